@@ -1,0 +1,82 @@
+package com.example.yuanren123.jinchuanwangxiao.adapter.coupon;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.yuanren123.jinchuanwangxiao.R;
+import com.example.yuanren123.jinchuanwangxiao.model.CouponBean;
+
+import java.util.List;
+
+/**
+ * Lists unused coupons; every row shows the not-used badge and no other status.
+ */
+public class CouponRecycleAdapter extends RecyclerView.Adapter<CouponRecycleAdapter.ViewHolder> {
+    private Context context;
+    /**
+     * Kept by reference, not copied, so callers that change this list must notify the adapter
+     * themselves.
+     */
+    private List<CouponBean.RvBean.NouseCouponsBean> data;
+
+    public CouponRecycleAdapter(Context context, List<CouponBean.RvBean.NouseCouponsBean> data) {
+        this.context = context;
+        this.data = data;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        ImageView iv_notUsed, iv_alreadyUsed, iv_expired;
+        TextView tv_name, tv_date, tv_title, tv_price;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            iv_notUsed = (ImageView) itemView.findViewById(R.id.iv_item_coupon_notUsed);
+            iv_alreadyUsed = (ImageView) itemView.findViewById(R.id.iv_item_coupon_alreadyUsed);
+            iv_expired = (ImageView) itemView.findViewById(R.id.iv_item_coupon_expired);
+            tv_name = (TextView) itemView.findViewById(R.id.tv_coupon_name);
+            tv_date = (TextView) itemView.findViewById(R.id.tv_coupon_date);
+            tv_price = (TextView) itemView.findViewById(R.id.tv_item_coupon_price);
+            tv_title = (TextView) itemView.findViewById(R.id.tv_coupon_title);
+        }
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_coupon_list, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.tv_name.setText(data.get(position).getName());
+        holder.tv_date.setText("有效期：" + data.get(position).getStart_time() + "~" + data.get(position).getEnd_time());
+        // Amounts arrive as whole-number strings in hundredths. A null or non-integer value throws
+        // NumberFormatException while binding.
+        int price = Integer.parseInt(data.get(position).getDiscount_money());
+        int price2 = Integer.parseInt(data.get(position).getFull_money());
+        // Whole amounts print with no decimal point: 2000 shows "20", while 1050 shows "10.5".
+        if (price % 100 == 0) {
+            holder.tv_price.setText("" + price / 100);
+            holder.tv_title.setText("等值" + price / 100 + "元，满" + price2 / 100 + "元付款后自动使用");
+        } else {
+            double price1 = price / 100.0;
+            double FullPrice = price2 / 100.0;
+            holder.tv_price.setText("" + price1);
+            holder.tv_title.setText("等值" + price1 + "元，满" + FullPrice + "元付款后自动使用");
+        }
+        // Only this badge is ever made visible here. The other two are never touched and keep the
+        // layout's own visibility.
+        holder.iv_notUsed.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+}

@@ -1,0 +1,75 @@
+package com.example.yuanren123.jinchuanwangxiao.adapter.rank;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.yuanren123.jinchuanwangxiao.R;
+import com.example.yuanren123.jinchuanwangxiao.model.WinningBean;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+//排行榜recycleview适配器（排行榜界面)
+public class RankAdapter extends RecyclerView.Adapter<RankAdapter.ViewHolder> {
+    private Context context;
+    private List<WinningBean.RvBean.RankDataBean> data;
+
+    public RankAdapter(Context context, List<WinningBean.RvBean.RankDataBean> data) {
+        this.context = context;
+        this.data = data;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        //新建一个item布局
+        View view = LayoutInflater.from(context).inflate(R.layout.item_rank, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        //接收数据,设置值
+        holder.tv_number.setText("" + (position+4));
+        String name = data.get(position).getNickname();
+        // A nickname that is empty or only spaces shows the placeholder text instead.
+        if (name.trim().length() == 0) {
+            holder.tv.setText("用户名未设置");
+        } else {
+            holder.tv.setText(name);
+        }
+        // With no avatar, no load is started, and the image view keeps whatever it showed before.
+        if (data.get(position).getAvatar() != null) {
+            Picasso.with(context).load("http://" + data.get(position).getAvatar()).into(holder.iv);
+        }
+
+        holder.tv1.setText(data.get(position).getEnergy());
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    /**
+     * Holds the row's views so each bind skips findViewById.
+     */
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        //获取组件
+        private TextView tv_number, tv, tv1;
+        private ImageView iv;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            tv_number = (TextView) itemView.findViewById(R.id.tv_item_rank_number);
+            tv = (TextView) itemView.findViewById(R.id.tv_rank_item_name);
+            iv = (ImageView) itemView.findViewById(R.id.ci_my_rank_item);
+            tv1 = (TextView) itemView.findViewById(R.id.tv_rank_item_power);
+        }
+    }
+}
