@@ -20,7 +20,7 @@ public class Constant {
      * must also stay declared above the fields that use it. Static initialisers run in textual
      * order, and a forward reference by simple name here will not compile.
      */
-    private static String url = "https://www.service.example/";
+    private static String url = System.getProperty("server.url", "https://www.service.example/");
 
     /**
      * 注册登录接口

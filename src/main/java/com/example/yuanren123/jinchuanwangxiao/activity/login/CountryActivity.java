@@ -1,0 +1,62 @@
+package com.example.yuanren123.jinchuanwangxiao.activity.login;
+
+import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.yuanren123.jinchuanwangxiao.R;
+import com.example.yuanren123.jinchuanwangxiao.base.BaseActivity;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * 选择国家或地区, 以 countryName / countryNumber 返回给登录页
+ */
+@ContentView(R.layout.activity_country)
+public class CountryActivity extends BaseActivity {
+    @ViewInject(R.id.toolbar)
+    private Toolbar toolbar;
+    @ViewInject(R.id.tv_title)
+    private TextView tv_title;
+    @ViewInject(R.id.lv_country)
+    private ListView lv_country;
+
+    private final String[] names = {"中国", "中国香港", "中国澳门", "中国台湾", "日本", "韩国", "新加坡", "美国", "英国", "澳大利亚"};
+    private final String[] numbers = {"+86", "+852", "+853", "+886", "+81", "+82", "+65", "+1", "+44", "+61"};
+
+    @Override
+    public void initView() {
+        tv_title.setText("选择国家或地区");
+        String[] items = new String[names.length];
+        for (int i = 0; i < names.length; i++) {
+            items[i] = names[i] + "  " + numbers[i];
+        }
+        lv_country.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, items));
+        lv_country.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent();
+                intent.putExtra("countryName", names[position]);
+                intent.putExtra("countryNumber", numbers[position]);
+                setResult(RESULT_OK, intent);
+                finish();
+            }
+        });
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public int setLayout() {
+        return R.layout.activity_country;
+    }
+}

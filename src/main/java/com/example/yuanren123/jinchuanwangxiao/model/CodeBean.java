@@ -1,0 +1,10 @@
+package com.example.yuanren123.jinchuanwangxiao.model;
+
+public class CodeBean {
+
+    private int rv;
+
+    public int getRv() {
+        return rv;
+    }
+}

@@ -1,0 +1,7 @@
+package com.example.yuanren123.jinchuanwangxiao.model;
+
+import org.litepal.crud.DataSupport;
+
+/** An article the user collected. */
+public class CollectArticleBean extends DataSupport {
+}

@@ -1,0 +1,7 @@
+package com.example.yuanren123.jinchuanwangxiao.model;
+
+import org.litepal.crud.DataSupport;
+
+/** A word the user collected. */
+public class CollectBean extends DataSupport {
+}

@@ -1,0 +1,5 @@
+package com.example.yuanren123.jinchuanwangxiao.model;
+
+/** EventBus event: the course chapters should be reloaded. */
+public class MessageEvent {
+}

@@ -1,0 +1,62 @@
+package com.example.yuanren123.jinchuanwangxiao.view.refresh.swipemenulistview;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+
+/**
+ * 侧滑菜单中的一项: 标题、颜色、背景和宽度(px)
+ */
+public class SwipeMenuItem {
+
+    private Context mContext;
+    private String title;
+    private int titleColor = Color.BLACK;
+    private int titleSize = 14;
+    private Drawable background;
+    private int width;
+
+    public SwipeMenuItem(Context context) {
+        mContext = context;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getTitleColor() {
+        return titleColor;
+    }
+
+    public void setTitleColor(int titleColor) {
+        this.titleColor = titleColor;
+    }
+
+    public int getTitleSize() {
+        return titleSize;
+    }
+
+    public void setTitleSize(int titleSize) {
+        this.titleSize = titleSize;
+    }
+
+    public Drawable getBackground() {
+        return background;
+    }
+
+    public void setBackground(Drawable background) {
+        this.background = background;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+}
