@@ -14,10 +14,10 @@ import com.example.yuanren123.jinchuanwangxiao.R;
  */
 public class VideoRecycleAdapter extends RecyclerView.Adapter<VideoRecycleAdapter.ViewHolder> {
 
-    private static final String[] titles = {"解锁", "进度", "网络"};
+    private static final String[] titles = {"播放", "解锁", "网络"};
     private static final String[] contents = {
-            "课程视频按章节顺序学习, 学完上一节后解锁下一节",
-            "看完一节后目录会刷新学习进度",
+            "在目录中点击已解锁的小节即可播放",
+            "带锁的小节暂未解锁",
             "观看视频时请保持网络畅通"};
     private Activity activity;
 
