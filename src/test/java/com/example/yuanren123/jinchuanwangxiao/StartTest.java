@@ -1,0 +1,51 @@
+package com.example.yuanren123.jinchuanwangxiao;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.example.yuanren123.jinchuanwangxiao.activity.guidance.GuidanceActivity;
+import com.example.yuanren123.jinchuanwangxiao.activity.login.RegisterActivity;
+import com.example.yuanren123.jinchuanwangxiao.fragment.home.FragmentHome;
+import com.example.yuanren123.jinchuanwangxiao.util.SharedPreferencesUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The splash's routes. */
+@RunWith(AppTestRunner.class)
+public class StartTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void withNoUserTheSplashOpensTheLogin() {
+        Activity welcome = AppTestRunner.launch(WelcomeActivity.class, null);
+        assertEquals(RegisterActivity.class, AppTestRunner.next(welcome).getClass());
+    }
+
+    @Test
+    public void aUserWithAPlanSeesTheCountdownThenTheHomeTab() {
+        SharedPreferencesUtils.setUid(app, "1001");
+        Activity welcome = AppTestRunner.launch(WelcomeActivity.class, null);
+        TextView pass = welcome.findViewById(R.id.tv_welcome_pass);
+        AppTestRunner.waitFor(() -> pass.getText().toString().equals("点击跳过3 s"));
+        AppTestRunner.waitFor(() -> pass.getText().toString().equals("点击跳过1 s"));
+        FragmentActivity main = (FragmentActivity) AppTestRunner.next(welcome);
+        assertEquals(MainTwoActivity.class, main.getClass());
+        assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof FragmentHome);
+    }
+
+    @Test
+    public void skippingWithNoPlanOpensTheGuidance() {
+        SharedPreferencesUtils.setUid(app, "1002");
+        Activity welcome = AppTestRunner.launch(WelcomeActivity.class, null);
+        welcome.findViewById(R.id.rl_welcome_pass).performClick();
+        assertEquals(GuidanceActivity.class, AppTestRunner.next(welcome).getClass());
+    }
+}
