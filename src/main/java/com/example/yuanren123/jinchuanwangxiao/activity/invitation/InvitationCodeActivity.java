@@ -119,13 +119,15 @@ public class InvitationCodeActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Only the exact value "success" leads on to WelcomeActivity. Any other value leaves
-            // this page open with no message.
+            // Only the exact value "success" leads on to WelcomeActivity. Any other value is the
+            // server's refusal: it is shown and this page stays open.
             if (subCodeResultBean.getRv().equals("success")) {
                 Toast.makeText(InvitationCodeActivity.this, "恭喜获得5元优惠券", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(InvitationCodeActivity.this, WelcomeActivity.class);
                 startActivity(intent);
                 finish();
+            } else {
+                Toast.makeText(InvitationCodeActivity.this, subCodeResultBean.getRv(), Toast.LENGTH_SHORT).show();
             }
         }
     };
