@@ -24,8 +24,11 @@ class WordRoutes {
                 JsonObject book = first(s.table("books"), "bid", str(plan, "bid"));
                 int words = s.rows("words", "bid", str(book, "bid")).size();
                 int learned = learned(s, r.get("uid"), str(book, "bid")).size();
+                // iscomplete: today's words of this book are done (the home button then offers more).
+                boolean today = !rows(s.table("word_records"), x -> str(x, "uid").equals(r.get("uid"))
+                        && str(x, "bid").equals(str(book, "bid")) && str(x, "day").equals(day(0))).isEmpty();
                 rv.add(obj("bid", str(book, "bid"), "name", str(book, "name"), "image", str(book, "image"), "isset", num(plan, "isset"),
-                        "count", num(plan, "day_words"), "words", words, "checkCount", learned, "iscomplete", learned >= words ? 1 : 0));
+                        "count", num(plan, "day_words"), "words", words, "checkCount", learned, "iscomplete", today ? 1 : 0));
             }
             return ok(rv);
         });

@@ -106,9 +106,12 @@ public class CardShowActivity extends BaseActivity  implements CardStackView.Ite
 
                 mData.add(wordsBean);
             } catch (Exception e) {
-                // Any failed word sends the user to UpCardDataActivity with the same wid and
-                // closes this screen. The break stops further queries, and the cards loaded so far
-                // are still passed to the adapter.
+                // A missing word after the first ends the set: the book's last set has fewer than
+                // 20 words. A missing first word sends the user to UpCardDataActivity with the
+                // same wid and closes this screen.
+                if (i > 0) {
+                    break;
+                }
                 Intent intent2 = new Intent(this, UpCardDataActivity.class);
                 intent2.putExtra("wid", wid);
                 startActivity(intent2);

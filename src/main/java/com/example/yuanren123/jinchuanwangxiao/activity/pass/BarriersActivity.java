@@ -253,6 +253,7 @@ public class BarriersActivity extends BaseActivity implements VideoListener {
                             rightNumber = 3;
                             break;
                     }
+                    rightNumber = rowLetters().indexOf(GsonData.getRv().get(number).getRight_option());
                     adapter = new BarriersRecycleAdapter(BarriersActivity.this, adapterData, handler1);
                     rv.setLayoutManager(new LinearLayoutManager(BarriersActivity.this, LinearLayoutManager.VERTICAL, false));
                     rv.setAdapter(adapter);
@@ -354,6 +355,8 @@ public class BarriersActivity extends BaseActivity implements VideoListener {
                     chooseBoolean = true;
                 } else {
                     iv_play.setVisibility(View.GONE);
+                    iv_play_gif.setVisibility(View.GONE);
+                    player.stop();
                     if (!GsonData.getRv().get(number).getOption_a().equals("")) {
                         chooseShowBean bean = new chooseShowBean();
                         bean.setName(GsonData.getRv().get(number).getOption_a());
@@ -396,6 +399,7 @@ public class BarriersActivity extends BaseActivity implements VideoListener {
                             rightNumber = 3;
                             break;
                     }
+                    rightNumber = rowLetters().indexOf(GsonData.getRv().get(number).getRight_option());
 
                     adapter = new BarriersRecycleAdapter(BarriersActivity.this, adapterData, handler1);
 
@@ -416,8 +420,8 @@ public class BarriersActivity extends BaseActivity implements VideoListener {
         }
     };
     /**
-     * Receives option taps from the adapter. msg.what is the tapped row (0 to 3), and the same
-     * value becomes the letter sent as "option".
+     * Receives option taps from the adapter. msg.what is the tapped row (0 to 3); rowLetters gives
+     * the letter sent as "option".
      */
     @SuppressLint("HandlerLeak")
     Handler handler1 = new Handler() {
@@ -449,6 +453,7 @@ public class BarriersActivity extends BaseActivity implements VideoListener {
                             option = "D";
                             break;
                     }
+                    option = rowLetters().get(msg.what);
                     String finalOption = option;
                     // Row types as used here: 0 is neutral, 1 marks the correct option and 2 marks
                     // a wrong pick. On a wrong answer both the pick and the correct row are
@@ -581,6 +586,7 @@ public class BarriersActivity extends BaseActivity implements VideoListener {
                             option = "D";
                             break;
                     }
+                    option = rowLetters().get(msg.what);
                     if (rightNumber == msg.what) {
                         rightAnswerNumber += 1;
                         integerList.add(1);
@@ -757,6 +763,25 @@ public class BarriersActivity extends BaseActivity implements VideoListener {
         });
 
         Glide.with(this).load(R.drawable.bighorn).into(iv_play_gif);
+        iv_play.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            protected void onNoDoubleClick(View v) {
+                Play("http://" + GsonData.getRv().get(number).getListen_url());
+            }
+        });
+    }
+
+    /** The option letter of each row: a listening question has all four, other types skip empty options. */
+    private List<String> rowLetters() {
+        BarriersDetailBean.RvBean q = GsonData.getRv().get(number);
+        String[] options = {q.getOption_a(), q.getOption_b(), q.getOption_c(), q.getOption_d()};
+        List<String> letters = new ArrayList<>();
+        for (int i = 0; i < options.length; i++) {
+            if (q.getList_type() == 3 || !options[i].equals("")) {
+                letters.add("ABCD".substring(i, i + 1));
+            }
+        }
+        return letters;
     }
 
     /**

@@ -105,8 +105,8 @@ public class UpCardDataActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // 卡片页要求本组20个单词都在, 否则会再回到这里
-                        if (DataSupport.where("Tag = ?", "" + (wid + 19)).find(WordDatabase.class).size() > 0) {
+                        // 卡片页要求本组第一个单词在, 否则会再回到这里
+                        if (DataSupport.where("Tag = ?", "" + wid).find(WordDatabase.class).size() > 0) {
                             Intent intent = new Intent(UpCardDataActivity.this, CardShowActivity.class);
                             intent.putExtra("wid", wid);
                             startActivity(intent);
