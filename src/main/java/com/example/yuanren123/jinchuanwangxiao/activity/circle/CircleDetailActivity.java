@@ -1110,10 +1110,8 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
                     activity.getSharedPreferences("sp_name_audio", MODE_PRIVATE).edit().putString("audio_path", "")
                             .putLong("elpased", 0)
                             .apply();
-                    // The label is rebuilt from the comment extra before parsing, so the shown
-                    // count is always that extra plus one. Comment "12" gives "共12回复", parsed 12,
-                    // shown "共13回复".
-                    activity.tv_all_comment.setText("共" + activity.comment + "回复");
+                    // The shown count is read back from the label and raised by one: "共12回复"
+                    // becomes "共13回复".
                     String s = subString(activity.tv_all_comment.getText().toString(), "共", "回复");
                     int number = Integer.parseInt(s);
                     number += 1;

@@ -33,10 +33,12 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.example.yuanren123.jinchuanwangxiao.Constant;
 import com.example.yuanren123.jinchuanwangxiao.R;
 import com.example.yuanren123.jinchuanwangxiao.adapter.circle.CircleListDetailAdapter;
 import com.example.yuanren123.jinchuanwangxiao.base.BaseActivity;
+import com.example.yuanren123.jinchuanwangxiao.model.CircleArticleBean;
 import com.example.yuanren123.jinchuanwangxiao.model.CommentBean;
 import com.example.yuanren123.jinchuanwangxiao.model.PayBean;
 import com.example.yuanren123.jinchuanwangxiao.util.HttpUtils;
@@ -51,6 +53,7 @@ import com.example.yuanren123.jinchuanwangxiao.util.Until;
 import com.example.yuanren123.jinchuanwangxiao.view.popwindows.PostingPopWindow;
 import com.example.yuanren123.jinchuanwangxiao.view.refresh.xlistview.XListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -331,14 +334,13 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only request code 1 is handled, the RECORD_AUDIO request made by the mic button, and
-        // only the first result is read. Here the popup reports to cHandler, while the mic button
-        // path with permission already granted reports to mHandler1.
+        // only the first result is read. The popup reports to mHandler1, as on the mic button path.
         if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // The inflated layout serves only as the anchor view for showAtLocation. It is never
             // attached to this window.
             View rootview = LayoutInflater.from(this).inflate(
                     R.layout.activity_circle_detail, null);
-            mPopWindow = new PostingPopWindow(MessageCircleActivity.this, handler);
+            mPopWindow = new PostingPopWindow(MessageCircleActivity.this, mHandler1);
             mPopWindow.showAtLocation(rootview,
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
@@ -749,7 +751,7 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
 
     /**
      * Carries network replies and playback ticks. what 0 is the result of posting a comment, 3 the
-     * first comment page, 1 a further page, and 100 the playback tick.
+     * first comment page, 1 a further page, 9 the article and 100 the playback tick.
      */
     private static class cHandler extends android.os.Handler {
         private WeakReference<MessageCircleActivity> activityWeakReference;
@@ -850,6 +852,22 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
                         ToastUtil.showShortToast("当前网络不可用");
                     }
 
+                } else if (msg.what == 9) {
+                    // The article itself: header, like state and counts.
+                    CircleArticleBean.RvBean article = new Gson().fromJson(JsonParser.parseString(msg.getData().getString("Result")).getAsJsonObject().get("rv"), CircleArticleBean.RvBean.class);
+                    activity.tv_head_title.setText(article.getTitle());
+                    activity.tv_head_content.setText(article.getContent());
+                    activity.tv_nickname.setText(article.getNickname());
+                    Glide.with(activity).load("http://" + article.getAvatar()).into(activity.avatar);
+                    if (article.getImg() != null && !article.getImg().isEmpty()) {
+                        activity.iv_head.setVisibility(View.VISIBLE);
+                        Glide.with(activity).load("http://" + article.getImg()).into(activity.iv_head);
+                    }
+                    activity.BisLike = "Y".equals(article.getIsLike());
+                    activity.iv_like.setImageResource(activity.BisLike ? R.mipmap.like_circle_clicked : R.mipmap.like_circle_normal);
+                    activity.tv_like.setText(article.getLike());
+                    activity.comment = article.getComment();
+                    activity.tv_all_comment.setText("共" + activity.comment + "回复");
                 }else if (msg.what==100){
                     // Tick from updateDescTv, every 100 ms while playing. time and seekBarTime are
                     // in milliseconds; time loses 100 per tick, and sTime is a further 100 below

@@ -52,8 +52,12 @@ public class CircleListDetailAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    // position -1: no comment plays (the article's own audio starts)
     public void play(int position) {
         stop();
+        if (position < 0) {
+            return;
+        }
         String url = data.get(position).getSource_data();
         if (!url.startsWith("http")) {
             url = "http://" + url;
