@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.yuanren123.jinchuanwangxiao.activity.circle.CircleDetailActivity;
+import com.example.yuanren123.jinchuanwangxiao.activity.message.MessageActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.message.MessageCircleActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.message.MessageCommentActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.message.MessageSystemActivity;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import server.StubServer;
 
@@ -50,6 +52,10 @@ public class MessageJobsTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static boolean shown(Activity a, int id) {
@@ -124,6 +130,19 @@ public class MessageJobsTest {
         a.findViewById(R.id.rl_circle_comment).performClick();
         ((EditText) a.findViewById(R.id.et_circle_comment)).setText(text);
         a.findViewById(R.id.btn_comment_sub).performClick();
+    }
+
+    @Test
+    public void aHiddenBadgeShowsAgainForMessagesSavedLater() {
+        Activity centre = launch(MessageActivity.class, new Intent());
+        assertFalse(shown(centre, R.id.tv_item_message_number));
+        commentMessageDatabase row = new commentMessageDatabase();
+        row.setIsRead("0");
+        row.setTag("1");
+        LitePal.saveAll(Collections.singletonList(row));
+        resume(centre);
+        assertTrue(shown(centre, R.id.tv_item_message_number));
+        assertEquals("1", text(centre, R.id.tv_item_message_number));
     }
 
     @Test

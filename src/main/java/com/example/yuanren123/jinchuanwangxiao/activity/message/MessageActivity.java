@@ -116,12 +116,14 @@ public class MessageActivity extends BaseActivity {
     @Override
     protected void onResume() {
         // The counts are taken again on every resume, so rows marked read by the comment or system
-        // screens show up after returning. Unread rows are those whose isRead is "0".
+        // screens show up after returning, and a badge hidden at 0 shows again for rows saved
+        // since. Unread rows are those whose isRead is "0".
         super.onResume();
 
         List<commentMessageDatabase> commentMessageDatabases = LitePal.where("isRead = ?","0").find(commentMessageDatabase.class);
         int size = commentMessageDatabases.size();
         Log.d("xczsadsadsad", "onResume: "+size);
+        tv_number.setVisibility(View.VISIBLE);
         if (size >= 100){
             tv_number.setText("99+");
         }else if (size>0){
@@ -133,6 +135,7 @@ public class MessageActivity extends BaseActivity {
         List<systemMessageDatabase> systemMessageDatabases = LitePal.where("isRead = ?","0").find(systemMessageDatabase.class);
         int size1 = systemMessageDatabases.size();
         Log.d("xczsadsadsad", "onResume: "+size1);
+        tv_number1.setVisibility(View.VISIBLE);
         if (size1 >= 100){
             tv_number1.setText("99+");
         }else if (size1>0){

@@ -208,8 +208,8 @@ public class AddAddressActivity extends BaseActivity
     }
 
     /**
-     * Every message is treated as a save result. Only rc 200 shows the toast and closes the
-     * screen; any other code leaves it open without feedback.
+     * Every message is treated as a save result. Only rc 200 closes the screen; any other code
+     * leaves it open with the server's message.
      */
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler()
@@ -225,6 +225,8 @@ public class AddAddressActivity extends BaseActivity
             {
                 ToastUtil.showShortToast("保存成功");
                 finish();
+            } else {
+                ToastUtil.showShortToast(payBean.getRv());
             }
         }
     };

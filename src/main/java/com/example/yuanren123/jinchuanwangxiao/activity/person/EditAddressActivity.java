@@ -294,13 +294,15 @@ public class EditAddressActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // The handler only receives the save result, so msg.what is not checked. When rc is
-            // 200 the page closes; any other rc leaves it open with no message.
+            // 200 the page closes; any other rc leaves it open with the server's message.
             String data = msg.getData().getString("Result");
             Gson gson = new Gson();
             PayBean bean = gson.fromJson(data, PayBean.class);
             if (bean.getRc() == 200) {
                 ToastUtil.showShortToast("修改成功");
                 finish();
+            } else {
+                ToastUtil.showShortToast(bean.getRv());
             }
         }
     };

@@ -85,8 +85,8 @@ public class PayChangeActivity extends BaseActivity {
     private String addressID;
     @Override
     public void initView() {
-        // Start on the address layout. The handler switches to the no-address layout only when the
-        // fetched list has no entry with is_active "1".
+        // Start on the address layout. The handler shows the no-address layout while the fetched
+        // list has no entry with is_active "1", and the address layout again once it has one.
         rl_not_have.setVisibility(View.GONE);
         rl_have.setVisibility(View.VISIBLE);
         // Both layouts open AddressActivity. onResume fetches the list again on return, so a newly
@@ -232,10 +232,8 @@ public class PayChangeActivity extends BaseActivity {
                         addressID = addressList.getRv().get(i).getId();
                     }
                 }
-                if (b){
-                    rl_have.setVisibility(View.GONE);
-                    rl_not_have.setVisibility(View.VISIBLE);
-                }
+                rl_have.setVisibility(b ? View.GONE : View.VISIBLE);
+                rl_not_have.setVisibility(b ? View.VISIBLE : View.GONE);
 
             }else if (msg.what==2){
                 String data = msg.getData().getString("Result");

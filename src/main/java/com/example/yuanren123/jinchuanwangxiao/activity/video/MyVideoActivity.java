@@ -1,25 +1,59 @@
 package com.example.yuanren123.jinchuanwangxiao.activity.video;
 
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.yuanren123.jinchuanwangxiao.Constant;
 import com.example.yuanren123.jinchuanwangxiao.R;
+import com.example.yuanren123.jinchuanwangxiao.adapter.shop.RecordsAdapter;
 import com.example.yuanren123.jinchuanwangxiao.base.BaseActivity;
+import com.example.yuanren123.jinchuanwangxiao.model.MyVideoBean;
+import com.example.yuanren123.jinchuanwangxiao.model.RecordsListBean;
+import com.example.yuanren123.jinchuanwangxiao.util.LoadCallBack;
+import com.example.yuanren123.jinchuanwangxiao.util.NetWorkUtils;
+import com.example.yuanren123.jinchuanwangxiao.util.OkHttpManager;
+import com.example.yuanren123.jinchuanwangxiao.util.SharedPreferencesUtils;
+import com.example.yuanren123.jinchuanwangxiao.util.ToastUtil;
+
+import java.util.ArrayList;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
-@ContentView(R.layout.activity_title_back)
+/**
+ * 我的视频: 用今币兑换的视频
+ */
+@ContentView(R.layout.activity_my_video)
 public class MyVideoActivity extends BaseActivity {
     @ViewInject(R.id.toolbar)
     private Toolbar toolbar;
     @ViewInject(R.id.tv_title)
     private TextView tv_title;
+    @ViewInject(R.id.rv_my_video)
+    private RecyclerView recyclerView;
+    private MyVideoBean videoBean;
+
+    @SuppressLint("HandlerLeak")
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            recyclerView.setAdapter(new RecordsAdapter(MyVideoActivity.this, new ArrayList<RecordsListBean.RvBean>(), videoBean.getRv()));
+        }
+    };
 
     @Override
     public void initView() {
         tv_title.setText("我的视频");
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -29,7 +63,26 @@ public class MyVideoActivity extends BaseActivity {
     }
 
     @Override
+    public void initData() {
+        if (!NetWorkUtils.isNetworkAvailable(this)) {
+            ToastUtil.showShortToast("当前网络不可用");
+            return;
+        }
+        OkHttpManager.getInstance().getRequest(Constant.myVideo + SharedPreferencesUtils.getUid(this), new LoadCallBack<MyVideoBean>(this) {
+            @Override
+            protected void onSuccess(Call call, Response response, MyVideoBean bean) {
+                videoBean = bean;
+                handler.sendEmptyMessage(0);
+            }
+
+            @Override
+            protected void onError(Call call, int statusCode, Exception e) {
+            }
+        }, this);
+    }
+
+    @Override
     public int setLayout() {
-        return R.layout.activity_title_back;
+        return R.layout.activity_my_video;
     }
 }
