@@ -79,6 +79,30 @@ public class MessageJobsTest {
         return LitePal.where("isRead = ?", "0").find(table).size();
     }
 
+    /** A row of a list, laid out once its adapter is there. */
+    static View item(RecyclerView list, int position) {
+        waitFor(() -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The comment rows of an article (the list less its headers and footer). */
+    static int rows(ListView lv) {
+        return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
+    }
+
+    static void comment(Activity a, String text) {
+        idleFor(1000);
+        a.findViewById(R.id.rl_circle_comment).performClick();
+        ((EditText) a.findViewById(R.id.et_circle_comment)).setText(text);
+        a.findViewById(R.id.btn_comment_sub).performClick();
+    }
+
     @Test
     public void messageCentreCountsListsAndMarksRead() {
         MainTwoActivity main = launch(MainTwoActivity.class, new Intent());
@@ -110,28 +134,6 @@ public class MessageJobsTest {
         waitFor(() -> !shown(main, R.id.iv_home_message) && !shown(main, R.id.tv_my_message_number));
     }
 
-    static void click(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    /** The comment rows of an article (the list less its headers and footer). */
-    static int rows(ListView lv) {
-        return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
-    }
-
-    static void comment(Activity a, String text) {
-        idleFor(1000);
-        a.findViewById(R.id.rl_circle_comment).performClick();
-        ((EditText) a.findViewById(R.id.et_circle_comment)).setText(text);
-        a.findViewById(R.id.btn_comment_sub).performClick();
-    }
-
     @Test
     public void aHiddenBadgeShowsAgainForMessagesSavedLater() {
         Activity centre = launch(MessageActivity.class, new Intent());
@@ -149,8 +151,7 @@ public class MessageJobsTest {
     public void articleThreadFromAMessageLikesCommentsAndDeletes() {
         Activity comments = launch(MessageCommentActivity.class, new Intent());
         RecyclerView list = comments.findViewById(R.id.rv_message_comment);
-        waitFor(() -> list.getAdapter() != null);
-        click(list, 0);
+        item(list, 0).performClick();
         Activity thread = next(comments);
         ListView lv = thread.findViewById(R.id.xl_circle_detail1);
         waitFor(() -> "共3回复".equals(text(thread, R.id.tv_circle_all_comment)));
@@ -170,7 +171,7 @@ public class MessageJobsTest {
         comment(thread, "明天继续");
         waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()) && rows(lv) == 4);
         assertEquals("共4回复", text(thread, R.id.tv_circle_all_comment));
-        assertEquals("明天继续", ((TextView) row(lv, 0).findViewById(R.id.tv_item_comment_content)).getText().toString());
+        assertEquals("明天继续", text(row(lv, 0), R.id.tv_item_comment_content));
 
         row(lv, 0).findViewById(R.id.tv_item_comment_delete).performClick();
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && rows(lv) == 3);
@@ -184,9 +185,8 @@ public class MessageJobsTest {
         main.findViewById(R.id.fl_home_early_reading).performClick();
         Activity circle = next(main);
         RecyclerView articles = circle.findViewById(R.id.rv_circle_article);
-        waitFor(() -> articles.getAdapter() != null);
+        item(articles, 0).performClick();
         assertEquals(3, articles.getAdapter().getItemCount());
-        click(articles, 0);
         Activity detail = next(circle);
         ListView lv = detail.findViewById(R.id.xl_circle_detail1);
         assertEquals("打卡第30天", text(detail, R.id.tv_head_circle_title));
@@ -204,7 +204,7 @@ public class MessageJobsTest {
         assertEquals("共5回复", text(detail, R.id.tv_circle_all_comment));
         row(lv, 0).findViewById(R.id.tv_item_comment_delete).performClick();
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && rows(lv) == 4);
-        assertEquals("第一条", ((TextView) row(lv, 0).findViewById(R.id.tv_item_comment_content)).getText().toString());
+        assertEquals("第一条", text(row(lv, 0), R.id.tv_item_comment_content));
 
         detail.findViewById(R.id.iv_head_circle).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
@@ -219,14 +219,13 @@ public class MessageJobsTest {
         waitFor(() -> main.findViewById(R.id.rv_circle) != null && ((RecyclerView) main.findViewById(R.id.rv_circle)).getAdapter() != null);
         RecyclerView circles = main.findViewById(R.id.rv_circle);
         assertEquals(3, circles.getAdapter().getItemCount());
-        click(circles, 1);
+        item(circles, 1).performClick();
         Activity circle = next(main);
         waitFor(() -> "日剧动漫".equals(text(circle, R.id.tv_title)));
         assertEquals("聊聊你喜欢的日剧和动漫，顺便学点日语", text(circle, R.id.tv_circle_introduction));
         RecyclerView articles = circle.findViewById(R.id.rv_circle_article);
-        waitFor(() -> articles.getAdapter() != null);
+        item(articles, 0).performClick();
         assertEquals(1, articles.getAdapter().getItemCount());
-        click(articles, 0);
         Activity detail = next(circle);
         assertTrue(detail instanceof CircleDetailActivity);
         assertEquals("阿杰", text(detail, R.id.tv_circle_head_nickname));
@@ -277,7 +276,7 @@ public class MessageJobsTest {
         more.performClick();
         idleFor(1000);
         waitFor(() -> rows(lv) == 11);
-        assertEquals("第0条", ((TextView) row(lv, 10).findViewById(R.id.tv_item_comment_content)).getText().toString());
+        assertEquals("第0条", text(row(lv, 10), R.id.tv_item_comment_content));
         more.performClick();
         idleFor(1000);
         waitFor(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
@@ -291,10 +290,8 @@ public class MessageJobsTest {
         }
         Activity comments = launch(MessageCommentActivity.class, new Intent());
         XRecyclerView list = comments.findViewById(R.id.rv_message_comment);
-        waitFor(() -> list.getAdapter() != null);
+        item(list, 9);
         assertEquals(10, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> list.getAdapter().getItemCount() == 13);
     }

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.example.yuanren123.jinchuanwangxiao.activity.evaluate.MakeComplaintsActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.person.AddAddressActivity;
@@ -32,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 import static com.example.yuanren123.jinchuanwangxiao.AppTestRunner.*;
+import static com.example.yuanren123.jinchuanwangxiao.MessageJobsTest.item;
 import static com.example.yuanren123.jinchuanwangxiao.MessageJobsTest.rows;
 import static com.example.yuanren123.jinchuanwangxiao.MessageJobsTest.shown;
 import static com.example.yuanren123.jinchuanwangxiao.MessageJobsTest.text;
@@ -53,13 +53,6 @@ public class ShopJobsTest {
         waitFor(() -> main.findViewById(id) != null);
         main.findViewById(id).performClick();
         return next(main);
-    }
-
-    static View item(RecyclerView list, int position) {
-        waitFor(() -> list.getAdapter() != null);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static int gold() {
@@ -87,7 +80,7 @@ public class ShopJobsTest {
         assertEquals("您的今币不足", toast());
         item(grid, 1).findViewById(R.id.ll_shop_item).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals("确认花费100今币兑换吗？", ((TextView) pop.getContentView().findViewById(R.id.tv_pop_shop_price)).getText().toString());
+        assertEquals("确认花费100今币兑换吗？", text(pop.getContentView(), R.id.tv_pop_shop_price));
         pop.getContentView().findViewById(R.id.btn_pop_shop_sure).performClick();
         waitFor(() -> "我的今币：220".equals(text(shop, R.id.tv_shop_coin_number)));
         assertEquals("兑换成功", toast());
