@@ -1,4 +1,5 @@
-// Stand-in backend routes of logging in: the SMS code, register-or-find, the feedback note, invitation codes.
+// Stand-in backend routes of logging in: the SMS code, register-or-find (a user found again is no longer new),
+// the feedback note, invitation codes.
 package server;
 
 import com.google.gson.JsonObject;
@@ -33,6 +34,8 @@ class LoginRoutes {
                 user = obj("uid", uid, "mobile", mobile, "nickname", "", "level", "0", "decoration_image", "",
                         "is_old", "N", "gold", 0, "energy", 0, "patch_count", 1, "invite_code", "JC" + uid, "invited_by", "");
                 s.table("users").add(user);
+            } else {
+                user.addProperty("is_old", "Y");
             }
             user.addProperty("mac_id", r.get("mac_id"));
             return ok(obj("uid", str(user, "uid")));

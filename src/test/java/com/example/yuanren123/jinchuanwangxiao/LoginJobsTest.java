@@ -97,9 +97,9 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void anOldUserMistypesTheCodeThenLogsInAndReachesTheSplash() {
+    public void aReturningUserMistypesTheCodeThenLogsInAndReachesTheSplash() {
         Activity register = launch(RegisterActivity.class, new Intent());
-        String code = sendCode(register, "13800000001", "13800000001");
+        String code = sendCode(register, "13900000002", "13900000002");
         text(register, R.id.yanzhengma, code.equals("1234") ? "4321" : "1234");
         click(register, R.id.btn_reg_tijiao);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
@@ -108,7 +108,8 @@ public class LoginJobsTest {
         text(register, R.id.yanzhengma, code);
         click(register, R.id.btn_reg_tijiao);
         assertEquals(WelcomeActivity.class, next(register).getClass());
-        assertEquals("1001", uid());
+        assertEquals("1002", uid());
+        assertEquals("Y", str(server().user("1002"), "is_old"));
     }
 
     @Test
@@ -122,18 +123,18 @@ public class LoginJobsTest {
 
     @Test
     public void aRefusedInvitationCodeShowsTheReplyAndSkippingGoesOn() {
-        SharedPreferencesUtils.setUid(RuntimeEnvironment.getApplication(), "1002");
+        SharedPreferencesUtils.setUid(RuntimeEnvironment.getApplication(), "1004");
         Activity invitation = next(launch(RegisterActivity.class, new Intent()));
         click(invitation, R.id.btn_invitation_sub);
         assertEquals("邀请码不能为空", ShadowToast.getTextOfLatestToast());
         text(invitation, R.id.et_code, "NOPE42");
         click(invitation, R.id.btn_invitation_sub);
         waitFor(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
-        text(invitation, R.id.et_code, "JC1002");
+        text(invitation, R.id.et_code, "JC1003");
         click(invitation, R.id.btn_invitation_sub);
-        waitFor(() -> "不能填写自己的邀请码".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "您已经填写过邀请码".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(invitation.isFinishing());
-        assertEquals("", str(server().user("1002"), "invited_by"));
+        assertEquals("1001", str(server().user("1004"), "invited_by"));
 
         click(invitation, R.id.tv_invite_code_jump);
         assertEquals(WelcomeActivity.class, next(invitation).getClass());
@@ -169,6 +170,10 @@ public class LoginJobsTest {
         Activity main = launch(MainTwoActivity.class, new Intent());
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_more);
         waitFor(() -> main.findViewById(R.id.rl_my_exit) != null);
+        click(main, R.id.rl_my_exit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> true);
+        assertEquals("1001", uid());
         click(main, R.id.rl_my_exit);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -216,6 +216,7 @@ public class FragmentMy extends BaseFragment{
             } else if (msg.what == 101) {
                 ToastUtil.showShortToast("网络不稳定");
             } else if (msg.what == 2) {
+                tv_message_number.setVisibility(messageSize > 0 ? View.VISIBLE : View.GONE);
                 if (messageSize >= 100) {
                     tv_message_number.setText("99+");
                 } else if (messageSize > 0) {
