@@ -97,7 +97,7 @@ public class PayCourseActivity extends BaseActivity{
     private BroadcastReceiver mReceiver2;
     private LocalBroadcastManager broadcastManager ;
     private String couponId = "";
-    private int CouponPrice;
+    private double CouponPrice;
     private IWXAPI api;
     private DecimalFormat dfPrice = new DecimalFormat("######0.00");
     private JdBean beanJD;
@@ -395,7 +395,7 @@ public class PayCourseActivity extends BaseActivity{
         mReceiver2 = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                CouponPrice = SharedPreferencesUtils.getCouponPrice(PayCourseActivity.this);
+                CouponPrice = SharedPreferencesUtils.getCouponPrice(PayCourseActivity.this) / 100.0;
                 couponId = SharedPreferencesUtils.getCouponId(PayCourseActivity.this);
                 if(CouponPrice == 0){
                     tv_coupon.setText("不使用");
@@ -551,9 +551,7 @@ public class PayCourseActivity extends BaseActivity{
                     mPopWindow.dismiss();
                     break;
                 case R.id.btn_pop_next:
-                    Intent intent = new Intent(PayCourseActivity.this,OrderActivity.class);
-                    startActivity(intent);
-                    finish();
+                    // dismiss() above has run the success popup's listener, which opens the orders
                     break;
                 default:
                     break;

@@ -183,10 +183,10 @@ public class PayCouponActivity extends BaseActivity {
                             @Override
                             protected void onNoDoubleClick(View v) {
                                 iv.setVisibility(View.VISIBLE);
-                                // The saved price is discount_money divided by 100 with integer
-                                // division, so "2000" saves 20. This local shadows the field
-                                // price, which still holds the order price.
-                                int price=Integer.parseInt(NouseCouponsDatasSet.get(finalI).getDiscount_money())/100;
+                                // The saved price is discount_money in cents, so "1050" saves
+                                // 1050. This local shadows the field price, which still holds the
+                                // order price.
+                                int price=Integer.parseInt(NouseCouponsDatasSet.get(finalI).getDiscount_money());
                                 // The id and price are written before the broadcast, so they are
                                 // already stored when "useCoupon" goes out.
                                 SharedPreferencesUtils.SaveCouponId(PayCouponActivity.this,NouseCouponsDatasSet.get(finalI).getId());
