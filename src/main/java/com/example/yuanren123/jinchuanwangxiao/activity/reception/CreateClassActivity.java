@@ -163,9 +163,9 @@ public class CreateClassActivity extends BaseActivity {
             super.handleMessage(msg);
             Gson gson=new Gson();
             PayBean bean = gson.fromJson(result, PayBean.class);
-            // Only these three codes give feedback, and only SUCCESS closes the form. Any other rv
-            // leaves the screen unchanged.
-            switch (bean.getRv()){
+            // Only these three codes give feedback, and only SUCCESS closes the form. Any other rv,
+            // or none (no answer), leaves the screen unchanged.
+            switch (bean == null || bean.getRv() == null ? "" : bean.getRv()){
                 case "SUCCESS":
                     ToastUtil.showShortToast("创建小班成功");
                     finish();
