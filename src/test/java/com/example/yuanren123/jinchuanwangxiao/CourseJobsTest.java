@@ -299,4 +299,11 @@ public class CourseJobsTest {
         launch(LessonListActivity.class, new Intent());
         assertEquals("当前网络不可用", toast());
     }
+
+    @Test
+    public void pricesInHalfYuanShowTheirDecimals() {
+        CourseActivity course = course(3, "N5-N4全程班", 9950, 4950);
+        assertEquals("原价￥ 99.5元", text(course, R.id.tv_price_before));
+        assertEquals("￥ 49.5元", text(course, R.id.tv_price_now));
+    }
 }

@@ -101,7 +101,7 @@ public class CourseActivity extends BaseActivity {
         int Dprice = SharedPreferencesUtils.getCourseDPrice(this);
         if (Dprice < oldPrice) {
             tv_price_before.setVisibility(View.VISIBLE);
-            tv_price_before.setText("原价￥ " + oldPrice / 100 +"元");
+            tv_price_before.setText("原价￥ " + (oldPrice % 100 == 0 ? oldPrice / 100 + "" : (double) oldPrice / 100 + "") +"元");
             // From here on, oldPrice holds the price to display, not the original.
             oldPrice = Dprice;
         } else {
