@@ -48,6 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static server.StubServer.now;
 import static server.StubServer.obj;
@@ -138,8 +139,8 @@ public class MainTabsJobsTest {
         assertEquals(4, fragments(FragmentHome.class).size() + fragments(FragmentClassmate.class).size()
                 + fragments(CircleFragment.class).size() + fragments(FragmentMy.class).size());
 
-        // Back twice within 2 s ends the process (System.exit), which would end this test run too:
-        // only the first Back and one 2 s later are run here; both show the hint and stay.
+        // A Back 2 s after the first shows the hint again; a second within 2 s ends the process,
+        // which a security manager turns into an exception here so that the test run goes on.
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
@@ -147,6 +148,24 @@ public class MainTabsJobsTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            fail("no exit");
+        } catch (SecurityException exited) {
+            assertTrue(main.isFinishing());
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 
     @Test
