@@ -224,7 +224,6 @@ public class ClockShareActivity extends AppCompatActivity {
             int month = cd.get(Calendar.MONTH) + 1;//获取月份，返回数字为0-11，获取当前月份，需要+1
             tv_date.setText(year + "-" + month + "-" + shareDay);
             tv_day.setText("打卡" + resultBean.getRv().getActiveDays() + "天");
-            tv_day.setText("22");
             tv_day.setGravity(Gravity.CENTER);
             tv_words.setText("背单词" + resultBean.getRv().getWordsCount() + "个");
             tv_words.setGravity(Gravity.CENTER);
@@ -485,7 +484,7 @@ public class ClockShareActivity extends AppCompatActivity {
 
                     // The share is reported right after sendReq returns, whether or not the user
                     // completes it in WeChat.
-                    OkHttpManager.getInstance().getRequest(Constant.share + uid + "&category=PUACH&source=WX", new LoadCallBack<String>(ClockShareActivity.this) {
+                    OkHttpManager.getInstance().getRequest(Constant.share + uid + "&category=PUACH&source=WX_CIRCLE", new LoadCallBack<String>(ClockShareActivity.this) {
                         @Override
                         protected void onSuccess(Call call, Response response, String bean) {
 
@@ -528,7 +527,7 @@ public class ClockShareActivity extends AppCompatActivity {
                     registerWeChat(ClockShareActivity.this);
                     api.sendReq(req);
 
-                    OkHttpManager.getInstance().getRequest(Constant.share + uid + "&category=PUACH&source=WX_CIRCLE", new LoadCallBack<String>(ClockShareActivity.this) {
+                    OkHttpManager.getInstance().getRequest(Constant.share + uid + "&category=PUACH&source=WX", new LoadCallBack<String>(ClockShareActivity.this) {
                         @Override
                         protected void onSuccess(Call call, Response response, String bean) {
 
