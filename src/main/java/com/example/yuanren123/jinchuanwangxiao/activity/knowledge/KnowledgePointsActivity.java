@@ -43,7 +43,7 @@ public class KnowledgePointsActivity extends BaseActivity implements XListView.I
     private Handler mHandler;
     /**
      * Set only by the first-page response (what == 1). onLoadMore reads the last item of this
-     * first page as its paging cursor, so it must be non-null before a load-more runs.
+     * first page as its paging cursor.
      */
     private ReciteWordsBean data;
 
@@ -164,9 +164,9 @@ public class KnowledgePointsActivity extends BaseActivity implements XListView.I
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // An empty first page means there is no cursor to page from, so only the "no more"
-                // toast is shown.
-                if (data.getRv().size() != 0) {
+                // An empty or not yet loaded first page means there is no cursor to page from, so
+                // only the "no more" toast is shown.
+                if (data != null && data.getRv().size() != 0) {
                     // The cursor is the timer of the last loaded item. For example, a last timer
                     // of 1500 gives ...type=9&timer=1500&dir=push&num=5.
                     long timer = data.getRv().get(data.getRv().size() - 1).getTimer();

@@ -313,7 +313,7 @@ public class VideoActivity extends BaseActivity implements VideoOneFragment.Frag
     public void process(String str) {
         if (str != null) {
             int number = Integer.parseInt(str);
-            playNumber = number;
+            if (levelNumber >= 1 || number <= 2) playNumber = number;
             if (levelNumber >= 1) {
                 try {
                     String resultString = videoBean.getRv().get(number).getSummary();
@@ -502,10 +502,12 @@ public class VideoActivity extends BaseActivity implements VideoOneFragment.Frag
                             }
 
                         } else {
+                            playNumber = playNumber + 1;
                             ToastUtil.showShortToast("等级到达1级后就可以全部解锁了");
                         }
                     }
                 } else {
+                    playNumber = playNumber + 1;
                     ToastUtil.showShortToast("当前是第一集");
                 }
             }
@@ -567,10 +569,12 @@ public class VideoActivity extends BaseActivity implements VideoOneFragment.Frag
                             }
 
                         } else {
+                            playNumber = playNumber - 1;
                             ToastUtil.showShortToast("等级到达1级后就可以全部解锁了");
                         }
                     }
                 } else {
+                    playNumber = playNumber - 1;
                     ToastUtil.showShortToast("当前是最后一集");
                 }
             }

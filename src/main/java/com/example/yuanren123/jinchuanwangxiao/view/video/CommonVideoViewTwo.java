@@ -16,6 +16,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.example.yuanren123.jinchuanwangxiao.model.MessageEventOne;
+
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.Locale;
 
 /**
@@ -168,6 +172,7 @@ public class CommonVideoViewTwo extends FrameLayout {
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         setLayoutParams(lp);
         tv_full.setText("退出全屏");
+        EventBus.getDefault().post(new MessageEventOne(true));
     }
 
     public void setNormalScreen(int type) {
@@ -178,6 +183,7 @@ public class CommonVideoViewTwo extends FrameLayout {
         }
         full = false;
         tv_full.setText("全屏");
+        EventBus.getDefault().post(new MessageEventOne(false));
     }
 
     private static String format(int ms) {
