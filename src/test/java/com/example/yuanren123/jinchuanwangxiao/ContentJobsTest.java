@@ -110,6 +110,16 @@ public class ContentJobsTest {
     }
 
     @Test
+    public void offlineGrammarAndMaterialsSaySo() {
+        offline();
+        launch(GrammarLearningActivity.class, new Intent());
+        assertEquals("当前网络不可用", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        launch(com.example.yuanren123.jinchuanwangxiao.activity.information.InformationCollectionActivity.class, new Intent());
+        assertEquals("当前网络不可用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void grammarArticlesListAndOpen() {
         Activity grammar = launch(GrammarLearningActivity.class, new Intent());
         RecyclerView list = grammar.findViewById(R.id.rv_grammar_all);

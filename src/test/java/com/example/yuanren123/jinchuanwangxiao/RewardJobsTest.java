@@ -30,7 +30,6 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.yalantis.contextmenu.lib.ContextMenuDialogFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,8 +60,7 @@ public class RewardJobsTest {
     private final TimeZone zone = TimeZone.getDefault();
 
     /** A make-up needs an earlier day of this month: on the 1st the app and the stand-in move to a zone where it is not. */
-    @Before
-    public void notTheFirst() {
+    private static void notTheFirst() {
         for (String z : new String[]{"Etc/GMT+12", "Etc/GMT-14"}) {
             if (LocalDate.now().getDayOfMonth() == 1 && LocalDate.now(ZoneId.of(z)).getDayOfMonth() != 1) {
                 TimeZone.setDefault(TimeZone.getTimeZone(z));
@@ -150,6 +148,7 @@ public class RewardJobsTest {
 
     @Test
     public void theCalendarMarksSignedDaysAndAMakeUpSignsAMissedOne() {
+        notTheFirst();
         LocalDate today = LocalDate.now();
         server().remove("signs", r -> true);
         for (int d = 1; d < today.getDayOfMonth() - 1; d++) {
@@ -178,6 +177,7 @@ public class RewardJobsTest {
 
     @Test
     public void withNoMakeUpsLeftTheCalendarHidesTheCountAndRefuses() {
+        notTheFirst();
         SharedPreferencesUtils.setUid(RuntimeEnvironment.getApplication(), "1002");
         Activity card = launch(PatchCardActivity.class, new Intent());
         RecyclerView grid = card.findViewById(R.id.rv_patch_card);
@@ -382,5 +382,15 @@ public class RewardJobsTest {
                 && rank.getSupportFragmentManager().findFragmentByTag(ContextMenuDialogFragment.TAG).getView() != null);
         ((ViewGroup) rank.getSupportFragmentManager().findFragmentByTag(ContextMenuDialogFragment.TAG).getView()).getChildAt(row).performClick();
         waitFor(() -> rank.getSupportFragmentManager().findFragmentByTag(ContextMenuDialogFragment.TAG) == null);
+    }
+
+    @Test
+    public void offlineLevelsAndCoinsSaySo() {
+        ContentJobsTest.offline();
+        launch(com.example.yuanren123.jinchuanwangxiao.activity.privilege.PrivilegeActivity.class, new Intent());
+        assertEquals("当前网络不可用", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        launch(com.example.yuanren123.jinchuanwangxiao.activity.coin.CoinActivity.class, new Intent());
+        assertEquals("当前网络不可用", ShadowToast.getTextOfLatestToast());
     }
 }
