@@ -204,6 +204,7 @@ public class MessageJobsTest {
         assertEquals("共5回复", text(detail, R.id.tv_circle_all_comment));
         row(lv, 0).findViewById(R.id.tv_item_comment_delete).performClick();
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && rows(lv) == 4);
+        assertEquals("共4回复", text(detail, R.id.tv_circle_all_comment));
         assertEquals("第一条", text(row(lv, 0), R.id.tv_item_comment_content));
 
         detail.findViewById(R.id.iv_head_circle).performLongClick();

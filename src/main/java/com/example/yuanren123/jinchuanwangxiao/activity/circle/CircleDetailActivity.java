@@ -1278,8 +1278,8 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
 
             if (activity != null) {
                 // what 1 carries a comment id in Result and starts its deletion. The response
-                // comes back here as what 2, which shows the server text and refetches page one as
-                // what 3 on cHandler.
+                // comes back here as what 2, which shows the server text, lowers the count after a
+                // deletion and refetches page one as what 3 on cHandler.
                 if (msg.what == 1) {
                     String data = msg.getData().getString("Result");
                     if (NetWorkUtils.isNetworkAvailable(activity)) {
@@ -1310,6 +1310,10 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
                     Gson gson = new Gson();
                     final PayBean bean = gson.fromJson(data, PayBean.class);
                     ToastUtil.showShortToast(bean.getRv());
+                    if (bean.getRc() == 200) {
+                        int number = Integer.parseInt(subString(activity.tv_all_comment.getText().toString(), "共", "回复"));
+                        activity.tv_all_comment.setText("共" + (number - 1) + "回复");
+                    }
                     if (NetWorkUtils.isNetworkAvailable(activity)) {
                         String url = Constant.commentList + activity.uid + "&article_id=" + activity.article_id + "&comment_id=" + 0 + "&start_count=" + 0;
                         OkHttpManager.getInstance().getRequest(url, new LoadCallBack<String>(activity) {
