@@ -1,52 +1,20 @@
 package com.example.yuanren123.jinchuanwangxiao.view.popwindows;
 
 import android.app.Activity;
-import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
-import android.widget.PopupWindow;
 
 import com.example.yuanren123.jinchuanwangxiao.R;
 
 /**
  * 邀请弹窗: 微信好友、复制下载链接、保存分享图, 点击交给调用方的监听
  */
-public class InvitePopwindow extends PopupWindow {
+public class InvitePopwindow extends BasePopWindow {
 
-    public InvitePopwindow(final Activity context, View.OnClickListener itemsOnClick) {
-        super(context);
-        View mView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                .inflate(R.layout.popupwindow_invite, null);
+    public InvitePopwindow(Activity context, View.OnClickListener itemsOnClick) {
+        super(context, R.layout.popupwindow_invite, true);
         mView.findViewById(R.id.ll_invite_WeChat).setOnClickListener(itemsOnClick);
         mView.findViewById(R.id.ll_invite_copy).setOnClickListener(itemsOnClick);
         mView.findViewById(R.id.ll_invite_download).setOnClickListener(itemsOnClick);
-        mView.findViewById(R.id.btn_invite_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        setContentView(mView);
-        setWidth(WindowManager.LayoutParams.MATCH_PARENT);
-        setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-        backgroundAlpha(context, 0.5f);
-        setOnDismissListener(new OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                backgroundAlpha(context, 1f);
-            }
-        });
-        setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
-        setOutsideTouchable(true);
-    }
-
-    public void backgroundAlpha(Activity context, float bgAlpha) {
-        WindowManager.LayoutParams lp = context.getWindow().getAttributes();
-        lp.alpha = bgAlpha;
-        context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        context.getWindow().setAttributes(lp);
+        dismissOn(R.id.btn_invite_cancel);
     }
 }

@@ -1,16 +1,12 @@
 package com.example.yuanren123.jinchuanwangxiao.view.popwindows;
 
 import android.app.Activity;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 
 import com.example.yuanren123.jinchuanwangxiao.R;
 import com.example.yuanren123.jinchuanwangxiao.util.NoDoubleClickListener;
@@ -18,11 +14,10 @@ import com.example.yuanren123.jinchuanwangxiao.util.NoDoubleClickListener;
 /**
  * 输入邀请码加入小班: 确定后把邀请码放在 "Result" 里发 what 1 给 handler
  */
-public class JoinPopWindow extends PopupWindow {
+public class JoinPopWindow extends BasePopWindow {
 
     public JoinPopWindow(final Activity context, final Handler handler, float height) {
-        super(context);
-        View mView = LayoutInflater.from(context).inflate(R.layout.popupwindow_join, null);
+        super(context, R.layout.popupwindow_join, false);
         final EditText et_code = mView.findViewById(R.id.et_join_code);
         Button btn_join = mView.findViewById(R.id.btn_join_sure);
         btn_join.setOnClickListener(new NoDoubleClickListener() {
@@ -37,11 +32,6 @@ public class JoinPopWindow extends PopupWindow {
                 handler.sendMessage(message);
             }
         });
-        setContentView(mView);
-        setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         setHeight((int) height);
-        setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
-        setOutsideTouchable(true);
     }
 }

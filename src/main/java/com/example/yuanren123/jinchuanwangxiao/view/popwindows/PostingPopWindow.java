@@ -2,14 +2,10 @@ package com.example.yuanren123.jinchuanwangxiao.view.popwindows;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.media.MediaRecorder;
 import android.os.Handler;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.yuanren123.jinchuanwangxiao.R;
@@ -20,16 +16,14 @@ import java.io.File;
 /**
  * 录音弹窗: 录完把路径和时长(毫秒)存入 "sp_name_audio"(audio_path, elpased), 再通知 handler
  */
-public class PostingPopWindow extends PopupWindow {
+public class PostingPopWindow extends BasePopWindow {
 
     private MediaRecorder recorder;
     private String path;
     private long start;
 
     public PostingPopWindow(final Activity context, final Handler handler) {
-        super(context);
-        View mView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                .inflate(R.layout.popupwindow_posting, null);
+        super(context, R.layout.popupwindow_posting, false);
         final TextView tv_state = mView.findViewById(R.id.tv_posting_state);
         final Button btn_record = mView.findViewById(R.id.btn_posting_record);
         btn_record.setOnClickListener(new View.OnClickListener() {
@@ -65,24 +59,13 @@ public class PostingPopWindow extends PopupWindow {
                 }
             }
         });
-        mView.findViewById(R.id.btn_posting_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        setContentView(mView);
-        setWidth(WindowManager.LayoutParams.MATCH_PARENT);
-        setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+        dismissOn(R.id.btn_posting_cancel);
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
                 release();
             }
         });
-        setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
-        setOutsideTouchable(true);
     }
 
     private void release() {

@@ -1,16 +1,11 @@
 package com.example.yuanren123.jinchuanwangxiao.view.popwindows;
 
 import android.app.Activity;
-import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.example.yuanren123.jinchuanwangxiao.R;
 import com.example.yuanren123.jinchuanwangxiao.model.CourseListBean;
@@ -21,12 +16,10 @@ import java.util.List;
 /**
  * 相关课程: 列出同一分类的课程, 点击后把位置发给 handler
  */
-public class RelClassPopWindow extends PopupWindow {
+public class RelClassPopWindow extends BasePopWindow {
 
-    public RelClassPopWindow(final Activity context, CourseListBean.RvBean rlClass, final Handler handler) {
-        super(context);
-        View mView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                .inflate(R.layout.popupwindow_rel_class, null);
+    public RelClassPopWindow(Activity context, CourseListBean.RvBean rlClass, final Handler handler) {
+        super(context, R.layout.popupwindow_rel_class, true);
         List<String> titles = new ArrayList<>();
         for (CourseListBean.RvBean.DataBean bean : rlClass.getData()) {
             titles.add(bean.getTitle());
@@ -40,30 +33,6 @@ public class RelClassPopWindow extends PopupWindow {
                 handler.sendEmptyMessage(position);
             }
         });
-        mView.findViewById(R.id.btn_rel_class_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        setContentView(mView);
-        setWidth(WindowManager.LayoutParams.MATCH_PARENT);
-        setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-        backgroundAlpha(context, 0.5f);
-        setOnDismissListener(new OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                backgroundAlpha(context, 1f);
-            }
-        });
-        setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
-        setOutsideTouchable(true);
-    }
-
-    public void backgroundAlpha(Activity context, float bgAlpha) {
-        WindowManager.LayoutParams lp = context.getWindow().getAttributes();
-        lp.alpha = bgAlpha;
-        context.getWindow().setAttributes(lp);
+        dismissOn(R.id.btn_rel_class_cancel);
     }
 }

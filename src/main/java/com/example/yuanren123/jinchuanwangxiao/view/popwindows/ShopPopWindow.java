@@ -1,15 +1,10 @@
 package com.example.yuanren123.jinchuanwangxiao.view.popwindows;
 
 import android.app.Activity;
-import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.yuanren123.jinchuanwangxiao.Constant;
@@ -33,20 +28,13 @@ import org.json.JSONObject;
 /**
  * 兑换确认弹窗: 确认后用今币兑换, 结果以 what 2 (Bundle "Result") 交给调用方的 handler
  */
-public class ShopPopWindow extends PopupWindow {
+public class ShopPopWindow extends BasePopWindow {
 
     public ShopPopWindow(final Activity context, final String price, final String id, final Handler handler) {
-        super(context);
-        View mView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                .inflate(R.layout.popupwindow_shop, null);
+        super(context, R.layout.popupwindow_shop, true);
         TextView tv_price = mView.findViewById(R.id.tv_pop_shop_price);
         tv_price.setText("确认花费" + price + "今币兑换吗？");
-        mView.findViewById(R.id.btn_pop_shop_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        dismissOn(R.id.btn_pop_shop_cancel);
         mView.findViewById(R.id.btn_pop_shop_sure).setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
@@ -84,25 +72,5 @@ public class ShopPopWindow extends PopupWindow {
                 dismiss();
             }
         });
-        setContentView(mView);
-        setWidth(WindowManager.LayoutParams.MATCH_PARENT);
-        setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-        backgroundAlpha(context, 0.5f);
-        setOnDismissListener(new OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                backgroundAlpha(context, 1f);
-            }
-        });
-        setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
-        setOutsideTouchable(true);
-    }
-
-    public void backgroundAlpha(Activity context, float bgAlpha) {
-        WindowManager.LayoutParams lp = context.getWindow().getAttributes();
-        lp.alpha = bgAlpha;
-        context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        context.getWindow().setAttributes(lp);
     }
 }
