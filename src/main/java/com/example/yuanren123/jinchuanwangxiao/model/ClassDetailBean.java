@@ -14,7 +14,7 @@ public class ClassDetailBean {
 
         private List<StudentDataBean> student_data;
         private ClassDataBean class_data;
-        private UserDataBean user_data;
+        private StudentDataBean user_data;
 
         public List<StudentDataBean> getStudent_data() {
             return student_data;
@@ -24,7 +24,7 @@ public class ClassDetailBean {
             return class_data;
         }
 
-        public UserDataBean getUser_data() {
+        public StudentDataBean getUser_data() {
             return user_data;
         }
 
@@ -98,35 +98,6 @@ public class ClassDetailBean {
 
             public String getInvitation_code() {
                 return invitation_code;
-            }
-        }
-
-        public static class UserDataBean {
-
-            private String nickname;
-            private String avatar;
-            private String word_count;
-            private String compelte_time;
-            private String decoration_image;
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public String getWord_count() {
-                return word_count;
-            }
-
-            public String getCompelte_time() {
-                return compelte_time;
-            }
-
-            public String getDecoration_image() {
-                return decoration_image;
             }
         }
     }

@@ -28,70 +28,22 @@ public class CouponBean {
             return time_out_coupons;
         }
 
-        public static class NouseCouponsBean {
+        public static class NouseCouponsBean extends Coupon {
 
             private String id;
-            private String name;
-            private String start_time;
-            private String end_time;
-            private String discount_money;
-            private String full_money;
 
             public String getId() {
                 return id;
             }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getStart_time() {
-                return start_time;
-            }
-
-            public String getEnd_time() {
-                return end_time;
-            }
-
-            public String getDiscount_money() {
-                return discount_money;
-            }
-
-            public String getFull_money() {
-                return full_money;
-            }
         }
 
-        public static class UsedCouponsBean {
-
-            private String name;
-            private String start_time;
-            private String end_time;
-            private String discount_money;
-            private String full_money;
-
-            public String getName() {
-                return name;
-            }
-
-            public String getStart_time() {
-                return start_time;
-            }
-
-            public String getEnd_time() {
-                return end_time;
-            }
-
-            public String getDiscount_money() {
-                return discount_money;
-            }
-
-            public String getFull_money() {
-                return full_money;
-            }
+        public static class UsedCouponsBean extends Coupon {
         }
 
-        public static class TimeOutCouponsBean {
+        public static class TimeOutCouponsBean extends Coupon {
+        }
+
+        public static class Coupon {
 
             private String name;
             private String start_time;
