@@ -28,21 +28,32 @@ public class VideoOneFragment extends BaseFragment {
 
     @ViewInject(R.id.gv_video_episodes)
     private GridView gridView;
+    private final int first, last, from;
+
+    public VideoOneFragment() {
+        this(1, 51, 1);
+    }
+
+    VideoOneFragment(int first, int last, int from) {
+        this.first = first;
+        this.last = last;
+        this.from = from;
+    }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         List<String> data = new ArrayList<>();
-        for (int i = 1; i <= 51; i++) {
+        for (int i = first; i <= last; i++) {
             data.add(i + "");
         }
-        final VideoGridViewAdapter adapter = new VideoGridViewAdapter(getActivity(), data, 1);
+        final VideoGridViewAdapter adapter = new VideoGridViewAdapter(getActivity(), data, from);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                adapter.addData(position);
-                ((FragmentInteraction) getActivity()).process(position + "");
+                adapter.addData(position + first - 1);
+                ((FragmentInteraction) getActivity()).process((position + first - 1) + "");
             }
         });
     }

@@ -1,45 +1,11 @@
 package com.example.yuanren123.jinchuanwangxiao.fragment.video;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.GridView;
-
-import com.example.yuanren123.jinchuanwangxiao.R;
-import com.example.yuanren123.jinchuanwangxiao.adapter.video.VideoGridViewAdapter;
-import com.example.yuanren123.jinchuanwangxiao.base.BaseFragment;
-
-import org.xutils.view.annotation.ContentView;
-import org.xutils.view.annotation.ViewInject;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 选集第52-96集, 点击后交给所在界面播放
  */
-@ContentView(R.layout.fragment_video_episodes)
-public class VideoTwoFragment extends BaseFragment {
+public class VideoTwoFragment extends VideoOneFragment {
 
-    @ViewInject(R.id.gv_video_episodes)
-    private GridView gridView;
-
-    @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        List<String> data = new ArrayList<>();
-        for (int i = 52; i <= 96; i++) {
-            data.add(i + "");
-        }
-        final VideoGridViewAdapter adapter = new VideoGridViewAdapter(getActivity(), data, 2);
-        gridView.setAdapter(adapter);
-        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                adapter.addData(position + 51);
-                ((VideoOneFragment.FragmentInteraction) getActivity()).process((position + 51) + "");
-            }
-        });
+    public VideoTwoFragment() {
+        super(52, 96, 2);
     }
 }
