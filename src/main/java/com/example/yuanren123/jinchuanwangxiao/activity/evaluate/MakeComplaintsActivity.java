@@ -1,38 +1,13 @@
 package com.example.yuanren123.jinchuanwangxiao.activity.evaluate;
 
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.TextView;
-
-import com.example.yuanren123.jinchuanwangxiao.R;
-import com.example.yuanren123.jinchuanwangxiao.base.BaseActivity;
-
-import org.xutils.view.annotation.ContentView;
-import org.xutils.view.annotation.ViewInject;
+import com.example.yuanren123.jinchuanwangxiao.activity.TitleBackActivity;
 
 /**
  * 投诉建议
  */
-@ContentView(R.layout.activity_title_back)
-public class MakeComplaintsActivity extends BaseActivity {
-    @ViewInject(R.id.toolbar)
-    private Toolbar toolbar;
-    @ViewInject(R.id.tv_title)
-    private TextView tv_title;
+public class MakeComplaintsActivity extends TitleBackActivity {
 
-    @Override
-    public void initView() {
-        tv_title.setText("投诉建议");
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-    }
-
-    @Override
-    public int setLayout() {
-        return R.layout.activity_title_back;
+    public MakeComplaintsActivity() {
+        super("投诉建议");
     }
 }

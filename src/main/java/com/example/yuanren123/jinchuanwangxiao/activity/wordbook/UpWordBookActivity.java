@@ -1,35 +1,10 @@
 package com.example.yuanren123.jinchuanwangxiao.activity.wordbook;
 
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.TextView;
+import com.example.yuanren123.jinchuanwangxiao.activity.TitleBackActivity;
 
-import com.example.yuanren123.jinchuanwangxiao.R;
-import com.example.yuanren123.jinchuanwangxiao.base.BaseActivity;
+public class UpWordBookActivity extends TitleBackActivity {
 
-import org.xutils.view.annotation.ContentView;
-import org.xutils.view.annotation.ViewInject;
-
-@ContentView(R.layout.activity_title_back)
-public class UpWordBookActivity extends BaseActivity {
-    @ViewInject(R.id.toolbar)
-    private Toolbar toolbar;
-    @ViewInject(R.id.tv_title)
-    private TextView tv_title;
-
-    @Override
-    public void initView() {
-        tv_title.setText("词书");
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-    }
-
-    @Override
-    public int setLayout() {
-        return R.layout.activity_title_back;
+    public UpWordBookActivity() {
+        super("词书");
     }
 }
