@@ -57,42 +57,12 @@ public class RankClassBean {
             }
         }
 
-        public static class UserDataBean {
+        public static class UserDataBean extends StudentDataBean {
 
             private String rank_num;
-            private String nickname;
-            private String avatar;
-            private String learned_day_count;
-            private String join_day_count;
-            private String complete_rate;
-            private String decoration_image;
 
             public String getRank_num() {
                 return rank_num;
-            }
-
-            public String getNickname() {
-                return nickname;
-            }
-
-            public String getAvatar() {
-                return avatar;
-            }
-
-            public String getLearned_day_count() {
-                return learned_day_count;
-            }
-
-            public String getJoin_day_count() {
-                return join_day_count;
-            }
-
-            public String getComplete_rate() {
-                return complete_rate;
-            }
-
-            public String getDecoration_image() {
-                return decoration_image;
             }
         }
     }
