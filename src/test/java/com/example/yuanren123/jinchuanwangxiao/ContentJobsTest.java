@@ -201,15 +201,21 @@ public class ContentJobsTest {
         episodes.performItemClick(null, 1, 1);
         assertEquals("开始播放经典台词第2集：龙猫", ShadowToast.getTextOfLatestToast());
         assertEquals("标日经典句 | 第2集：龙猫", text(video, R.id.tv_video_title));
+        // Each episode is downloaded before it plays: waiting for it keeps a late download of one
+        // episode from starting after the next.
+        waitFor(() -> playing(video).endsWith("ClassicSentences1.mp4"));
         episodes.performItemClick(null, 4, 4);
         assertEquals("等级到达1级后就可以全部解锁了", ShadowToast.getTextOfLatestToast());
         tap(video, R.id.iv_video_up);
         assertEquals("标日经典句 | 第1集：千与千寻", text(video, R.id.tv_video_title));
+        waitFor(() -> playing(video).endsWith("ClassicSentences0.mp4"));
         tap(video, R.id.iv_video_up);
         waitFor(() -> "当前是第一集".equals(ShadowToast.getTextOfLatestToast()));
         tap(video, R.id.iv_video_down);
         assertEquals("标日经典句 | 第2集：龙猫", text(video, R.id.tv_video_title));
+        waitFor(() -> playing(video).endsWith("ClassicSentences1.mp4"));
         tap(video, R.id.iv_video_down);
+        waitFor(() -> playing(video).endsWith("ClassicSentences2.mp4"));
         tap(video, R.id.iv_video_down);
         waitFor(() -> "等级到达1级后就可以全部解锁了".equals(ShadowToast.getTextOfLatestToast()));
         tap(video, R.id.iv_video_up);
