@@ -2,7 +2,9 @@ package com.example.yuanren123.jinchuanwangxiao;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -10,9 +12,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -76,6 +80,20 @@ public class AppTestRunner extends RobolectricTestRunner {
     /** Moves the app's clock on. */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Puts a handler before the one in the owner's field that passes each message on, then counts it as handled. */
+    public static AtomicInteger handled(Object owner, String field) {
+        Handler app = ReflectionHelpers.getField(owner, field);
+        AtomicInteger count = new AtomicInteger();
+        ReflectionHelpers.setField(owner, field, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                app.handleMessage(msg);
+                count.incrementAndGet();
+            }
+        });
+        return count;
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -204,20 +204,20 @@ public class ClassJobsTest {
         waitFor(() -> reception.findViewById(R.id.rl_reception_4).getVisibility() == View.VISIBLE);
         joinFromList(reception, "动漫日语社");
         toastIs("最多可以加入三个小班");
+        ShadowToast.reset();
         joinByCode(reception, "XB1004");
         toastIs("最多可以加入三个小班");
     }
 
     @Test
-    public void aCreationLeftUnansweredChangesNothing() throws InterruptedException {
+    public void aCreationLeftUnansweredChangesNothing() {
         Activity page = createPage();
         String url = System.getProperty("server.url");
         System.setProperty("server.url", "http://127.0.0.1:1/");
         try {
+            java.util.concurrent.atomic.AtomicInteger answered = handled(page, "handler");
             create(page, "新班");
-            waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(page, "result") != null);
-            Thread.sleep(200);
-            waitFor(() -> true);
+            waitFor(() -> answered.get() == 1);
         } finally {
             System.setProperty("server.url", url);
         }

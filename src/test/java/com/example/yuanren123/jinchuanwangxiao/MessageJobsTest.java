@@ -4,10 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -168,8 +170,11 @@ public class MessageJobsTest {
         assertEquals("2", text(thread, R.id.tv_circle_detail_like));
         waitFor(() -> !liked("1001", "501"));
 
+        ImageView likeIcon = thread.findViewById(R.id.iv_like);
+        Drawable beforeReload = likeIcon.getDrawable();
         comment(thread, "明天继续");
-        waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()) && rows(lv) == 4);
+        // The reload after the post ends with the article's reply, which sets the like icon again.
+        waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()) && rows(lv) == 4 && likeIcon.getDrawable() != beforeReload);
         assertEquals("共4回复", text(thread, R.id.tv_circle_all_comment));
         assertEquals("明天继续", text(row(lv, 0), R.id.tv_item_comment_content));
 
@@ -246,7 +251,8 @@ public class MessageJobsTest {
     public void aVoiceCommentAfterTheMicrophoneIsGrantedIsPostedAsSound() throws Exception {
         MessageCircleActivity thread = launch(MessageCircleActivity.class, new Intent().putExtra("article_id", "503"));
         ListView lv = thread.findViewById(R.id.xl_circle_detail1);
-        waitFor(() -> "共0回复".equals(text(thread, R.id.tv_circle_all_comment)));
+        waitFor(() -> "坚持就是胜利".equals(text(thread, R.id.tv_head_circle_title)));
+        assertEquals("共0回复", text(thread, R.id.tv_circle_all_comment));
         thread.findViewById(R.id.rl_circle_comment).performClick();
         thread.findViewById(R.id.iv_circle_mc).performClick();
         assertEquals(1, shadowOf(thread).getLastRequestedPermission().requestCode);

@@ -429,9 +429,9 @@ public class WordJobsTest {
         Activity review = launch(HomeReviewActivity.class, new Intent());
         waitFor(() -> text(review, R.id.tv_review_number).equals("待复习单词：12个"));
         review.findViewById(R.id.btn_review_mark).performClick();
+        java.util.concurrent.atomic.AtomicInteger answered = handled(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "handler1");
         pop().findViewById(R.id.btn_pop_sign).performClick();
-        waitFor(() -> true);
-        idleFor(1000);
+        waitFor(() -> answered.get() == 1);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(0, server().table("word_marks").size());
     }
