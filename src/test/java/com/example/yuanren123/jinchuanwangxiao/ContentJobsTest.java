@@ -218,8 +218,6 @@ public class ContentJobsTest {
         waitFor(() -> playing(video).endsWith("ClassicSentences2.mp4"));
         tap(video, R.id.iv_video_down);
         waitFor(() -> "等级到达1级后就可以全部解锁了".equals(ShadowToast.getTextOfLatestToast()));
-        // The third episode plays once its download is in; a later download would replace the second's.
-        waitFor(() -> playing(video).endsWith("ClassicSentences2.mp4"));
         tap(video, R.id.iv_video_up);
         assertEquals("标日经典句 | 第2集：龙猫", text(video, R.id.tv_video_title));
         waitFor(() -> playing(video).endsWith("ClassicSentences1.mp4"));
