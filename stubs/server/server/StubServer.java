@@ -91,6 +91,8 @@ public class StubServer {
         reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
+        // Each exchange on its own thread, so that a slow client holds up no other request.
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         StartRoutes.register(this);
         LoginRoutes.register(this);
         HomeRoutes.register(this);
