@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.example.yuanren123.jinchuanwangxiao.activity.form.FormClassActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.guidance.GuidanceActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.login.RegisterActivity;
 import com.example.yuanren123.jinchuanwangxiao.fragment.home.FragmentHome;
@@ -47,5 +48,16 @@ public class StartTest {
         Activity welcome = AppTestRunner.launch(WelcomeActivity.class, null);
         welcome.findViewById(R.id.rl_welcome_pass).performClick();
         assertEquals(GuidanceActivity.class, AppTestRunner.next(welcome).getClass());
+    }
+
+    @Test
+    public void theSplashShowsItsAdAndATapOnItOpensTheClassPage() {
+        SharedPreferencesUtils.setUid(app, "1001");
+        Activity welcome = AppTestRunner.launch(WelcomeActivity.class, null);
+        android.view.View ad = welcome.findViewById(R.id.iv_welcome_bj);
+        AppTestRunner.waitFor(ad::hasOnClickListeners);
+        assertTrue(ad.isShown());
+        ad.performClick();
+        assertEquals(FormClassActivity.class, AppTestRunner.next(welcome).getClass());
     }
 }

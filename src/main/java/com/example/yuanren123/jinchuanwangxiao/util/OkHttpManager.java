@@ -39,7 +39,8 @@ public class OkHttpManager {
     }
 
     /**
-     * 设置了 server.url 时, 所有主机的请求都发往该服务器(路径与参数不变)
+     * 设置了 server.url 时, 所有主机的请求都发往该服务器(路径与参数不变;
+     * 路径开头的多个 / 合为一个, 参数里的 { } 按 URL 编码发出)
      */
     public static String route(String url) {
         String server = System.getProperty("server.url");
@@ -48,7 +49,7 @@ public class OkHttpManager {
         }
         int start = url.indexOf("://") + 3;
         int path = url.indexOf('/', start);
-        return server.replaceAll("/+$", "") + (path < 0 ? "/" : url.substring(path));
+        return server.replaceAll("/+$", "") + (path < 0 ? "/" : url.substring(path).replaceFirst("^/+", "/").replace("{", "%7B").replace("}", "%7D"));
     }
 
     public <T> void getRequest(String url, LoadCallBack<T> callBack, Context context) {
