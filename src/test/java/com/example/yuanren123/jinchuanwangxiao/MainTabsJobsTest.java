@@ -222,7 +222,7 @@ public class MainTabsJobsTest {
         waitFor(() -> shown(R.id.btn_home_start).equals("再来20个"));
         assertEquals("0", shown(R.id.tv_frag_home_day));
         SharedPreferencesUtils.setIsCompleteWords(app, "11");
-        opens(R.id.btn_home_start, "NewStrengthenActivity");
+        opens(R.id.btn_home_start, "NewUpdateSWordActivity");
 
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         opens(R.id.btn_home_review, "HomeReviewActivity", R.id.iv_change_plan, "PlanActivity", R.id.iv_home_rank, "RankActivity",

@@ -28,6 +28,7 @@ import com.example.yuanren123.jinchuanwangxiao.activity.update.NewUpdateActivity
 import com.example.yuanren123.jinchuanwangxiao.activity.update.NewUpdateSWordActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.update.UpCardDataActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.words.NewWordsActivity;
+import com.example.yuanren123.jinchuanwangxiao.model.WordDatabase;
 import com.example.yuanren123.jinchuanwangxiao.util.SharedPreferencesUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -141,7 +142,36 @@ public class WordJobsTest {
         assertEquals("14", text(after, R.id.tv_home_have_study));
         assertEquals("再来2个", text(after, R.id.btn_home_start));
         after.findViewById(R.id.btn_home_start).performClick();
-        assertTrue(next(after) instanceof NewStrengthenActivity);
+        Activity update2 = next(after);
+        assertTrue(update2 instanceof NewUpdateSWordActivity);
+        assertTrue(next(update2) instanceof NewStrengthenActivity);
+
+        // The next day the start button learns that day's group again.
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("isCompleteWords11", StubServer.day(-1)).apply();
+        idleFor(1000);
+        after.findViewById(R.id.btn_home_start).performClick();
+        assertTrue(next(after) instanceof NewUpdateActivity);
+    }
+
+    @Test
+    public void theDaysWordsMissingLocallyAreNeitherShownNorRecorded() {
+        StubServer.first(server().table("plans"), "uid", "1001").addProperty("day_words", 2);
+        SharedPreferencesUtils.SaveBid(RuntimeEnvironment.getApplication(), "11");
+        Activity none = launch(NewWordsActivity.class, new Intent());
+        waitFor(() -> "本地没有今天的单词".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(none.isFinishing());
+        WordDatabase word = new WordDatabase();
+        word.setTag(113);
+        word.setJa("小さい");
+        word.setBid("11");
+        word.save();
+        Activity words = launch(NewWordsActivity.class, new Intent());
+        waitFor(() -> text(words, R.id.tv_new_words_progress).equals("1/1"));
+        spell(words, "小さい");
+        assertTrue(next(words) instanceof ClockShareActivity);
+        List<JsonObject> records = server().rows("word_records", "uid", "1001");
+        assertEquals(13, records.size());
+        assertEquals("113", StubServer.str(records.get(12), "wid"));
     }
 
     @Test
@@ -231,7 +261,12 @@ public class WordJobsTest {
         assertEquals(30, set.get("day_words").getAsInt());
         assertEquals(1, set.get("isset").getAsInt());
         assertEquals(2, rowOf("plans", "1001", "11").get("isset").getAsInt());
-        assertEquals("新日本语能力考试N4词汇", text(home(), R.id.tv_frag_home_book_name));
+        // With the old book's group done today, the start button follows the new book.
+        SharedPreferencesUtils.setIsCompleteWords(RuntimeEnvironment.getApplication(), "11");
+        MainTwoActivity after = home();
+        assertEquals("新日本语能力考试N4词汇", text(after, R.id.tv_frag_home_book_name));
+        after.findViewById(R.id.btn_home_start).performClick();
+        assertTrue(next(after) instanceof NewUpdateActivity);
     }
 
     private static JsonObject rowOf(String table, String uid, String bid) {

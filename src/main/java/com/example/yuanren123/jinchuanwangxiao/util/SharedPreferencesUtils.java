@@ -3,6 +3,10 @@ package com.example.yuanren123.jinchuanwangxiao.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * 本地保存的用户信息与设置
  */
@@ -79,8 +83,9 @@ public class SharedPreferencesUtils {
         putBoolean(context, "updateDataBase", true);
     }
 
+    //今天这一组单词是否已掌握: 存的是掌握那天的日期
     public static boolean getIsCompleteWords(Context context, String bid) {
-        return sp(context).getBoolean("isCompleteWords" + bid, false);
+        return today().equals(sp(context).getString("isCompleteWords" + bid, ""));
     }
 
     public static boolean getBookComplete(Context context, String bid) {
@@ -88,7 +93,11 @@ public class SharedPreferencesUtils {
     }
 
     public static void setIsCompleteWords(Context context, String bid) {
-        putBoolean(context, "isCompleteWords" + bid, true);
+        put(context, "isCompleteWords" + bid, today());
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
     }
 
     public static void setBookComplete(Context context, String bid) {

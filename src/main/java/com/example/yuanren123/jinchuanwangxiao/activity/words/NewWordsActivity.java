@@ -145,19 +145,26 @@ public class NewWordsActivity extends BaseActivity {
         OkHttpManager.getInstance().getRequest(Constant.getPlanWords + uid + "&bid=" + bid, new LoadCallBack<PlanWordsBean>(this) {
             @Override
             protected void onSuccess(Call call, Response response, PlanWordsBean bean) {
-                wids = bean.getRv();
-                if (wids.size() == 0) {
+                if (bean.getRv().size() == 0) {
                     //整本书已学完
                     SharedPreferencesUtils.setBookComplete(NewWordsActivity.this, bid);
                     ToastUtil.showShortToast("这本书已经学完啦");
                     finish();
                     return;
                 }
-                for (String wid : wids) {
+                //只背、只记本地有的单词
+                wids = new ArrayList<>();
+                for (String wid : bean.getRv()) {
                     List<WordDatabase> rows = LitePal.where("Tag = ? and Bid = ?", wid, bid).find(WordDatabase.class);
                     if (rows.size() > 0) {
                         words.add(rows.get(0));
+                        wids.add(wid);
                     }
+                }
+                if (words.isEmpty()) {
+                    ToastUtil.showShortToast("本地没有今天的单词");
+                    finish();
+                    return;
                 }
                 if (index >= words.size()) {
                     index = 0;

@@ -55,8 +55,8 @@ import com.example.yuanren123.jinchuanwangxiao.activity.rank.RankActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.reception.ReceptionClassActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.review.HomeReviewActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.search.SearchActivity;
-import com.example.yuanren123.jinchuanwangxiao.activity.strengthen.NewStrengthenActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.update.NewUpdateActivity;
+import com.example.yuanren123.jinchuanwangxiao.activity.update.NewUpdateSWordActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.web.WebViewTwoActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.wordbook.UpWordBookActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.wordbook.UpWordBookTwoActivity;
@@ -267,10 +267,10 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                                 btn_go.setText("开始背单词");
                                 btn_go.setTextColor(getResources().getColor(R.color.white));
                             }
-                            // The start button reads bid from the field, and requestData fills
-                            // that field before this response arrives. So the button uses the bid
-                            // saved by an earlier response until the next requestData call.
-                            SharedPreferencesUtils.SaveBid(getActivity(), planBean.getRv().get(i).getBid());
+                            // The start button reads bid from the field, so the field follows
+                            // the book this card shows.
+                            bid = planBean.getRv().get(i).getBid();
+                            SharedPreferencesUtils.SaveBid(getActivity(), bid);
                             // Only the first plan with isset == 1 is shown and has its bid saved;
                             // any later ones are ignored. If no entry is set, the views keep their
                             // previous text and no bid is written.
@@ -437,8 +437,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
      * */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void requestData() {
-        // This bid is read when the requests are sent, before the plan response can save a new
-        // one.
+        // The saved bid until the plan response sets the shown book's one.
         bid = SharedPreferencesUtils.getSBid(getActivity());
         //获取计划
         OkHttpManager.getInstance().getRequest(Constant.getPlanningUrl + uid, new LoadCallBack<PlanBean>(getActivity()) {
@@ -648,8 +647,8 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                 //判断这一组单词是否掌握
                 boolean isCompleteWords = SharedPreferencesUtils.getIsCompleteWords(getActivity(), bid);
                 if (isCompleteWords) {
-                    //已掌握(进入加强版)
-                    Intent intent = new Intent(getActivity(), NewStrengthenActivity.class);
+                    //已掌握(更新本书单词后进入加强版)
+                    Intent intent = new Intent(getActivity(), NewUpdateSWordActivity.class);
                     startActivity(intent);
                 } else {
                     // Resets the "wordsNum" counter to 0 before the learning screen opens. apply
