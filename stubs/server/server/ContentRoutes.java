@@ -14,7 +14,7 @@ class ContentRoutes {
 
     static void register(StubServer s) {
         s.route("news/getNewsList.php", r -> feed(s.table("news"), r));
-        s.route("video/getVideoList.php", r -> feed(s.table("videos"), r));
+        s.route("video/getVideoList.php", r -> feed("0".equals(r.get("type")) ? episodes(s.table("videos")) : s.table("videos"), r));
         // The first read of an article earns the reading reward.
         s.route("news/userRead.php", r -> {
             String uid = r.get("uid");
@@ -36,6 +36,17 @@ class ContentRoutes {
             return media != null ? Base64.getDecoder().decode(str(media, "data"))
                     : ("stand-in media " + r.get("f")).getBytes(StandardCharsets.UTF_8);
         });
+    }
+
+    /** The classic sentences (type 0) run to 96 episodes: the held ones, then the rest made from their pattern. */
+    static JsonArray episodes(JsonArray videos) {
+        JsonArray all = videos.deepCopy();
+        for (int n = rows(videos, x -> str(x, "type").equals("0")).size() + 1; n <= 96; n++) {
+            all.add(obj("id", 700 + n + "", "vid", 700 + n + "", "type", "0", "title", "经典台词第" + n + "集",
+                    "icon", "http://img.example/video/" + (700 + n) + ".jpg", "summary", String.format("media.example/media/file.php?f=sentence%02d.mp4", n),
+                    "timer", 1711000000000L + (n - 1) * 100000000L));
+        }
+        return all;
     }
 
     /** A list sorted newest first: "pull" from the top, "push" for the items older than timer; num of them. */

@@ -58,13 +58,15 @@ import static server.StubServer.str;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ContentJobsTest {
 
-    /** The article a list item opens: its title bar, head and the page loaded. */
+    /** The article a list item opens: its title bar, head, the page loaded and the picture shown, if any. */
     static String article(Activity list, View item) {
         item.performClick();
         Activity web = next(list);
         assertEquals(WebViewTwoActivity.class, web.getClass());
+        View pic = web.findViewById(R.id.iv_web_pic);
         return texts(web.findViewById(R.id.toolbar)) + texts(web.findViewById(R.id.tv_web_head))
-                + shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
+                + shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl()
+                + (pic.isShown() ? "|" + ReflectionHelpers.getField(pic.getTag(), "model") : "");
     }
 
     static void offline() {
@@ -77,7 +79,7 @@ public class ContentJobsTest {
         RecyclerView list = music.findViewById(R.id.rv_music_learn);
         assertEquals("【听歌学日语】Lemon - 米津玄师|2024-04-01|", texts(item(list, 0)));
         assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals("听音乐学日语|【听歌学日语】前前前世 - RADWIMPS|http://m.example/news/302.html", article(music, item(list, 1)));
+        assertEquals("听音乐学日语|【听歌学日语】前前前世 - RADWIMPS|http://m.example/news/302.html|http://img.example/news/zenzenzense.jpg!w360", article(music, item(list, 1)));
     }
 
     @Test
@@ -92,7 +94,7 @@ public class ContentJobsTest {
         idleFor(2000);
         waitFor(() -> articles.getCount() == 12);
         assertEquals("自动词与他动词怎么分", ((TextView) articles.getView(11, null, list).findViewById(R.id.tv_item_one)).getText().toString());
-        assertEquals("第12课|自动词与他动词怎么分|自动词与他动词怎么分|http://m.example/news/912.html",
+        assertEquals("第12课|自动词与他动词怎么分|自动词与他动词怎么分|http://m.example/news/912.html|http://img.example/news/g912.jpg!w360",
                 article(knowledge, articles.getView(11, null, list).findViewById(R.id.ll_item_two)));
     }
 
@@ -125,7 +127,7 @@ public class ContentJobsTest {
         RecyclerView list = grammar.findViewById(R.id.rv_grammar_all);
         assertEquals("第2课|「に」和「で」表示场所的区别|", texts(item(list, 1)));
         assertEquals(12, list.getAdapter().getItemCount());
-        assertEquals("第1课|「は」和「が」到底有什么区别|「は」和「が」到底有什么区别|http://m.example/news/901.html", article(grammar, item(list, 0)));
+        assertEquals("第1课|「は」和「が」到底有什么区别|「は」和「が」到底有什么区别|http://m.example/news/901.html|http://img.example/news/g901.jpg!w360", article(grammar, item(list, 0)));
     }
 
     @Test
@@ -134,7 +136,7 @@ public class ContentJobsTest {
         RecyclerView list = materials.findViewById(R.id.rv_information_collection);
         assertEquals("五十音图发音对照表|", texts(item(list, 1)));
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("资料领取|JLPT历年真题听力音频|http://m.example/material/3.html", article(materials, item(list, 2)));
+        assertEquals("资料领取|JLPT历年真题听力音频|http://m.example/material/3.html|http://img.example/material/listening.jpg", article(materials, item(list, 2)));
     }
 
     @Test
@@ -225,14 +227,15 @@ public class ContentJobsTest {
 
     @Test
     public void fromLevelOneTheLastEpisodePlaysAndNextSaysItIsTheLast() {
-        for (int i = 6; i <= 96; i++) {
-            server().table("videos").add(obj("id", "7" + i, "type", "0", "title", "经典台词第" + i + "集", "summary", "media.example/media/file.php?f=s" + i + ".mp4", "timer", 1711000000000L + i * 100000000L));
-        }
         @SuppressWarnings("unchecked") ActivityController<VideoActivity>[] controller = new ActivityController[1];
         VideoActivity video = sentences(1, controller);
         GridView last = video.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.gv_video_episodes);
+        last.performItemClick(null, 4, 4);
+        assertEquals("标日经典句 | 第56集", text(video, R.id.tv_video_title));
+        waitFor(() -> playing(video).endsWith("ClassicSentences55.mp4"));
         last.performItemClick(null, 44, 44);
         assertEquals("标日经典句 | 第96集", text(video, R.id.tv_video_title));
+        waitFor(() -> playing(video).endsWith("ClassicSentences95.mp4"));
         tap(video, R.id.iv_video_down);
         waitFor(() -> "当前是最后一集".equals(ShadowToast.getTextOfLatestToast()));
         tap(video, R.id.iv_video_up);

@@ -189,6 +189,7 @@ public class RewardJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theClockInShareShowsTheMonthAndSharesItsPictureToMomentsAndChat() throws Exception {
         server().table("word_records").add(obj("uid", "1001", "bid", "11", "wid", "113", "day", StubServer.day(0), "time", "08:00"));
         installWeChat();

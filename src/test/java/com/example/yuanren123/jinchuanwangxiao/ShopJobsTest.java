@@ -17,6 +17,7 @@ import com.example.yuanren123.jinchuanwangxiao.activity.person.AddAddressActivit
 import com.example.yuanren123.jinchuanwangxiao.activity.person.AddressActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.person.EditAddressActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.shop.ExchangeThreeActivity;
+import com.example.yuanren123.jinchuanwangxiao.activity.shop.ExchangeTwoActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.shop.PayChangeActivity;
 import com.example.yuanren123.jinchuanwangxiao.util.SharedPreferencesUtils;
 
@@ -127,6 +128,23 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void aLessonExchangedUnderALevelLeavesThatLevelListed() {
+        server().user("1001").addProperty("gold", 1000);
+        Activity lessons = launch(ExchangeTwoActivity.class, new Intent());
+        RecyclerView list = lessons.findViewById(R.id.rv_exchange);
+        waitFor(() -> list.getAdapter() != null && lessons.findViewById(1) != null);
+        ((RadioButton) lessons.findViewById(1)).setChecked(true);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        item(list, 0).findViewById(R.id.rl_item_exchange).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pop_shop_sure).performClick();
+        waitFor(() -> list.getAdapter() != shown);
+        assertEquals("兑换成功", toast());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("N3听力突破视频", text(item(list, 0), R.id.tv_item_exchange_name));
+    }
+
+    @Test
     public void exchangeRecordsAndMyVideosListWhatTheUserOwns() {
         server().table("user_videos").add(StubServer.obj("uid", "1001", "name", "N5语法入门视频", "img_url", "http://img.example/shop/n5.png"));
         Activity shop = fromMy(R.id.rl_my_shop);
@@ -152,6 +170,8 @@ public class ShopJobsTest {
         Activity book = next(person);
         ListView lv = book.findViewById(R.id.rv_address);
         waitFor(() -> rows(lv) == 2);
+        // Pull-to-refresh is off here: its header takes no room.
+        assertEquals(0, lv.getChildAt(0).getHeight());
         ListAdapter shown = lv.getAdapter();
         swipeMenu(lv, 1, 1);
         waitFor(() -> lv.getAdapter() != shown);

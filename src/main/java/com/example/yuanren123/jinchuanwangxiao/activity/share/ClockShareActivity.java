@@ -318,14 +318,12 @@ public class ClockShareActivity extends AppCompatActivity {
                 int h = View.MeasureSpec.makeMeasureSpec(0,
                         View.MeasureSpec.UNSPECIFIED);
                 // UNSPECIFIED lets children size themselves. The layout call then fixes the bounds
-                // at 1080x1920 whatever the screen size, so the cached bitmap always has that
-                // size.
+                // at 1080x1920 whatever the screen size, so the picture always has that size.
                 view1.measure(w, h);
                 view1.layout(0, 0, 1080, 1920);
-                // The drawing cache must be built before getDrawingCache returns it. The bitmap
-                // belongs to view1's cache.
-                view1.buildDrawingCache();
-                shareBitmap = view1.getDrawingCache();
+                // Drawn on its own canvas: the drawing cache refuses a view this much larger than
+                // a small screen.
+                viewSaveToImage(view1);
             } catch (Exception e) {
             }
         }

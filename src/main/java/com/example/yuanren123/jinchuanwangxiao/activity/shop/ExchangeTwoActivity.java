@@ -42,6 +42,8 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_exchange_two)
 public class ExchangeTwoActivity extends BaseActivity {
     private String uid;
+    //当前选中的课程等级
+    private String level = "LOW_TOP";
     /**
      * Screen density, read in initData before the first request. The buttons built in code 1 are
      * sized from it, so it must be set before that message arrives.
@@ -103,7 +105,7 @@ public class ExchangeTwoActivity extends BaseActivity {
                 radioGroupEx.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-                        String level = shopBean.getRv().getLesson_categorys().get(i).getKey();
+                        level = shopBean.getRv().getLesson_categorys().get(i).getKey();
                         if (NetWorkUtils.isNetworkAvailable(ExchangeTwoActivity.this)) {
                             OkHttpManager.getInstance().getRequest(Constant.ShopHome + "?uid=" + uid + "&category=LESSON&lesson_category=" + level, new LoadCallBack<String>(ExchangeTwoActivity.this) {
                                 @Override
@@ -144,9 +146,9 @@ public class ExchangeTwoActivity extends BaseActivity {
                     Toast.makeText(ExchangeTwoActivity.this, bean.getRv(), Toast.LENGTH_SHORT).show();
                 }
                 if (NetWorkUtils.isNetworkAvailable(ExchangeTwoActivity.this)) {
-                    // After an exchange the list reloads LOW_TOP whatever category is checked. It
-                    // goes through code 3, so the buttons are left alone.
-                    OkHttpManager.getInstance().getRequest(Constant.ShopHome + "?uid=" + uid + "&category=LESSON&lesson_category=LOW_TOP", new LoadCallBack<String>(ExchangeTwoActivity.this) {
+                    // After an exchange the list reloads the checked category. It goes through
+                    // code 3, so the buttons are left alone.
+                    OkHttpManager.getInstance().getRequest(Constant.ShopHome + "?uid=" + uid + "&category=LESSON&lesson_category=" + level, new LoadCallBack<String>(ExchangeTwoActivity.this) {
                         @Override
                         protected void onSuccess(Call call, Response response, String bean) {
                             Message message = Message.obtain();

@@ -5,7 +5,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
 
 import com.example.yuanren123.jinchuanwangxiao.Constant;
 import com.example.yuanren123.jinchuanwangxiao.R;
@@ -23,7 +26,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * 文章页: 标题栏显示 title, 页头显示 head, 网页加载 url; 带 id 的精品文章记一次阅读
+ * 文章页: 标题栏显示 title, 页头显示 head 和图片 pic, 网页加载 url; 带 id 的精品文章记一次阅读
  */
 @ContentView(R.layout.activity_web_view)
 public class WebViewTwoActivity extends BaseActivity {
@@ -33,6 +36,8 @@ public class WebViewTwoActivity extends BaseActivity {
     private TextView tv_title;
     @ViewInject(R.id.tv_web_head)
     private TextView tv_head;
+    @ViewInject(R.id.iv_web_pic)
+    private ImageView iv_pic;
     @ViewInject(R.id.web_view)
     private WebView webView;
 
@@ -41,6 +46,11 @@ public class WebViewTwoActivity extends BaseActivity {
         Intent intent = getIntent();
         tv_title.setText(intent.getStringExtra("title"));
         tv_head.setText(intent.getStringExtra("head"));
+        String pic = intent.getStringExtra("pic");
+        if (pic != null) {
+            iv_pic.setVisibility(View.VISIBLE);
+            Glide.with(this).load(pic).placeholder(R.mipmap.seat_pic).into(iv_pic);
+        }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         if (NetWorkUtils.isNetworkAvailable(this)) {

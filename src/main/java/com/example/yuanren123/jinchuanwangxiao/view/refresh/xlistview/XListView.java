@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -57,8 +56,10 @@ public class XListView extends ListView {
         mHeaderTime.setTextSize(12);
         mHeader.addView(mHeaderText);
         mHeader.addView(mHeaderTime);
-        mHeader.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(mHeader, null, false);
+        // A list row of height 0 would wrap its content, so the pulled height sits one level in.
+        LinearLayout header = new LinearLayout(context);
+        header.addView(mHeader, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(header, null, false);
 
         mFooter = new LinearLayout(context);
         mFooterText = new TextView(context);
