@@ -17,10 +17,12 @@ class LoginRoutes {
                 return reply(400, "手机号不能为空");
             }
             JsonObject code = first(s.table("codes"), "mobile", mobile);
+            int value = 1000 + new Random().nextInt(9000);
             if (code == null) {
-                s.table("codes").add(code = obj("mobile", mobile));
+                s.table("codes").add(code = obj("mobile", mobile, "code", value));
+            } else {
+                code.addProperty("code", value);
             }
-            code.addProperty("code", 1000 + new Random().nextInt(9000));
             return ok(code.get("code").getAsInt());
         });
         s.route("login/register.php", r -> {

@@ -10,13 +10,14 @@ class StartRoutes {
 
     static void register(StubServer s) {
         s.route("more/insertDailyReport.php", r -> {
-            JsonObject report = StubServer.first(s.table("reports"), "mac_id", r.get("mac_id"));
-            if (report == null) {
-                report = new JsonObject();
-                s.table("reports").add(report);
-            }
+            JsonObject known = StubServer.first(s.table("reports"), "mac_id", r.get("mac_id"));
+            JsonObject report = known == null ? new JsonObject() : known;
             for (String key : new String[]{"mac_id", "category", "model", "ver", "mobile"}) {
                 report.addProperty(key, r.get(key));
+            }
+            // A new row is listed only once it is whole.
+            if (known == null) {
+                s.table("reports").add(report);
             }
             return StubServer.ok("success");
         });

@@ -3,6 +3,8 @@ package com.example.yuanren123.jinchuanwangxiao;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
@@ -26,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.example.yuanren123.jinchuanwangxiao.AppTestRunner.*;
 import static org.junit.Assert.assertEquals;
@@ -61,7 +64,9 @@ public class LoginJobsTest {
         text(register, R.id.shoujihao, phone);
         click(register, R.id.btn_reg_send);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> first(server().table("codes"), "mobile", mobile) != null && shown(register, R.id.btn_reg_send).endsWith(" s"));
+        // The screen keeps the code of the reply to compare the typed one with; wait for the reply, not only the stand-in's row.
+        Fragment login = ((FragmentActivity) register).getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> (int) ReflectionHelpers.getField(login, "SCode") != 0 && shown(register, R.id.btn_reg_send).endsWith(" s"));
         assertFalse(register.findViewById(R.id.btn_reg_send).isClickable());
         return str(first(server().table("codes"), "mobile", mobile), "code");
     }
