@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -86,6 +87,9 @@ public class StubServer {
             }
         }
     }
+
+    private final AtomicInteger open = new AtomicInteger();
+    private volatile long lastEnd;
 
     private StubServer() throws IOException {
         reset();
@@ -272,6 +276,21 @@ public class StubServer {
     // ---- HTTP ----
 
     private void serve(HttpExchange exchange) throws IOException {
+        open.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            lastEnd = System.currentTimeMillis();
+            open.decrementAndGet();
+        }
+    }
+
+    /** Whether no exchange is open and the last one ended at least the given time ago. */
+    public boolean quietFor(long millis) {
+        return open.get() == 0 && System.currentTimeMillis() - lastEnd >= millis;
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/").replaceAll("^/", "");
         Req req = new Req(path);
         parse(exchange.getRequestURI().getRawQuery(), req.params);
