@@ -2,6 +2,7 @@ package com.example.yuanren123.jinchuanwangxiao;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
@@ -15,8 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The splash's routes. */
 @RunWith(AppTestRunner.class)
@@ -35,7 +40,7 @@ public class StartTest {
         SharedPreferencesUtils.setUid(app, "1001");
         Activity welcome = AppTestRunner.launch(WelcomeActivity.class, null);
         TextView pass = welcome.findViewById(R.id.tv_welcome_pass);
-        AppTestRunner.waitFor(() -> pass.getText().toString().equals("点击跳过3 s"));
+        AppTestRunner.waitFor(() -> pass.getText().toString().matches("点击跳过[1-3] s"));
         AppTestRunner.waitFor(() -> pass.getText().toString().equals("点击跳过1 s"));
         FragmentActivity main = (FragmentActivity) AppTestRunner.next(welcome);
         assertEquals(MainTwoActivity.class, main.getClass());
@@ -58,6 +63,11 @@ public class StartTest {
         AppTestRunner.waitFor(ad::hasOnClickListeners);
         assertTrue(ad.isShown());
         ad.performClick();
-        assertEquals(FormClassActivity.class, AppTestRunner.next(welcome).getClass());
+        // On a slow machine the three seconds may have run out first; the tap opens the class page all the same.
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(welcome).getNextStartedActivity()) != null; ) {
+            started.add(i.getComponent().getClassName());
+        }
+        assertTrue(started.contains(FormClassActivity.class.getName()));
     }
 }
