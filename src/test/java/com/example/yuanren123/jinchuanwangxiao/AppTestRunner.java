@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.WindowManagerGlobal;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -71,9 +72,17 @@ public class AppTestRunner extends RobolectricTestRunner {
         }
     }
 
-    /** Runs the app's main thread until the stand-in has been quiet for a moment. */
+    /**
+     * Runs the app's main thread until the stand-in has been quiet for a moment, then closes the
+     * screens' windows, as Android does when they go: a thread of theirs that still posts (a
+     * countdown, say) then lays out nothing in the next test's start.
+     */
     public static void settle() {
         waitFor(() -> server().quietFor(200));
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
