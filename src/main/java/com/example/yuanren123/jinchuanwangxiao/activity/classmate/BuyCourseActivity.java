@@ -1,14 +1,13 @@
 package com.example.yuanren123.jinchuanwangxiao.activity.classmate;
 
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.example.yuanren123.jinchuanwangxiao.Constant;
 import com.example.yuanren123.jinchuanwangxiao.R;
-import com.example.yuanren123.jinchuanwangxiao.base.BaseActivity;
+import com.example.yuanren123.jinchuanwangxiao.activity.TitleBackActivity;
 import com.example.yuanren123.jinchuanwangxiao.model.PayBean;
 import com.example.yuanren123.jinchuanwangxiao.util.LoadCallBack;
 import com.example.yuanren123.jinchuanwangxiao.util.NetWorkUtils;
@@ -32,11 +31,7 @@ import org.xutils.view.annotation.ViewInject;
  * 确认订单: 生成订单后进入支付页面
  */
 @ContentView(R.layout.activity_buy_course)
-public class BuyCourseActivity extends BaseActivity {
-    @ViewInject(R.id.toolbar)
-    private Toolbar toolbar;
-    @ViewInject(R.id.tv_title)
-    private TextView tv_title;
+public class BuyCourseActivity extends TitleBackActivity {
     @ViewInject(R.id.tv_buy_name)
     private TextView tv_name;
     @ViewInject(R.id.tv_buy_price)
@@ -44,15 +39,13 @@ public class BuyCourseActivity extends BaseActivity {
     @ViewInject(R.id.btn_buy)
     private Button btn_buy;
 
+    public BuyCourseActivity() {
+        super("确认订单");
+    }
+
     @Override
     public void initView() {
-        tv_title.setText("确认订单");
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        super.initView();
         final String title = getIntent().getStringExtra("titleName");
         tv_name.setText(title);
         tv_price.setText("￥ " + (double) SharedPreferencesUtils.getCourseDPrice(this) / 100);

@@ -5,13 +5,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.TextView;
 
 import com.example.yuanren123.jinchuanwangxiao.R;
+import com.example.yuanren123.jinchuanwangxiao.activity.TitleBackActivity;
 import com.example.yuanren123.jinchuanwangxiao.adapter.clock.ClockAdapter;
-import com.example.yuanren123.jinchuanwangxiao.base.BaseActivity;
 import com.example.yuanren123.jinchuanwangxiao.model.ReciteWordsBean;
 import com.example.yuanren123.jinchuanwangxiao.util.LoadCallBack;
 import com.example.yuanren123.jinchuanwangxiao.util.NetWorkUtils;
@@ -28,12 +25,8 @@ import org.xutils.view.annotation.ViewInject;
  * 每天打卡记单词的文章列表
  */
 @ContentView(R.layout.activity_list)
-public class ClockWordActivity extends BaseActivity {
+public class ClockWordActivity extends TitleBackActivity {
     private static final String url = "http://www.learning-site.example/news/getNewsList.php?type=1&timer=0&dir=pull&num=20";
-    @ViewInject(R.id.toolbar)
-    private Toolbar toolbar;
-    @ViewInject(R.id.tv_title)
-    private TextView tv_title;
     @ViewInject(R.id.rv_list)
     private RecyclerView recyclerView;
     private ReciteWordsBean reciteWordsBean;
@@ -46,16 +39,14 @@ public class ClockWordActivity extends BaseActivity {
         }
     };
 
+    public ClockWordActivity() {
+        super("词卡学习");
+    }
+
     @Override
     public void initView() {
-        tv_title.setText("词卡学习");
+        super.initView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 
     @Override

@@ -5,14 +5,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.TextView;
 
 import com.example.yuanren123.jinchuanwangxiao.Constant;
 import com.example.yuanren123.jinchuanwangxiao.R;
+import com.example.yuanren123.jinchuanwangxiao.activity.TitleBackActivity;
 import com.example.yuanren123.jinchuanwangxiao.adapter.coin.CoinAdapter;
-import com.example.yuanren123.jinchuanwangxiao.base.BaseActivity;
 import com.example.yuanren123.jinchuanwangxiao.model.CoinBean;
 import com.example.yuanren123.jinchuanwangxiao.util.LoadCallBack;
 import com.example.yuanren123.jinchuanwangxiao.util.NetWorkUtils;
@@ -30,11 +28,7 @@ import org.xutils.view.annotation.ViewInject;
  * 今币明细
  */
 @ContentView(R.layout.activity_coin)
-public class CoinActivity extends BaseActivity {
-    @ViewInject(R.id.toolbar)
-    private Toolbar toolbar;
-    @ViewInject(R.id.tv_title)
-    private TextView tv_title;
+public class CoinActivity extends TitleBackActivity {
     @ViewInject(R.id.tv_coin_now)
     private TextView tv_now;
     @ViewInject(R.id.rv_coin)
@@ -50,16 +44,14 @@ public class CoinActivity extends BaseActivity {
         }
     };
 
+    public CoinActivity() {
+        super("我的今币");
+    }
+
     @Override
     public void initView() {
-        tv_title.setText("我的今币");
+        super.initView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 
     @Override

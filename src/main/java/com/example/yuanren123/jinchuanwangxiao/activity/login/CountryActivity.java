@@ -1,15 +1,13 @@
 package com.example.yuanren123.jinchuanwangxiao.activity.login;
 
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.yuanren123.jinchuanwangxiao.R;
-import com.example.yuanren123.jinchuanwangxiao.base.BaseActivity;
+import com.example.yuanren123.jinchuanwangxiao.activity.TitleBackActivity;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -18,20 +16,20 @@ import org.xutils.view.annotation.ViewInject;
  * 选择国家或地区, 以 countryName / countryNumber 返回给登录页
  */
 @ContentView(R.layout.activity_country)
-public class CountryActivity extends BaseActivity {
-    @ViewInject(R.id.toolbar)
-    private Toolbar toolbar;
-    @ViewInject(R.id.tv_title)
-    private TextView tv_title;
+public class CountryActivity extends TitleBackActivity {
     @ViewInject(R.id.lv_country)
     private ListView lv_country;
 
     private final String[] names = {"中国", "中国香港", "中国澳门", "中国台湾", "日本", "韩国", "新加坡", "美国", "英国", "澳大利亚"};
     private final String[] numbers = {"+86", "+852", "+853", "+886", "+81", "+82", "+65", "+1", "+44", "+61"};
 
+    public CountryActivity() {
+        super("选择国家或地区");
+    }
+
     @Override
     public void initView() {
-        tv_title.setText("选择国家或地区");
+        super.initView();
         String[] items = new String[names.length];
         for (int i = 0; i < names.length; i++) {
             items[i] = names[i] + "  " + numbers[i];
@@ -44,12 +42,6 @@ public class CountryActivity extends BaseActivity {
                 intent.putExtra("countryName", names[position]);
                 intent.putExtra("countryNumber", numbers[position]);
                 setResult(RESULT_OK, intent);
-                finish();
-            }
-        });
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
                 finish();
             }
         });

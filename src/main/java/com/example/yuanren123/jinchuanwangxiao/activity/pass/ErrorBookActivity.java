@@ -1,17 +1,15 @@
 package com.example.yuanren123.jinchuanwangxiao.activity.pass;
 
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.yuanren123.jinchuanwangxiao.Constant;
 import com.example.yuanren123.jinchuanwangxiao.R;
-import com.example.yuanren123.jinchuanwangxiao.base.BaseActivity;
+import com.example.yuanren123.jinchuanwangxiao.activity.TitleBackActivity;
 import com.example.yuanren123.jinchuanwangxiao.model.BarriersDetailBean;
 import com.example.yuanren123.jinchuanwangxiao.model.BarriersListBean;
 import com.example.yuanren123.jinchuanwangxiao.util.LoadCallBack;
@@ -33,26 +31,20 @@ import org.xutils.view.annotation.ViewInject;
  * 错题本: 有错题的关卡列表, 点击查看该关的错题和正确答案
  */
 @ContentView(R.layout.activity_selective_clearance)
-public class ErrorBookActivity extends BaseActivity {
-    @ViewInject(R.id.toolbar)
-    private Toolbar toolbar;
-    @ViewInject(R.id.tv_title)
-    private TextView tv_title;
+public class ErrorBookActivity extends TitleBackActivity {
     @ViewInject(R.id.lv_selective_clearance)
     private ListView listView;
 
     private String uid;
     private List<BarriersListBean.RvBean> data = new ArrayList<>();
 
+    public ErrorBookActivity() {
+        super("错题本");
+    }
+
     @Override
     public void initView() {
-        tv_title.setText("错题本");
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        super.initView();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -3,7 +3,6 @@ package com.example.yuanren123.jinchuanwangxiao.activity.review;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -11,7 +10,7 @@ import android.widget.TextView;
 
 import com.example.yuanren123.jinchuanwangxiao.Constant;
 import com.example.yuanren123.jinchuanwangxiao.R;
-import com.example.yuanren123.jinchuanwangxiao.base.BaseActivity;
+import com.example.yuanren123.jinchuanwangxiao.activity.TitleBackActivity;
 import com.example.yuanren123.jinchuanwangxiao.model.CharBean;
 import com.example.yuanren123.jinchuanwangxiao.util.LoadCallBack;
 import com.example.yuanren123.jinchuanwangxiao.util.NetWorkUtils;
@@ -31,11 +30,7 @@ import org.xutils.view.annotation.ViewInject;
  * 复习: 当前词书待复习的单词, 可在统计窗口里勾选标记
  */
 @ContentView(R.layout.activity_home_review)
-public class HomeReviewActivity extends BaseActivity {
-    @ViewInject(R.id.toolbar)
-    private Toolbar toolbar;
-    @ViewInject(R.id.tv_title)
-    private TextView tv_title;
+public class HomeReviewActivity extends TitleBackActivity {
     @ViewInject(R.id.tv_review_number)
     private TextView tv_number;
     @ViewInject(R.id.tv_review_percent)
@@ -53,9 +48,13 @@ public class HomeReviewActivity extends BaseActivity {
         }
     };
 
+    public HomeReviewActivity() {
+        super("复习");
+    }
+
     @Override
     public void initView() {
-        tv_title.setText("复习");
+        super.initView();
         btn_mark.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
@@ -64,12 +63,6 @@ public class HomeReviewActivity extends BaseActivity {
                 }
                 new StatisticsPopWindow(HomeReviewActivity.this, charBean.getRv().getReview(), charBean.getRv().getPercent())
                         .showAtLocation(btn_mark, Gravity.BOTTOM, 0, 0);
-            }
-        });
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
             }
         });
     }

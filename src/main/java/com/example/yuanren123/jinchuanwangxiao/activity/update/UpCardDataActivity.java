@@ -1,14 +1,11 @@
 package com.example.yuanren123.jinchuanwangxiao.activity.update;
 
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.TextView;
 
 import com.example.yuanren123.jinchuanwangxiao.Constant;
 import com.example.yuanren123.jinchuanwangxiao.R;
+import com.example.yuanren123.jinchuanwangxiao.activity.TitleBackActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.card.CardShowActivity;
-import com.example.yuanren123.jinchuanwangxiao.base.BaseActivity;
 import com.example.yuanren123.jinchuanwangxiao.model.UpDateBean;
 import com.example.yuanren123.jinchuanwangxiao.model.WordDatabase;
 import com.example.yuanren123.jinchuanwangxiao.util.LoadCallBack;
@@ -32,24 +29,18 @@ import org.xutils.view.annotation.ViewInject;
  * 卡片缺少单词时重新下载本书单词, 写入本地数据库后回到卡片
  */
 @ContentView(R.layout.activity_up_card_data)
-public class UpCardDataActivity extends BaseActivity {
-    @ViewInject(R.id.toolbar)
-    private Toolbar toolbar;
-    @ViewInject(R.id.tv_title)
-    private TextView tv_title;
+public class UpCardDataActivity extends TitleBackActivity {
 
     private int wid;
     private String bid;
 
+    public UpCardDataActivity() {
+        super("更新单词");
+    }
+
     @Override
     public void initView() {
-        tv_title.setText("更新单词");
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        super.initView();
     }
 
     @Override

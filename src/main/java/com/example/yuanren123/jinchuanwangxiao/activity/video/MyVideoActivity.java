@@ -5,14 +5,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.TextView;
 
 import com.example.yuanren123.jinchuanwangxiao.Constant;
 import com.example.yuanren123.jinchuanwangxiao.R;
+import com.example.yuanren123.jinchuanwangxiao.activity.TitleBackActivity;
 import com.example.yuanren123.jinchuanwangxiao.adapter.shop.RecordsAdapter;
-import com.example.yuanren123.jinchuanwangxiao.base.BaseActivity;
 import com.example.yuanren123.jinchuanwangxiao.model.MyVideoBean;
 import com.example.yuanren123.jinchuanwangxiao.model.RecordsListBean;
 import com.example.yuanren123.jinchuanwangxiao.util.LoadCallBack;
@@ -33,11 +30,7 @@ import org.xutils.view.annotation.ViewInject;
  * 我的视频: 用今币兑换的视频
  */
 @ContentView(R.layout.activity_my_video)
-public class MyVideoActivity extends BaseActivity {
-    @ViewInject(R.id.toolbar)
-    private Toolbar toolbar;
-    @ViewInject(R.id.tv_title)
-    private TextView tv_title;
+public class MyVideoActivity extends TitleBackActivity {
     @ViewInject(R.id.rv_my_video)
     private RecyclerView recyclerView;
     private MyVideoBean videoBean;
@@ -50,16 +43,14 @@ public class MyVideoActivity extends BaseActivity {
         }
     };
 
+    public MyVideoActivity() {
+        super("我的视频");
+    }
+
     @Override
     public void initView() {
-        tv_title.setText("我的视频");
+        super.initView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 
     @Override
