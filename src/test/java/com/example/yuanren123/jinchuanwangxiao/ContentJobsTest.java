@@ -229,6 +229,8 @@ public class ContentJobsTest {
     public void fromLevelOneTheLastEpisodePlaysAndNextSaysItIsTheLast() {
         @SuppressWarnings("unchecked") ActivityController<VideoActivity>[] controller = new ActivityController[1];
         VideoActivity video = sentences(1, controller);
+        // The first episode's download ends before a pick, or it could start after the picked one.
+        waitFor(() -> playing(video).endsWith("ClassicSentences0.mp4"));
         GridView last = video.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.gv_video_episodes);
         last.performItemClick(null, 4, 4);
         assertEquals("标日经典句 | 第56集", text(video, R.id.tv_video_title));
