@@ -43,6 +43,8 @@ public class StubServer {
     private static StubServer running;
     public JsonObject db;
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
+    /** Paths that answer a server error until the next reset (for the app's error paths). */
+    public final java.util.Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final HttpServer http;
 
     public static class Req {
@@ -136,6 +138,7 @@ public class StubServer {
         }
         m.appendTail(out);
         db = JsonParser.parseString(out.toString()).getAsJsonObject();
+        failing.clear();
     }
 
     public void route(String path, Function<Req, Object> handler) {
@@ -306,7 +309,10 @@ public class StubServer {
         Function<Req, Object> handler = routes.get(path);
         int status = 200;
         Object result;
-        if (handler == null) {
+        if (failing.contains(path)) {
+            status = 500;
+            result = reply(500, "server error");
+        } else if (handler == null) {
             status = 404;
             result = reply(404, "no such path: " + path);
         } else {
