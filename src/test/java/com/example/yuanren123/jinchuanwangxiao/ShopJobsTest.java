@@ -209,6 +209,37 @@ public class ShopJobsTest {
         assertEquals("南京路2号", StubServer.str(server().rows("addresses", "user_name", "小王").get(0), "detail"));
     }
 
+    /** Picks a place in the address picker: the rows of province, city and, if given, district. */
+    static void pick(Activity screen, int... rows) {
+        screen.findViewById(R.id.ll_add_address_place).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        int[] lists = {R.id.lv_area_province, R.id.lv_area_city, R.id.lv_area_district};
+        for (int i = 0; i < rows.length; i++) {
+            ((ListView) picker.findViewById(lists[i])).performItemClick(null, rows[i], rows[i]);
+        }
+    }
+
+    @Test
+    public void aPlaceWithoutDistrictsIsSavedWithoutAnEarlierDistrict() {
+        Activity add = launch(AddAddressActivity.class, new Intent());
+        ((EditText) add.findViewById(R.id.et_address_username)).setText("小王");
+        ((EditText) add.findViewById(R.id.et_address_phoneNumber)).setText("13900000002");
+        pick(add, 1, 0, 0);
+        pick(add, 5, 0);
+        assertEquals("香港特别行政区香港岛", text(add, R.id.tv_add_address_place));
+        add.findViewById(R.id.btn_add_address_save).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("", StubServer.str(server().rows("addresses", "user_name", "小王").get(0), "level3"));
+
+        Activity change = launch(EditAddressActivity.class, new Intent().putExtra("username", "小林").putExtra("phone", "13800000001")
+                .putExtra("leve1", "北京市").putExtra("leve2", "北京市").putExtra("leve3", "海淀区").putExtra("detail", "中关村大街1号")
+                .putExtra("is_active", "2").putExtra("id", "2"));
+        pick(change, 5, 0);
+        change.findViewById(R.id.btn_add_address_save).performClick();
+        waitFor(change::isFinishing);
+        assertEquals("", StubServer.str(server().rows("addresses", "id", "2").get(0), "level3"));
+    }
+
     @Test
     public void anAddressWithoutANameIsRefused() {
         Activity add = launch(AddAddressActivity.class, new Intent());

@@ -128,7 +128,7 @@ public class AddAddressActivity extends BaseActivity
             {
                 selectIndex = value;
                 // Three indices mean province, city and district. Otherwise only the first two are
-                // read, and districtCode1 keeps whatever value it already had.
+                // read, and the city has no district to send.
                 if (value.length == 3) {
                     provinceCode1 = addressBeans.get(value[0]).getLabel();
                     cityCode1 = addressBeans.get(value[0]).getChildren().get(value[1]).getLabel();
@@ -141,6 +141,7 @@ public class AddAddressActivity extends BaseActivity
                 } else {
                     provinceCode1 = addressBeans.get(value[0]).getLabel();
                     cityCode1 = addressBeans.get(value[0]).getChildren().get(value[1]).getLabel();
+                    districtCode1 = "";
                     textView.setText(addressBeans.get(value[0]).getLabel()
                             + addressBeans.get(value[0]).getChildren().get(value[1]).getLabel());
 

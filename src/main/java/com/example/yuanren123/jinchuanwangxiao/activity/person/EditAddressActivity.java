@@ -77,7 +77,8 @@ public class EditAddressActivity extends BaseActivity {
 
     /**
      * Despite the names, these hold the picked area labels, not codes. An empty value means "not
-     * picked here" and falls back on save to the level passed in.
+     * picked here" and falls back on save to the level passed in; the district falls back only
+     * while nothing was picked, since a two-level pick has none.
      */
     private String provinceCode1 = "";
     private String cityCode1 = "";
@@ -162,10 +163,10 @@ public class EditAddressActivity extends BaseActivity {
                             addressBeans.get(value[0]).getChildren().get(value[1]).getChildren().get(value[2]).getLabel());
 
                 } else {
-                    // With two positions districtCode1 is left as it was, so a district from an
-                    // earlier pick can be sent with the new province and city.
+                    // Two positions: the city has no districts, so none is sent.
                     provinceCode1 = addressBeans.get(value[0]).getLabel();
                     cityCode1 = addressBeans.get(value[0]).getChildren().get(value[1]).getLabel();
+                    districtCode1 = "";
                     textView.setText(addressBeans.get(value[0]).getLabel() +
                             addressBeans.get(value[0]).getChildren().get(value[1]).getLabel());
                 }
@@ -210,7 +211,7 @@ public class EditAddressActivity extends BaseActivity {
                 if (cityCode1.trim().length() == 0){
                     cityCode1 = level2;
                 }
-                if (districtCode1.trim().length() == 0){
+                if (selected == null){
                     districtCode1 = level3;
                 }
                 Runnable task = new Runnable() {
