@@ -85,7 +85,7 @@ public class HeadPortraitActivity extends BaseActivity{
                 iv_unKnow.setVisibility(View.VISIBLE);
                 iv_boy_s.setVisibility(View.VISIBLE);
                 iv_girl_s.setVisibility(View.GONE);
-                iv_boy.setVisibility(View.VISIBLE);
+                iv_boy.setVisibility(View.GONE);
                 iv_girl.setVisibility(View.VISIBLE);
                 break;
 
@@ -96,7 +96,7 @@ public class HeadPortraitActivity extends BaseActivity{
                 iv_boy_s.setVisibility(View.GONE);
                 iv_girl_s.setVisibility(View.VISIBLE);
                 iv_boy.setVisibility(View.VISIBLE);
-                iv_girl.setVisibility(View.VISIBLE);
+                iv_girl.setVisibility(View.GONE);
                 break;
         }
 
