@@ -160,10 +160,12 @@ public class ShopActivity extends BaseActivity {
 
                         @Override
                         protected void onError(Call call, int statusCode, Exception e) {
-
+                            recyclerView.refreshComplete();
+                            ToastUtil.showShortToast("网络不稳定");
                         }
                     }, ShopActivity.this);
                 } else {
+                    recyclerView.refreshComplete();
                     ToastUtil.showShortToast("当前网络不可用");
                 }
             }
@@ -216,8 +218,8 @@ public class ShopActivity extends BaseActivity {
             if (msg.what == 1) {
                 String data = msg.getData().getString("Result");
                 Gson gson = new Gson();
-                // Any failure here, from a malformed body to a null field, ends in a server-error
-                // toast and skips the remaining steps.
+                // Any failure here, from a malformed body to a null field, ends the refresh with a
+                // server-error toast and skips the remaining steps.
                 try {
                     ShopBean shopBean = gson.fromJson(data, ShopBean.class);
                     int gold_number = shopBean.getRv().getUser_gold();
@@ -230,6 +232,7 @@ public class ShopActivity extends BaseActivity {
                     Picasso.with(ShopActivity.this).load(shopBean.getRv().getAd_img()).into(iv_shop_banner);
 
                 } catch (Exception e1) {
+                    recyclerView.refreshComplete();
                     ToastUtil.showShortToast("服务器错误");
                 }
             } else if (msg.what == 2) {
