@@ -63,7 +63,7 @@ public class OrderFragment extends BaseFragment {
 
                 @Override
                 protected void onError(Call call, int status_code, Exception e) {
-
+                    ToastUtil.showShortToast("网络不稳定");
                 }
             },getActivity());
         }else{
@@ -98,7 +98,7 @@ public class OrderFragment extends BaseFragment {
 
                     @Override
                     protected void onError(Call call, int status_code, Exception e) {
-
+                        ToastUtil.showShortToast("网络不稳定");
                     }
                 },getActivity());
             }else{

@@ -63,6 +63,7 @@ public class OrderThreeFragment extends BaseFragment {
 
                 @Override
                 protected void onError(Call call, int status_code, Exception e) {
+                    ToastUtil.showShortToast("网络不稳定");
                 }
             },getActivity());
         }else{
@@ -101,6 +102,7 @@ public class OrderThreeFragment extends BaseFragment {
 
                     @Override
                     protected void onError(Call call, int status_code, Exception e) {
+                        ToastUtil.showShortToast("网络不稳定");
                     }
                 },getActivity());
             }else{

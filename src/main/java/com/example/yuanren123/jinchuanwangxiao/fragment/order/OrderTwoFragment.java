@@ -61,7 +61,7 @@ public class OrderTwoFragment extends BaseFragment {
 
                 @Override
                 protected void onError(Call call, int status_code, Exception e) {
-
+                    ToastUtil.showShortToast("网络不稳定");
                 }
             },getActivity());
         }else{
@@ -94,7 +94,7 @@ public class OrderTwoFragment extends BaseFragment {
 
                     @Override
                     protected void onError(Call call, int status_code, Exception e) {
-
+                        ToastUtil.showShortToast("网络不稳定");
                     }
                 },getActivity());
             }else{
