@@ -724,8 +724,13 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
                         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                             @Override
                             public boolean onError(MediaPlayer mp, int what, int extra) {
-                                mediaPlayer.start();
-                                return false;
+                                // A failed load or playback puts the button back to its start
+                                // state, as completion does.
+                                iv_play.setImageResource(R.mipmap.play);
+                                seekBar.setProgress(0);
+                                isPlay = false;
+                                isComplete = true;
+                                return true;
                             }
                         });
 
@@ -769,8 +774,10 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
                         // Starting the header audio also calls adapter.stop() and
                         // adapter.play(-1). The adapter is non-null only after the first what-3
                         // message has built it.
-                        adapter.stop();
-                        adapter.play(-1);
+                        if (adapter != null) {
+                            adapter.stop();
+                            adapter.play(-1);
+                        }
                     } else {
                         if (!isPlay) {
                             mediaPlayer.start();
@@ -778,8 +785,10 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
                             updateDescTv();
                             isPlay = true;
                             mediaPlayerPause = false;
-                            adapter.stop();
-                            adapter.play(-1);
+                            if (adapter != null) {
+                                adapter.stop();
+                                adapter.play(-1);
+                            }
                         } else {
                             mediaPlayer.pause();
                             mediaPlayerPause = true;
