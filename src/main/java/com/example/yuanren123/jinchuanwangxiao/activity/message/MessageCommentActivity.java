@@ -79,8 +79,8 @@ public class MessageCommentActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
 
-                // The page is advanced before the request is made. It is not decremented when
-                // offline or when the request reports an error.
+                // The page is advanced before the request is made, and set back when offline or
+                // when the request reports an error, so the next load-more asks for it again.
                 page = page + 1;
                 if (NetWorkUtils.isNetworkAvailable(MessageCommentActivity.this)) {
                     // The URL is Constant.getCommentMessage + uid + "&page=" + page. For example,
@@ -112,9 +112,14 @@ public class MessageCommentActivity extends BaseActivity {
                          */
                         @Override
                         protected void onError(Call call, int statusCode, Exception e) {
+                            page = page - 1;
+                            recyclerView.refreshComplete();
+                            ToastUtil.showShortToast("当前网络不可用");
                         }
                     }, MessageCommentActivity.this);
                 } else {
+                    page = page - 1;
+                    recyclerView.refreshComplete();
                     ToastUtil.showShortToast("当前网络不可用");
                 }
             }
@@ -162,9 +167,12 @@ public class MessageCommentActivity extends BaseActivity {
                  */
                 @Override
                 protected void onError(Call call, int statusCode, Exception e) {
+                    recyclerView.refreshComplete();
+                    ToastUtil.showShortToast("当前网络不可用");
                 }
             }, this);
         } else {
+            recyclerView.refreshComplete();
             ToastUtil.showShortToast("当前网络不可用");
         }
     }
