@@ -124,7 +124,10 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
 
     private TextView tv_all_comment;
     private Handler mHandler;
-    private String comment;
+    /**
+     * The article's comment count, "0" (as the label starts) until the article's reply, what 9.
+     */
+    private String comment = "0";
     private List<CommentBean.RvBean> dataList = new ArrayList<>();
 
     private CircleListDetailAdapter adapter1;
@@ -767,6 +770,11 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
             MessageCircleActivity activity = activityWeakReference.get();
             if (activity != null) {
                 if (msg.what == 0) {
+                    // A failed post (submitPostData gives "") keeps the input for another try.
+                    if (msg.getData().getString("Result").isEmpty()) {
+                        ToastUtil.showShortToast("当前网络不可用");
+                        return;
+                    }
                     // After a successful post the input returns to text mode and the stored
                     // recording is cleared, so the next submit starts empty.
                     activity.et_comment.setText("");
