@@ -2,10 +2,15 @@ package com.example.yuanren123.jinchuanwangxiao;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -248,6 +254,22 @@ public class MessageJobsTest {
     }
 
     @Test
+    public void aCommentPostsWithoutTheArticleReplyAndAFailedPostKeepsItsText() {
+        server().failing.add("circle/articleDetail.php");
+        Activity thread = launch(MessageCircleActivity.class, new Intent().putExtra("article_id", "501"));
+        ListView lv = thread.findViewById(R.id.xl_circle_detail1);
+        waitFor(() -> rows(lv) == 3);
+        server().failing.add("circle/userAddComment.php");
+        comment(thread, "好");
+        waitFor(() -> "当前网络不可用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("好", text(thread, R.id.et_circle_comment));
+        server().failing.remove("circle/userAddComment.php");
+        comment(thread, "好");
+        waitFor(() -> rows(lv) == 4);
+        assertEquals("共1回复", text(thread, R.id.tv_circle_all_comment));
+    }
+
+    @Test
     public void aVoiceCommentAfterTheMicrophoneIsGrantedIsPostedAsSound() throws Exception {
         MessageCircleActivity thread = launch(MessageCircleActivity.class, new Intent().putExtra("article_id", "503"));
         ListView lv = thread.findViewById(R.id.xl_circle_detail1);
@@ -299,17 +321,48 @@ public class MessageJobsTest {
         XRecyclerView list = comments.findViewById(R.id.rv_message_comment);
         item(list, 9);
         assertEquals(10, list.getAdapter().getItemCount());
+        // A failed refresh, a failed load-more and one offline each end their loading and skip no page.
+        server().failing.add("more/listPrivateInformation.php");
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        server().failing.clear();
+        ConnectivityManager net = (ConnectivityManager) comments.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        shadowOf(net).setActiveNetworkInfo(online);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor(() -> list.getAdapter().getItemCount() == 13);
     }
 
-    @Test
-    public void playingTheArticleAudioStopsTheCommentAudio() {
+    /** The article with audio, opened as its circle opens it. */
+    static Activity article502() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/media/file.php?f=article502.mp3"), new ShadowMediaPlayer.MediaInfo(6000, 0));
-        Activity detail = launch(CircleDetailActivity.class, new Intent().putExtra("title", "分享我的背单词方法").putExtra("content", "")
+        return launch(CircleDetailActivity.class, new Intent().putExtra("title", "分享我的背单词方法").putExtra("content", "")
                 .putExtra("img", "").putExtra("sound", "media.example/media/file.php?f=article502.mp3").putExtra("nickname", "樱井")
                 .putExtra("avatar", "").putExtra("like", "1").putExtra("comment", "2").putExtra("isLike", "Y")
                 .putExtra("article_id", "502").putExtra("category", ""));
+    }
+
+    @Test
+    public void theArticleAudioPlaysBeforeTheCommentsAndAFailureEndsIt() {
+        server().failing.add("circle/commentList.php");
+        Activity detail = article502();
+        waitFor(() -> server().quietFor(200));
+        detail.findViewById(R.id.rl_circle_head_play).performClick();
+        assertEquals("-0.6", text(detail, R.id.tv_circle_head_time));
+        ShadowMediaPlayer player = shadowOf((MediaPlayer) ReflectionHelpers.getField(detail, "mediaPlayer"));
+        player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse((boolean) ReflectionHelpers.getField(detail, "isPlay"));
+    }
+
+    @Test
+    public void playingTheArticleAudioStopsTheCommentAudio() {
+        Activity detail = article502();
         ListView lv = detail.findViewById(R.id.xl_circle_detail1);
         waitFor(() -> rows(lv) == 2);
         detail.findViewById(R.id.rl_circle_head_play).performClick();
