@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -373,6 +374,21 @@ public class RewardJobsTest {
         menu(rank, 1);
         popup().getContentView().findViewById(R.id.qqhaoyou).performClick();
         waitFor(() -> "取消分享！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFailedOrOfflineRankClosesItsLoadingAndItsRulesWaitForTheData() {
+        server().failing.add("integral/energyRankList.php");
+        SharedPreferencesUtils.setUid(RuntimeEnvironment.getApplication(), "1001");
+        FragmentActivity rank = launch(RankActivity.class, new Intent());
+        waitFor(() -> "网络不稳定".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        menu(rank, 3);
+        assertNull(shadowOf(rank).getNextStartedActivity());
+        ContentJobsTest.offline();
+        launch(RankActivity.class, new Intent());
+        assertEquals("当前网络不可用", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Opens the rank's context menu and taps its row. */

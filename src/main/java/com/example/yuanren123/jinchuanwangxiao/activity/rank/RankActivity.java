@@ -243,7 +243,7 @@ public class RankActivity extends BaseActivity implements OnMenuItemClickListene
     @Override
     public void initData() {
         String uid = SharedPreferencesUtils.getUid(this);
-        // With no network, no request is made, so handler1 never runs for this load.
+        // With no network, no request is made; handler1 only closes the loading dialog.
         if (NetWorkUtils.isNetworkAvailable(this)) {
             // The user id is appended directly to the rank URL.
             String url = Constant.rankList + uid;
@@ -258,11 +258,13 @@ public class RankActivity extends BaseActivity implements OnMenuItemClickListene
 
                 @Override
                 protected void onError(Call call, int statusCode, Exception e) {
-
+                    Toast.makeText(RankActivity.this, "网络不稳定", Toast.LENGTH_SHORT).show();
+                    handler1.sendEmptyMessage(0);
                 }
             }, this);
         } else {
             Toast.makeText(this, "当前网络不可用", Toast.LENGTH_SHORT).show();
+            handler1.sendEmptyMessage(0);
         }
     }
 
@@ -429,9 +431,12 @@ public class RankActivity extends BaseActivity implements OnMenuItemClickListene
                 break;
             case 3:
                 //活动规则
+                if (winningBean == null) {
+                    break;
+                }
                 Intent intent_message = new Intent(RankActivity.this, LotteryRulesActivity.class);
                 // This needs winningBean from initData's response, because the rule text comes
-                // from it.
+                // from it; before it arrives, or after a failed load, the item does nothing.
                 intent_message.putExtra("rule", winningBean.getRv().getRule());
                 intent_message.putExtra("title", "能量排行规则");
                 startActivity(intent_message);
