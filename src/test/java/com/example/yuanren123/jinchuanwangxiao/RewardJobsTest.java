@@ -22,8 +22,12 @@ import com.example.yuanren123.jinchuanwangxiao.activity.patchcard.PatchCardActiv
 import com.example.yuanren123.jinchuanwangxiao.activity.rank.LotteryRulesActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.rank.RankActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.share.ClockShareActivity;
+import com.example.yuanren123.jinchuanwangxiao.adapter.patchcard.PatchCardAdapter;
+import com.example.yuanren123.jinchuanwangxiao.adapter.rank.RankAdapter;
+import com.example.yuanren123.jinchuanwangxiao.model.WinningBean;
 import com.example.yuanren123.jinchuanwangxiao.util.SharedPreferencesUtils;
 import com.example.yuanren123.jinchuanwangxiao.view.signview.SignAdapter;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -42,6 +46,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
@@ -252,6 +258,35 @@ public class RewardJobsTest {
         share.findViewById(R.id.rl_share_two).performClick();
         waitFor(() -> "完成今天的背单词任务就可以分享啦".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server().table("shares").size());
+    }
+
+    @Test
+    public void withNoClockInThisMonthTheShareCalendarMarksToday() {
+        SharedPreferencesUtils.setUid(RuntimeEnvironment.getApplication(), "1002");
+        Activity share = launch(ClockShareActivity.class, new Intent());
+        waitFor(() -> ReflectionHelpers.getField(share.findViewById(R.id.main_two_cv), "adapter") != null);
+        SignAdapter month = ReflectionHelpers.getField(share.findViewById(R.id.main_two_cv), "adapter");
+        assertEquals(31, month.getCount());
+        assertEquals(2, month.getType(LocalDate.now().getDayOfMonth() - 1));
+    }
+
+    /** A row bound before, as a scrolled or refreshed list hands it on, shows the new row's own day and avatar. */
+    @Test
+    public void recycledRowsShowTheirOwnDayAndAvatar() {
+        Context app = RuntimeEnvironment.getApplication();
+        PatchCardAdapter days = new PatchCardAdapter(app, Arrays.asList("0", "1"), Collections.<String>emptyList(), 2, null);
+        PatchCardAdapter.ViewHolder cell = days.onCreateViewHolder(null, 0);
+        days.onBindViewHolder(cell, 0);
+        days.onBindViewHolder(cell, 1);
+        assertEquals(View.VISIBLE, cell.itemView.findViewById(R.id.tv_item_patch_card).getVisibility());
+
+        RankAdapter rank = new RankAdapter(app, new Gson().fromJson("{\"rv\":{\"rank_data\":[{\"nickname\":\"新同学\",\"energy\":\"0\"}]}}", WinningBean.class).getRv().getRank_data());
+        RankAdapter.ViewHolder row = rank.onCreateViewHolder(null, 0);
+        android.widget.ImageView avatar = row.itemView.findViewById(R.id.ci_my_rank_item);
+        ColorDrawable before = new ColorDrawable(0xFF112233);
+        avatar.setImageDrawable(before);
+        rank.onBindViewHolder(row, 0);
+        assertNotSame(before, avatar.getDrawable());
     }
 
     @Test

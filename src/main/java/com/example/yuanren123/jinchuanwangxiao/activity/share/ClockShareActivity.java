@@ -241,8 +241,8 @@ public class ClockShareActivity extends AppCompatActivity {
                 Calendar instance = Calendar.getInstance();
                 int day = instance.get(Calendar.DAY_OF_MONTH);
 
-                // If the list is empty, data stays empty and the calendar gets an empty adapter.
-                // If getTime() is null, this throws into the catch below, and shareBitmap is not
+                // If the list is empty, days stays empty and today is highlighted below. If
+                // getTime() is null, this throws into the catch below, and shareBitmap is not
                 // built.
                 if (clockBean.getRv().getTime().size() != 0) {
             /*判断当前list有几个天数*/
@@ -256,6 +256,7 @@ public class ClockShareActivity extends AppCompatActivity {
                         int date = Integer.valueOf(substring.trim());
                         days.add(date);
                     }
+                }
                     /*
                     设置日历的日期从1-31
                      */
@@ -293,7 +294,6 @@ public class ClockShareActivity extends AppCompatActivity {
                             data.add(entity);
                         }
                     }
-                }
 
         /*
         设置签到view
