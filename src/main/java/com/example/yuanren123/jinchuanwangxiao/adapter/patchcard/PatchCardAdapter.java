@@ -64,6 +64,7 @@ public class PatchCardAdapter extends RecyclerView.Adapter<PatchCardAdapter.View
         holder.tv.setText(data.get(position));
         //"0"为空白格子
         if (!data.get(position).equals("0")) {
+            holder.tv.setVisibility(View.VISIBLE);
 
             //若此处为今天
             if (Integer.parseInt(data.get(position)) == today) {

@@ -43,9 +43,11 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.ViewHolder> {
         } else {
             holder.tv.setText(name);
         }
-        // With no avatar, no load is started, and the image view keeps whatever it showed before.
+        // With no avatar, the row shows the default picture instead of a recycled row's avatar.
         if (data.get(position).getAvatar() != null) {
             Picasso.with(context).load("http://" + data.get(position).getAvatar()).into(holder.iv);
+        } else {
+            Picasso.with(context).load(R.mipmap.seat_pic).into(holder.iv);
         }
 
         holder.tv1.setText(data.get(position).getEnergy());
