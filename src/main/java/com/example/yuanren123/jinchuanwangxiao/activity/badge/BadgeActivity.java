@@ -73,10 +73,10 @@ public class BadgeActivity extends BaseActivity {
                     handler.sendEmptyMessage(1);
                 }
 
-                // Failures are ignored, so both lists stay empty and no message is shown.
+                // On a failure both lists stay empty and a message says so.
                 @Override
                 protected void onError(Call call, int errCode, Exception e) {
-
+                    ToastUtil.showShortToast("网络不稳定");
                 }
             }, this);
         } else {
