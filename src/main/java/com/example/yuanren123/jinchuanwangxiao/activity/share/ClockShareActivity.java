@@ -257,43 +257,43 @@ public class ClockShareActivity extends AppCompatActivity {
                         days.add(date);
                     }
                 }
-                    /*
-                    设置日历的日期从1-31
-                     */
-                    if (days.size() != 0) {
-                        // Always builds 31 cells, whatever the month's length. Cell i stands for
-                        // day i + 1.
-                        for (int i = 0; i < 31; i++) {
-                            SignEntity entity = new SignEntity();
-                    /*当前集合中的天数打卡*/
-                            for (int j = 0; j < days.size(); j++) {
-                                int i1 = days.get(j);
-                                // Type 0 marks a clocked-in day. The break keeps it at 0. Every
-                                // non-matching entry sets 1, so a cell ends as 1 only when no day
-                                // matches.
-                                if (i1 == i + 1) {
-                                    entity.setDayType(0);
-                                    break;
-                                } else {
-                                    entity.setDayType(1);
-                                }
-                            }
-                            data.add(entity);
-                        }
-                    } else {
-                        /*当前月的所有天数没打卡,判断是否是当前天高亮*/
-                        for (int i = 0; i < 31; i++) {
-                            SignEntity entity = new SignEntity();
-                            if (day == i + 1) {
-                                // Type 2 highlights today when nothing is clocked in. All other
-                                // cells get 1.
-                                entity.setDayType(2);
+                /*
+                设置日历的日期从1-31
+                 */
+                if (days.size() != 0) {
+                    // Always builds 31 cells, whatever the month's length. Cell i stands for
+                    // day i + 1.
+                    for (int i = 0; i < 31; i++) {
+                        SignEntity entity = new SignEntity();
+                /*当前集合中的天数打卡*/
+                        for (int j = 0; j < days.size(); j++) {
+                            int i1 = days.get(j);
+                            // Type 0 marks a clocked-in day. The break keeps it at 0. Every
+                            // non-matching entry sets 1, so a cell ends as 1 only when no day
+                            // matches.
+                            if (i1 == i + 1) {
+                                entity.setDayType(0);
+                                break;
                             } else {
                                 entity.setDayType(1);
                             }
-                            data.add(entity);
                         }
+                        data.add(entity);
                     }
+                } else {
+                    /*当前月的所有天数没打卡,判断是否是当前天高亮*/
+                    for (int i = 0; i < 31; i++) {
+                        SignEntity entity = new SignEntity();
+                        if (day == i + 1) {
+                            // Type 2 highlights today when nothing is clocked in. All other
+                            // cells get 1.
+                            entity.setDayType(2);
+                        } else {
+                            entity.setDayType(1);
+                        }
+                        data.add(entity);
+                    }
+                }
 
         /*
         设置签到view
