@@ -285,7 +285,7 @@ public class CardShowActivity extends BaseActivity  implements CardStackView.Ite
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
-                        mediaPlayer.start();
+                        // Not handled, so onCompletion releases the failed player.
                         return false;
                     }
                 });

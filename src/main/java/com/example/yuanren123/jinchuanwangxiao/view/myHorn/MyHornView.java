@@ -128,18 +128,24 @@ public class MyHornView extends RelativeLayout {
                         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                             @Override
                             public boolean onError(MediaPlayer mp, int what, int extra) {
-                                mediaPlayer.start();
+                                // Not handled, so onCompletion restores the still icon and releases
+                                // the failed player.
                                 return false;
                             }
                         });
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        handler.sendEmptyMessage(1);
                     } catch (IllegalStateException e1) {
                         e1.printStackTrace();
+                        handler.sendEmptyMessage(1);
                     }
+                } else {
+                    handler.sendEmptyMessage(1);
                 }
             }else {
                 play=true;
+                handler.sendEmptyMessage(1);
             }
         }
     }
