@@ -130,9 +130,12 @@ public class NewUpdateActivity extends BaseActivity {
                             wordsBean.setJaudio(resultBean.getRv().getList().get(j).getWordsound());
                             wordsBean.setJsentence(resultBean.getRv().getList().get(j).getExampleSound());
                             wordsBean.setJvideo("1");
-                            // imgtype must be a numeric string. Otherwise parseInt throws, the
-                            // worker stops, and nothing is saved or opened.
-                            wordsBean.setType(Integer.parseInt(resultBean.getRv().getList().get(j).getImgtype()));
+                            // An empty or non-numeric imgtype is stored as 0.
+                            try {
+                                wordsBean.setType(Integer.parseInt(resultBean.getRv().getList().get(j).getImgtype()));
+                            } catch (NumberFormatException e) {
+                                wordsBean.setType(0);
+                            }
                             wordsBean.setShowType(0);
                             wordsBean.setBid(SharedPreferencesUtils.getSBid(NewUpdateActivity.this));
                             wordsBean.setWrongNumber(2);

@@ -125,9 +125,12 @@ public class NewUpdateSWordActivity extends BaseActivity {
                             wordsBean.setJaudio(resultBean.getRv().getList().get(j).getWordsound());
                             wordsBean.setJsentence(resultBean.getRv().getList().get(j).getExampleSound());
                             wordsBean.setJvideo("1");
-                            // A non-numeric imgtype makes parseInt throw, which stops the worker
-                            // before any row is saved.
-                            wordsBean.setType(Integer.parseInt(resultBean.getRv().getList().get(j).getImgtype()));
+                            // An empty or non-numeric imgtype is stored as 0.
+                            try {
+                                wordsBean.setType(Integer.parseInt(resultBean.getRv().getList().get(j).getImgtype()));
+                            } catch (NumberFormatException e) {
+                                wordsBean.setType(0);
+                            }
                             wordsBean.setShowType(0);
                             wordsBean.setBid(SharedPreferencesUtils.getSBid(NewUpdateSWordActivity.this));
                             wordsBean.setWrongNumber(2);

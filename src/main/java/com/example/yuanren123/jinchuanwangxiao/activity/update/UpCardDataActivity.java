@@ -85,7 +85,11 @@ public class UpCardDataActivity extends TitleBackActivity {
                     row.setJaudio(word.getWordsound());
                     row.setJsentence(word.getExampleSound());
                     row.setJvideo("1");
-                    row.setType(Integer.parseInt(word.getImgtype()));
+                    try {
+                        row.setType(Integer.parseInt(word.getImgtype()));
+                    } catch (NumberFormatException e) {
+                        row.setType(0);
+                    }
                     row.setShowType(0);
                     row.setBid(bid);
                     row.setWrongNumber(2);
