@@ -4,6 +4,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,6 +133,10 @@ class WordRoutes {
             if (marks.isEmpty()) {
                 return reply(400, "请选择单词");
             }
+            // A null row (a gap in the list) is refused.
+            if (marks.size() != JsonParser.parseString(r.get("data")).getAsJsonArray().size()) {
+                return reply(400, "数据有误");
+            }
             for (JsonObject m : marks) {
                 s.table("word_marks").add(pick(m, "uid", "bid", "wid", "type"));
             }
@@ -216,7 +221,7 @@ class WordRoutes {
         return obj("wid", num(w, "wid"), "word", str(w, "word"), "type", str(w, "type"), "wordTranslation", str(w, "ch"),
                 "image", "http://img.example/word/" + wid + ".jpg", "exampleText", str(w, "ex"), "exampleTranslate", str(w, "exch"),
                 "wordsound", "http://media.example/media/file.php?f=w" + wid + ".mp3",
-                "exampleSound", "http://media.example/media/file.php?f=s" + wid + ".mp3", "imgtype", "1");
+                "exampleSound", "http://media.example/media/file.php?f=s" + wid + ".mp3", "imgtype", w.has("imgtype") ? str(w, "imgtype") : "1");
     }
 
     static JsonArray questions(List<JsonObject> list) {

@@ -161,7 +161,7 @@ public class StatisticsPopWindow extends PopupWindow {
                                     json1.put("bid", bid);
                                     json1.put("wid", data.getWid().get(i));
                                     json1.put("type", 1);
-                                    json.put(i, json1);
+                                    json.put(json1);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
