@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
+import android.os.Handler;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -28,14 +30,17 @@ import com.example.yuanren123.jinchuanwangxiao.activity.update.NewUpdateActivity
 import com.example.yuanren123.jinchuanwangxiao.activity.update.NewUpdateSWordActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.update.UpCardDataActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.words.NewWordsActivity;
+import com.example.yuanren123.jinchuanwangxiao.adapter.spell.SpellAdapter;
 import com.example.yuanren123.jinchuanwangxiao.model.WordDatabase;
 import com.example.yuanren123.jinchuanwangxiao.util.SharedPreferencesUtils;
+import com.example.yuanren123.jinchuanwangxiao.view.myHorn.MyHornView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -45,7 +50,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.StubServer;
@@ -177,6 +184,7 @@ public class WordJobsTest {
     @Test
     public void strengthenRewritesTheBookAndReviewMarksTheTickedWords() {
         SharedPreferencesUtils.SaveBid(RuntimeEnvironment.getApplication(), "11");
+        StubServer.first(server().table("words"), "wid", "113").addProperty("imgtype", "");
         Activity strengthen = next(launch(NewUpdateSWordActivity.class, new Intent()));
         assertEquals("强化练习", text(strengthen, R.id.tv_new_words_title));
         waitFor(() -> text(strengthen, R.id.tv_new_words_progress).equals("1/14"));
@@ -232,10 +240,45 @@ public class WordJobsTest {
         assertEquals("時間", cardWord(set, 0));
         cards(set).getChildAt(1).findViewById(R.id.iv_card_word_audio).performClick();
         waitFor(() -> plays("http://media.example/media/file.php?f=w122.mp3"));
+        failPlayer(players.get(players.size() - 1));
+        assertFalse(plays("http://media.example/media/file.php?f=w122.mp3"));
         list.performItemClick(null, 1, 0);
         Activity first = next(cards);
         assertEquals(20, cards(first).getChildCount());
         assertEquals("駅", cardWord(first, 19));
+    }
+
+    /** Makes the player fail as a device does: a call in its error state then throws. */
+    private static void failPlayer(MediaPlayer player) {
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+    }
+
+    @Test
+    public void theHornGoesIdleWhenItsAudioIsBlankFailsToLoadOrFailsToPlay() {
+        Activity a = Robolectric.setupActivity(Activity.class);
+        MyHornView horn = new MyHornView(a, null);
+        View still = horn.findViewById(R.id.iv_view_horn);
+        horn.Play(" ", "", a);
+        waitFor(() -> still.getVisibility() == View.VISIBLE);
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://media.example/none.mp3"), new IOException());
+        horn.Play("http://media.example/none.mp3", "", a);
+        waitFor(() -> still.getVisibility() == View.VISIBLE);
+        horn.Play("http://media.example/media/file.php?f=w113.mp3", "", a);
+        waitFor(() -> plays("http://media.example/media/file.php?f=w113.mp3") && still.getVisibility() == View.GONE);
+        failPlayer(players.get(players.size() - 1));
+        waitFor(() -> still.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aRecycledSpellingKeyShowsItsOwnHighlightAndMarker() {
+        Activity a = Robolectric.setupActivity(Activity.class);
+        SpellAdapter adapter = new SpellAdapter(Arrays.asList("へ", "あ"), a, new Handler(), Arrays.asList("あ"));
+        SpellAdapter.ViewHolder key = adapter.createViewHolder(new FrameLayout(a), 0);
+        adapter.bindViewHolder(key, 1);
+        adapter.bindViewHolder(key, 0);
+        assertEquals(View.VISIBLE, key.itemView.findViewById(R.id.iv_spell_sign).getVisibility());
+        assertEquals(0xFF333333, ((TextView) key.itemView.findViewById(R.id.btn_spell)).getCurrentTextColor());
     }
 
     @Test

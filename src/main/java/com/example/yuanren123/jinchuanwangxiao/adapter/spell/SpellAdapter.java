@@ -52,8 +52,12 @@ public class SpellAdapter extends RecyclerView.Adapter<SpellAdapter.ViewHolder>{
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder,@SuppressLint("RecyclerView") final int position) {
         int a=data1.size();
-        // An empty data1 skips the check and leaves every button in its layout style. A duplicate
-        // in data1 only repeats the same highlight.
+        // A recycled row starts again from the layout's style and a shown marker. An empty data1
+        // skips the check and leaves every button in that style. A duplicate in data1 only repeats
+        // the same highlight.
+        holder.tv.setTextColor(Color.parseColor("#333333"));
+        holder.tv.setBackgroundResource(R.drawable.g6_bg_card);
+        holder.iv.setVisibility(View.VISIBLE);
         if(data1.size()!=0){
             for (int i=0;i<a;i++){
                 if(data1.get(i).equals(data.get(position)))
