@@ -98,8 +98,14 @@ public class OralLanguageActivity extends AppCompatActivity {
                 btn_stop.setVisibility(View.VISIBLE);
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(bean.getList().get(i).getUrl());
-                mediaPlayer.prepare();
-                mediaPlayer.start();
+                // Prepared off the main thread; the clip starts once it is ready.
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                    }
+                });
+                mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -150,24 +156,33 @@ public class OralLanguageActivity extends AppCompatActivity {
         btn_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing to play until the clip list has been read.
+                if (bean == null) {
+                    return;
+                }
                 btn_start.setVisibility(View.GONE);
                 btn_stop.setVisibility(View.VISIBLE);
+                // The thread keeps to this player: onDestroy may release it and clear the field
+                // meanwhile, and calls on the released player then throw IllegalStateException.
+                final MediaPlayer player = mediaPlayer;
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         if (!bean.getList().get(i).getUrl().trim().equals("http://")) {
                             try {
-                                mediaPlayer.reset();
-                                mediaPlayer.setDataSource(bean.getList().get(i).getUrl());
-                                mediaPlayer.prepare();
+                                player.reset();
+                                player.setDataSource(bean.getList().get(i).getUrl());
+                                player.prepare();
                             } catch (IOException e) {
+                                e.printStackTrace();
+                            } catch (IllegalStateException e) {
                                 e.printStackTrace();
                             }
                         }
 
                         // Playback starts from onPrepared. The null check covers onDestroy having
                         // already cleared mediaPlayer.
-                        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
                                 if (mediaPlayer!=null){
@@ -178,7 +193,7 @@ public class OralLanguageActivity extends AppCompatActivity {
                         // When a clip finishes, this moves to the next row, or wraps to the first
                         // after the last. For example, with 5 clips, finishing index 4 sets i to 0
                         // and scrolls to the top, so playback loops until paused or destroyed.
-                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer med) {
                                 if (i + 1 == bean.getList().size()) {
@@ -188,8 +203,7 @@ public class OralLanguageActivity extends AppCompatActivity {
                                     try {
                                         mediaPlayer.reset();
                                         mediaPlayer.setDataSource(bean.getList().get(i).getUrl());
-                                        mediaPlayer.prepare();
-                                        mediaPlayer.start();
+                                        mediaPlayer.prepareAsync();
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
@@ -200,8 +214,7 @@ public class OralLanguageActivity extends AppCompatActivity {
                                     try {
                                         mediaPlayer.reset();
                                         mediaPlayer.setDataSource(bean.getList().get(i).getUrl());
-                                        mediaPlayer.prepare();
-                                        mediaPlayer.start();
+                                        mediaPlayer.prepareAsync();
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
