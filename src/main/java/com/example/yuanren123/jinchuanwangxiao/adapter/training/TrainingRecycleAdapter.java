@@ -51,8 +51,10 @@ public class TrainingRecycleAdapter extends RecyclerView.Adapter<TrainingRecycle
         holder.tv1.setText(title2);
         String img=data.get(position).getIcon();
         // Keeps the text before the first "!", e.g. "x.jpg!small" gives "x.jpg". An icon without
-        // "!" makes indexOf return -1 and substring throw.
-        img=img.substring(0,img.indexOf("!"));
+        // "!" is kept whole.
+        if (img.contains("!")){
+            img=img.substring(0,img.indexOf("!"));
+        }
         Picasso.with(context)
                 .load(img)
                 .into(holder.iv);

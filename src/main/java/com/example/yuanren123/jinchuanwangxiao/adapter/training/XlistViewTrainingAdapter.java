@@ -81,8 +81,10 @@ public class XlistViewTrainingAdapter extends BaseAdapter{
         }
        viewHolder.tv.setText(title2);
         String img=datas.get(i).getIcon();
-        // The icon must contain "!", or substring(0, -1) throws.
-        img=img.substring(0,img.indexOf("!"));
+        // The text before the first "!"; an icon without "!" is kept whole.
+        if (img.contains("!")){
+            img=img.substring(0,img.indexOf("!"));
+        }
         final String finalTitle = title2;
         // Rebound on every call so a recycled row opens the entry at its current position.
         viewHolder.rl.setOnClickListener(new NoDoubleClickListener() {
