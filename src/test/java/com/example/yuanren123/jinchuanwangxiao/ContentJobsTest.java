@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -156,8 +157,13 @@ public class ContentJobsTest {
         });
         assertEquals("ごめんなさい|抱歉|", texts(lines.getChildAt(1)));
         DataSource clip = DataSource.toDataSource("http://www.service.example/oral/2_2.mp3");
-        ShadowMediaPlayer.addMediaInfo(clip, new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(clip, new ShadowMediaPlayer.MediaInfo(1000, 500));
+        long tapped = SystemClock.uptimeMillis();
         lines.getChildAt(1).performClick();
+        waitFor(() -> true);
+        // The clip is prepared off the main thread: the tap does not wait out its preparation.
+        assertTrue(SystemClock.uptimeMillis() - tapped < 500);
+        idleFor(500);
         waitFor(() -> ((MediaPlayer) ReflectionHelpers.getField(phrases, "mediaPlayer")).isPlaying());
         assertEquals(clip, shadowOf((MediaPlayer) ReflectionHelpers.getField(phrases, "mediaPlayer")).getDataSource());
         assertEquals(View.VISIBLE, phrases.findViewById(R.id.btn_oral_stop).getVisibility());
@@ -170,6 +176,31 @@ public class ContentJobsTest {
         oral.findViewById(R.id.tv_toolbar_share).performClick();
         popup().getContentView().findViewById(R.id.qqhaoyou).performClick();
         waitFor(() -> "取消分享".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void startWithNoPhrasesReadPlaysNothing() {
+        Activity phrases = launch(OralLanguageActivity.class, new Intent().putExtra("choose", 30));
+        phrases.findViewById(R.id.btn_oral_start).performClick();
+        assertEquals(View.VISIBLE, phrases.findViewById(R.id.btn_oral_start).getVisibility());
+    }
+
+    @Test
+    public void anArticleIconWithoutItsStyleSuffixShowsInBothLists() {
+        server.StubServer.first(server().table("news"), "id", "901").addProperty("icon", "http://img.example/news/g901.jpg");
+        Activity grammar = launch(GrammarLearningActivity.class, new Intent());
+        assertEquals("第1课|「は」和「が」到底有什么区别|", texts(item(grammar.findViewById(R.id.rv_grammar_all), 0)));
+        ListView list = launch(KnowledgePointsActivity.class, new Intent()).findViewById(R.id.xlv_knowledge);
+        waitFor(() -> list.getAdapter() != null);
+        View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+        assertEquals("「は」和「が」到底有什么区别", ((TextView) row.findViewById(R.id.tv_item_one)).getText().toString());
+    }
+
+    @Test
+    public void aFailedEpisodeListSaysSo() {
+        server().failing.add("video/getVideoList.php");
+        launch(VideoActivity.class, new Intent());
+        waitFor(() -> "网络不稳定".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The classic sentences screen of a user of the level, its episode list loaded. */

@@ -266,26 +266,32 @@ public class VideoActivity extends BaseActivity implements VideoOneFragment.Frag
             switch (msg.what) {
                 case 1:
                     //首次播放
-                    videoBean = gson.fromJson(resultString, VideoBean.class);
-                    for (int i = 0; i < videoBean.getRv().size(); i++) {
-                        Log.d("cscsadsdsada", videoBean.getRv().get(i).getSummary());
-                    }
-                    Collections.reverse(videoBean.getRv());
-                    SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd");
-                    long mTime = videoBean.getRv().get(0).getTimer();
-                    Date date = new Date(mTime);
-                    String res = time.format(date);
-                    tv_time.setText(res);
+                    // An error page, a reply that is not the list or an empty list shows the
+                    // same message as a failed episode.
+                    try {
+                        videoBean = gson.fromJson(resultString, VideoBean.class);
+                        for (int i = 0; i < videoBean.getRv().size(); i++) {
+                            Log.d("cscsadsdsada", videoBean.getRv().get(i).getSummary());
+                        }
+                        Collections.reverse(videoBean.getRv());
+                        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd");
+                        long mTime = videoBean.getRv().get(0).getTimer();
+                        Date date = new Date(mTime);
+                        String res = time.format(date);
+                        tv_time.setText(res);
 
-                    String resultString1 = videoBean.getRv().get(0).getSummary();
-                    String fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "ClassicSentences" + 0 + ".mp4";
-                    File file = new File(fileName);
-                     if (file.exists()) {
-                         Log.d("xdsasa23123213","!!!!!!"+fileName);
-                        videoView.start(fileName, "http://" + resultString1);
-                    } else {
-                         Log.d("xdsasa23123213","??????"+fileName);
-                         downFile("http://"+resultString1,0);
+                        String resultString1 = videoBean.getRv().get(0).getSummary();
+                        String fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "ClassicSentences" + 0 + ".mp4";
+                        File file = new File(fileName);
+                         if (file.exists()) {
+                             Log.d("xdsasa23123213","!!!!!!"+fileName);
+                            videoView.start(fileName, "http://" + resultString1);
+                        } else {
+                             Log.d("xdsasa23123213","??????"+fileName);
+                             downFile("http://"+resultString1,0);
+                        }
+                    } catch (Exception e) {
+                        Toast.makeText(VideoActivity.this, "网络不稳定", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 2:
