@@ -184,7 +184,7 @@ public class AddBookActivity extends BaseActivity {
 
                 @Override
                 protected void onError(Call call, int statusCode, Exception e) {
-
+                    ToastUtil.showShortToast("网络不稳定");
                 }
             },AddBookActivity.this);
         }else{
