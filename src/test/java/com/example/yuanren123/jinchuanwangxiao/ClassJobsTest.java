@@ -1,7 +1,9 @@
 package com.example.yuanren123.jinchuanwangxiao;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -9,13 +11,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.yuanren123.jinchuanwangxiao.activity.reception.ClassDetailActivity;
+import com.example.yuanren123.jinchuanwangxiao.activity.reception.RankClassActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.reception.ReceptionClassActivity;
 import com.example.yuanren123.jinchuanwangxiao.util.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.example.yuanren123.jinchuanwangxiao.AppTestRunner.*;
@@ -222,6 +228,48 @@ public class ClassJobsTest {
             System.setProperty("server.url", url);
         }
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aClassLeftElsewhereLeavesNoCardOnReturn() {
+        server().table("class_members").add(server.StubServer.obj("class_id", "2", "uid", "1001", "join_day", server.StubServer.day(0)));
+        server().table("class_members").add(server.StubServer.obj("class_id", "3", "uid", "1001", "join_day", server.StubServer.day(0)));
+        ActivityController<ReceptionClassActivity> reception = Robolectric.buildActivity(ReceptionClassActivity.class).setup();
+        View third = reception.get().findViewById(R.id.rl_reception_4);
+        waitFor(() -> third.getVisibility() == View.VISIBLE);
+        server().remove("class_members", m -> m.get("class_id").getAsString().equals("3") && m.get("uid").getAsString().equals("1001"));
+        reception.pause().resume();
+        waitFor(() -> third.getVisibility() == View.GONE);
+    }
+
+    private static void loadFails(Class<? extends Activity> page, String message) {
+        launch(page, new Intent().putExtra("class_id", "1"));
+        toastIs(message);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void classPagesThatCannotLoadCloseTheirLoadingAndSaySo() {
+        server().failing.add("miniclass/classDetail.php");
+        server().failing.add("miniclass/classRankDetail.php");
+        loadFails(ClassDetailActivity.class, "网络不稳定");
+        ShadowToast.reset();
+        loadFails(RankClassActivity.class, "网络不稳定");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        loadFails(ClassDetailActivity.class, "当前网络不可用");
+        loadFails(RankClassActivity.class, "当前网络不可用");
+    }
+
+    @Test
+    public void aRankingAnsweredAfterTheScreenIsGoneIsDropped() {
+        ActivityController<RankClassActivity> rank = Robolectric.buildActivity(RankClassActivity.class, new Intent().putExtra("class_id", "1"));
+        java.util.concurrent.atomic.AtomicInteger answered;
+        // The stand-in answers only once the screen is gone.
+        synchronized (server()) {
+            answered = handled(rank.setup().get(), "handler");
+            rank.pause().stop().destroy();
+        }
+        waitFor(() -> answered.get() == 1);
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -187,10 +186,16 @@ public class ClassDetailActivity extends BaseActivity {
 
                 @Override
                 protected void onError(Call call, int statusCode, Exception e) {
-
+                    if (dialog!=null){
+                        dialog.close();
+                    }
+                    ToastUtil.showShortToast("网络不稳定");
                 }
             },this);
         }else{
+            if (dialog!=null){
+                dialog.close();
+            }
             ToastUtil.showShortToast("当前网络不可用");
         }
     }
@@ -255,7 +260,7 @@ public class ClassDetailActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     try{
-                                        View contentView = LayoutInflater.from(ClassDetailActivity.this).inflate(R.layout.activity_class_detail,null);
+                                        View contentView = getWindow().getDecorView();
                                         popWindow=new NoticePopWindow(ClassDetailActivity.this,bean.getRv().getClass_data().getAnnouncement());
                                         popWindow.showAtLocation(contentView, Gravity.CENTER,0,0);
                                         // The flag is cleared only after the popup was shown

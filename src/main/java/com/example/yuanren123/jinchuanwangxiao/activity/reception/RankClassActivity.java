@@ -74,6 +74,10 @@ public class RankClassActivity extends BaseActivity{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // An answer that arrives after the screen is gone is dropped.
+            if (isDestroyed()) {
+                return;
+            }
             // The "Result" key must match the one set in onSuccess.
             String data = msg.getData().getString("Result");
             Gson gson = new Gson();
@@ -167,10 +171,14 @@ public class RankClassActivity extends BaseActivity{
 
                         @Override
                         protected void onError(Call call, int statusCode, Exception e) {
-
+                            dialog.close();
+                            ToastUtil.showShortToast("网络不稳定");
                         }
                     }, RankClassActivity.this);
-        }else ToastUtil.showShortToast("当前网络不可用");
+        }else {
+            dialog.close();
+            ToastUtil.showShortToast("当前网络不可用");
+        }
     }
 
     @Override

@@ -288,10 +288,17 @@ public class ReceptionClassActivity extends BaseActivity {
                 Log.d("cxsd23dsadsad", result);
                 final Gson gson = new Gson();
                 MyClassBean bean = gson.fromJson(result, MyClassBean.class);
-                // The cases fall through on purpose: a list of 3 fills cards rl4, rl3 and rl2; 2
-                // fills rl3 and rl2; 1 fills only rl2 and hides the empty placeholder rl1. A size
-                // of 0 shows only the placeholder, and a size above 3 matches no case, so no card
-                // changes.
+                // The cards and V badges are hidden first, so a shorter list than the last refresh
+                // leaves none of the old ones showing. The cases fall through on purpose: a list
+                // of 3 fills cards rl4, rl3 and rl2; 2 fills rl3 and rl2; 1 fills only rl2 and
+                // hides the empty placeholder rl1. A size of 0 shows only the placeholder, and a
+                // size above 3 matches no case, so no card shows.
+                rl2.setVisibility(View.GONE);
+                rl3.setVisibility(View.GONE);
+                rl4.setVisibility(View.GONE);
+                iv1_v.setVisibility(View.GONE);
+                iv2_v.setVisibility(View.GONE);
+                iv3_v.setVisibility(View.GONE);
                 switch (bean.getRv().size()) {
                     case 3:
                         rl4.setVisibility(View.VISIBLE);
@@ -316,9 +323,7 @@ public class ReceptionClassActivity extends BaseActivity {
                         }
                     case 1:
                         rl2.setVisibility(View.VISIBLE);
-                        // rl1 is the only card ever set to GONE here. The other cards and the V
-                        // badges are only ever made visible, so they keep whatever an earlier
-                        // refresh showed.
+                        // rl1, the placeholder, is hidden once a class fills a card.
                         rl1.setVisibility(View.GONE);
                         Picasso.with(ReceptionClassActivity.this).load("http://" + bean.getRv().get(0).getImg()).into(iv1);
                         tv1.setText(bean.getRv().get(0).getName());
