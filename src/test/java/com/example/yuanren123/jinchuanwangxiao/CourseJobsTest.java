@@ -194,6 +194,23 @@ public class CourseJobsTest {
         assertEquals("2", server().rows("orders", "lid", "5").get(0).get("status").getAsString());
     }
 
+    @Test
+    public void payRequestsThatFailSayThePaymentFailed() {
+        Activity pay = payPage();
+        server().failing.add("pay/alipayorder.php");
+        server().failing.add("pay/jdpayorder.php");
+        server().failing.add("pay/wxpayorder.php");
+        pay.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> "支付失败".equals(toast()));
+        org.robolectric.shadows.ShadowToast.reset();
+        pay.findViewById(R.id.rl_pay_jd).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> "支付失败".equals(toast()));
+        org.robolectric.shadows.ShadowToast.reset();
+        weChatAnswers(0);
+        waitFor(() -> "支付失败".equals(toast()));
+    }
+
     private static Activity fromMyTab(int row) {
         MainTwoActivity main = launch(MainTwoActivity.class, new Intent());
         main.findViewById(R.id.navigation_more).performClick();
@@ -298,6 +315,19 @@ public class CourseJobsTest {
         shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         launch(LessonListActivity.class, new Intent());
         assertEquals("当前网络不可用", toast());
+    }
+
+    @Test
+    public void courseVideoAnswersArrivingAfterTheScreenIsGoneAreDropped() {
+        org.robolectric.android.controller.ActivityController<com.example.yuanren123.jinchuanwangxiao.kt.video.VideoStudyActivity> video =
+                org.robolectric.Robolectric.buildActivity(com.example.yuanren123.jinchuanwangxiao.kt.video.VideoStudyActivity.class);
+        // The stand-in answers only once the screen is gone.
+        synchronized (server()) {
+            Activity page = video.setup().get();
+            waitFor(() -> page.findViewById(R.id.video_one_exp_lv) != null && page.findViewById(R.id.rv_frag_video) != null);
+            video.pause().stop().destroy();
+        }
+        waitFor(() -> server().quietFor(200));
     }
 
     @Test

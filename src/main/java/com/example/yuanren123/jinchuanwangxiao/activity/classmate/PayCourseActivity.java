@@ -198,7 +198,7 @@ public class PayCourseActivity extends BaseActivity{
                             Log.d(Tag, "order: "+json.toString());
                             Gson gson = new Gson();
                             PayBean pb = gson.fromJson(orderInfo,PayBean.class);
-                            String help = pb.getRv();
+                            String help = pb != null ? pb.getRv() : null;
                             if (help !=null && !help.equals("")){
                                 PayTask alipay = new PayTask(PayCourseActivity.this);
                                 Map<String, String> result = alipay.payV2(help,true);
@@ -298,7 +298,7 @@ public class PayCourseActivity extends BaseActivity{
                             Log.d("csjlcxaduoeq", orderInfo);
                             Gson gson = new Gson();
                             beanJD = gson.fromJson(orderInfo,JdBean.class);
-                            handler.sendEmptyMessage(9);
+                            handler.sendEmptyMessage(beanJD != null ? 9 : 1);
                         }
                     };
                     Thread payThread = new Thread(payRunnable);
@@ -368,7 +368,7 @@ public class PayCourseActivity extends BaseActivity{
 
                         Gson gson = new Gson();
                         PayBean pb = gson.fromJson(orderInfo,PayBean.class);
-                        if(pb.getRc() == 200){
+                        if(pb != null && pb.getRc() == 200){
                             handler.sendEmptyMessage(0);
                         }
                         else {
@@ -455,7 +455,7 @@ public class PayCourseActivity extends BaseActivity{
                                 String orderInfo = HttpUtils.submitPostData(orderUrl,params,"utf-8");
                                 Gson gson = new Gson();
                                 PayBean pb = gson.fromJson(orderInfo,PayBean.class);
-                                if(pb.getRc() == 200){
+                                if(pb != null && pb.getRc() == 200){
                                     handler.sendEmptyMessage(0);
                                 }
                                 else {
@@ -598,7 +598,7 @@ public class PayCourseActivity extends BaseActivity{
                             String orderInfo = HttpUtils.submitPostData(orderUrl,params,"utf-8");
                             Gson gson = new Gson();
                             PayBean pb = gson.fromJson(orderInfo,PayBean.class);
-                            if(pb.getRc() == 200){
+                            if(pb != null && pb.getRc() == 200){
                                 handler.sendEmptyMessage(0);
                             }
                             else {

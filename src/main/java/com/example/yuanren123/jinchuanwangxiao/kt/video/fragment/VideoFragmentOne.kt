@@ -55,8 +55,9 @@ class VideoFragmentOne : Fragment(), ExpandableListView.OnGroupClickListener, Ex
         uid = SharedPreferencesUtils.getUid(activity)
         (getView()!!.findViewById(R.id.video_one_exp_lv) as ExpandableListView).setOnGroupClickListener(this)
         (getView()!!.findViewById(R.id.video_one_exp_lv) as ExpandableListView).setOnChildClickListener(this)
-        // Paired with the unregister call in onDestroy.
-        EventBus.getDefault().register(this)
+        // Paired with the unregister call in onDestroy; a view made again for the same fragment
+        // finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         activity?.apply {
             // uid is read just above, so it is set before being added to the query.
             OkHttpManager.getAsync(this, "https://www.courses.example/lesson/chapterListByLessonId.php?lesson_id=112604533&uid=" + uid, object : ResultCallback<VideoGKBean>() {
@@ -66,7 +67,7 @@ class VideoFragmentOne : Fragment(), ExpandableListView.OnGroupClickListener, Ex
                     // Stored before the adapter is set, so child clicks index the same list the
                     // adapter shows.
                     data = response
-                    (getView()!!.findViewById(R.id.video_one_exp_lv) as ExpandableListView).setAdapter(activity?.let { MyExtendableListViewAdapter(it, response.rv, response.rv) })
+                    (getView()?.findViewById(R.id.video_one_exp_lv) as ExpandableListView?)?.setAdapter(activity?.let { MyExtendableListViewAdapter(it, response.rv, response.rv) })
                 }
             }, "加载中")
         }
@@ -113,7 +114,7 @@ class VideoFragmentOne : Fragment(), ExpandableListView.OnGroupClickListener, Ex
 
                 override fun onResponse(response: VideoGKBean) {
                     data = response
-                    (getView()!!.findViewById(R.id.video_one_exp_lv) as ExpandableListView).setAdapter(activity?.let { MyExtendableListViewAdapter(it, response.rv, response.rv) })
+                    (getView()?.findViewById(R.id.video_one_exp_lv) as ExpandableListView?)?.setAdapter(activity?.let { MyExtendableListViewAdapter(it, response.rv, response.rv) })
                 }
             }, "加载中")
         }

@@ -35,7 +35,7 @@ class VideoFragmentTwo : Fragment() {
                 override fun onError(request: Request, exception: Exception) {}
                 // The adapter is built from response.rv and replaces any earlier one.
                 override fun onResponse(response: VideoDetailBean) {
-                    (getView()!!.findViewById(R.id.rv_frag_video) as RecyclerView).adapter = activity?.let { VideoTwoRecycleAdapter(it, response.rv) }
+                    (getView()?.findViewById(R.id.rv_frag_video) as RecyclerView?)?.adapter = activity?.let { VideoTwoRecycleAdapter(it, response.rv) }
                 }
             }, "加载中")
         }
