@@ -202,7 +202,7 @@ public class PayCouponActivity extends BaseActivity {
                         int price2=Integer.parseInt(NouseCouponsDatasSet.get(i).getFull_money());
                         // Whole-yuan amounts show without decimals, so 2000 shows "20". Other
                         // amounts go through a double, so 1050 shows "10.5".
-                        if(price%100==0){
+                        if(price%100==0 && price2%100==0){
                             tv_price.setText(price/100+"");
                             tv_title.setText("等值"+price/100+"元，满"+price2/100+"元付款后自动使用");
                         }else{
@@ -231,7 +231,7 @@ public class PayCouponActivity extends BaseActivity {
                         tv_name.setText(nouseCouponsDatasSet1.get(i).getName());
                         int price=Integer.parseInt(nouseCouponsDatasSet1.get(i).getDiscount_money());
                         int price2=Integer.parseInt(nouseCouponsDatasSet1.get(i).getFull_money());
-                        if(price%100==0){
+                        if(price%100==0 && price2%100==0){
                             tv_price.setText(price/100+"");
                             tv_title.setText("等值"+price/100+"元，满"+price2/100+"元付款后自动使用");
                         }else{

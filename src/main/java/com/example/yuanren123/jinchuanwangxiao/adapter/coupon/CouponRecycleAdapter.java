@@ -61,7 +61,7 @@ public class CouponRecycleAdapter extends RecyclerView.Adapter<CouponRecycleAdap
         int price = Integer.parseInt(data.get(position).getDiscount_money());
         int price2 = Integer.parseInt(data.get(position).getFull_money());
         // Whole amounts print with no decimal point: 2000 shows "20", while 1050 shows "10.5".
-        if (price % 100 == 0) {
+        if (price % 100 == 0 && price2 % 100 == 0) {
             holder.tv_price.setText("" + price / 100);
             holder.tv_title.setText("等值" + price / 100 + "元，满" + price2 / 100 + "元付款后自动使用");
         } else {

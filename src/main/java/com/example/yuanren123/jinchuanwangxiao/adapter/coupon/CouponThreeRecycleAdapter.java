@@ -60,9 +60,9 @@ public class CouponThreeRecycleAdapter extends RecyclerView.Adapter<CouponThreeR
         // NumberFormatException during binding.
         int price = Integer.parseInt(data.get(position).getDiscount_money());
         int price2 = Integer.parseInt(data.get(position).getFull_money());
-        // The discount alone picks the format: 3000 shows "30", while 2550 shows "25.5" through
-        // double division.
-        if (price % 100 == 0) {
+        // A whole discount and threshold show no decimals: 3000 shows "30", while 2550 shows
+        // "25.5" through double division.
+        if (price % 100 == 0 && price2 % 100 == 0) {
             holder.tv_price.setText("" + price / 100);
             holder.tv_title.setText("等值" + price / 100 + "元，满" + price2 / 100 + "元付款后自动使用");
         } else {

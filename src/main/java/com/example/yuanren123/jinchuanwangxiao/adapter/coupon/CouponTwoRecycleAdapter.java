@@ -62,7 +62,7 @@ public class CouponTwoRecycleAdapter extends RecyclerView.Adapter<CouponTwoRecyc
         int price2 = Integer.parseInt(data.get(position).getFull_money());
         // Whole amounts drop the decimal: 500 shows "5". Any remainder switches to double
         // division, so 550 shows "5.5".
-        if (price % 100 == 0) {
+        if (price % 100 == 0 && price2 % 100 == 0) {
             holder.tv_price.setText("" + price / 100);
             holder.tv_title.setText("等值" + price / 100 + "元，满" + price2 / 100 + "元付款后自动使用");
         } else {
