@@ -160,6 +160,7 @@ public class LessonListActivity extends BaseActivity {
 
                 @Override
                 protected void onError(Call call, int statusCode, Exception error) {
+                    ToastUtil.showShortToast("网络不稳定");
                 }
             }, LessonListActivity.this);
         } else {
