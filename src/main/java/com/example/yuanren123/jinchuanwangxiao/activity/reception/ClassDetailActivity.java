@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -260,7 +261,7 @@ public class ClassDetailActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     try{
-                                        View contentView = getWindow().getDecorView();
+                                        View contentView = LayoutInflater.from(ClassDetailActivity.this).inflate(R.layout.activity_class_detail,null);
                                         popWindow=new NoticePopWindow(ClassDetailActivity.this,bean.getRv().getClass_data().getAnnouncement());
                                         popWindow.showAtLocation(contentView, Gravity.CENTER,0,0);
                                         // The flag is cleared only after the popup was shown
