@@ -1,9 +1,12 @@
-// Stand-in backend routes of logging in: the SMS code, register-or-find (a user found again is no longer new),
-// the feedback note, invitation codes.
+// Stand-in backend routes of logging in: the SMS code (sent to the phone, not in the reply; a login, or a
+// feedback note that carries one, must bring the code last sent to its number), register-or-find (a user found
+// again is no longer new), the feedback note, invitation codes.
 package server;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Random;
 
 import static server.StubServer.*;
@@ -23,12 +26,15 @@ class LoginRoutes {
             } else {
                 code.addProperty("code", value);
             }
-            return ok(code.get("code").getAsInt());
+            return reply(200, null);
         });
         s.route("login/register.php", r -> {
             String mobile = r.get("mobile").trim();
             if (mobile.isEmpty()) {
                 return reply(400, "手机号不能为空");
+            }
+            if (!codeSent(s, mobile, r.get("code"))) {
+                return reply(400, obj("msg", "验证码错误"));
             }
             JsonObject user = first(s.table("users"), "mobile", mobile);
             if (user == null) {
@@ -43,6 +49,9 @@ class LoginRoutes {
             return ok(obj("uid", str(user, "uid")));
         });
         s.route("more/feedback.php", r -> {
+            if (r.params.containsKey("code") && !codeSent(s, r.get("contact"), r.get("code"))) {
+                return reply(400, "验证码错误");
+            }
             s.table("feedbacks").add(obj("contact", r.get("contact"), "content", r.get("content"),
                     "phone_model", r.get("phone_model"), "type", r.get("type"), "time", now()));
             return ok("success");
@@ -70,5 +79,18 @@ class LoginRoutes {
             }
             return ok(obj("code", str(user, "invite_code"), "invited_num", s.rows("users", "invited_by", str(user, "uid")).size()));
         });
+    }
+
+    /** Whether code is the one last sent to the mobile, given as sent for the code or base64-encoded (IDEncode). */
+    private static boolean codeSent(StubServer s, String mobile, String code) {
+        JsonObject sent = first(s.table("codes"), "mobile", mobile.trim());
+        if (sent == null) {
+            try {
+                sent = first(s.table("codes"), "mobile", new String(Base64.getUrlDecoder().decode(mobile.trim()), StandardCharsets.UTF_8));
+            } catch (IllegalArgumentException notEncoded) {
+                return false;
+            }
+        }
+        return sent != null && str(sent, "code").equals(code.trim());
     }
 }

@@ -1,10 +1,12 @@
 package com.example.yuanren123.jinchuanwangxiao;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
@@ -20,6 +22,7 @@ import com.example.yuanren123.jinchuanwangxiao.activity.login.RegisterActivity;
 import com.example.yuanren123.jinchuanwangxiao.activity.web.WebAgreement;
 import com.example.yuanren123.jinchuanwangxiao.activity.web.WebAgreementTwo;
 import com.example.yuanren123.jinchuanwangxiao.util.SharedPreferencesUtils;
+import com.example.yuanren123.jinchuanwangxiao.view.popwindows.getInformationWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static com.example.yuanren123.jinchuanwangxiao.AppTestRunner.*;
 import static org.junit.Assert.assertEquals;
@@ -59,14 +61,12 @@ public class LoginJobsTest {
         a.findViewById(id).performClick();
     }
 
-    /** Sends for a code and returns the one the stand-in made for the mobile. */
+    /** Sends for a code and returns the one the stand-in made for the mobile (as if read from the SMS). */
     private static String sendCode(Activity register, String phone, String mobile) {
         text(register, R.id.shoujihao, phone);
         click(register, R.id.btn_reg_send);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
-        // The screen keeps the code of the reply to compare the typed one with; wait for the reply, not only the stand-in's row.
-        Fragment login = ((FragmentActivity) register).getSupportFragmentManager().getFragments().get(0);
-        waitFor(() -> (int) ReflectionHelpers.getField(login, "SCode") != 0 && shown(register, R.id.btn_reg_send).endsWith(" s"));
+        waitFor(() -> first(server().table("codes"), "mobile", mobile) != null && shown(register, R.id.btn_reg_send).endsWith(" s"));
         assertFalse(register.findViewById(R.id.btn_reg_send).isClickable());
         return str(first(server().table("codes"), "mobile", mobile), "code");
     }
@@ -107,7 +107,8 @@ public class LoginJobsTest {
         String code = sendCode(register, "13900000002", "13900000002");
         text(register, R.id.yanzhengma, code.equals("1234") ? "4321" : "1234");
         click(register, R.id.btn_reg_tijiao);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        // The server, not the screen, checks the code: the code request's reply carries none.
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(register).getNextStartedActivity());
 
         text(register, R.id.yanzhengma, code);
@@ -115,6 +116,43 @@ public class LoginJobsTest {
         assertEquals(WelcomeActivity.class, next(register).getClass());
         assertEquals("1002", uid());
         assertEquals("Y", str(server().user("1002"), "is_old"));
+    }
+
+    @Test
+    public void aFailedLoginStepClosesTheDialogAndTheLoginCanBeTriedAgain() {
+        Activity register = launch(RegisterActivity.class, new Intent());
+        text(register, R.id.yanzhengma, sendCode(register, "13900000002", "13900000002"));
+        for (String path : new String[]{"login/register.php", "more/feedback.php", "user/getUserInfo.php"}) {
+            server().failing.add(path);
+            ShadowToast.reset();
+            click(register, R.id.btn_reg_tijiao);
+            waitFor(() -> "登陆失败，请检查输入的手机号是否正确".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            server().failing.remove(path);
+        }
+        click(register, R.id.btn_reg_tijiao);
+        assertEquals(WelcomeActivity.class, next(register).getClass());
+    }
+
+    @Test
+    public void theInformationPopupLetsInOnlyWithTheCodeSentToTheNumber() {
+        Activity screen = launch(RegisterActivity.class, new Intent());
+        int[] got = {-1};
+        View popup = new getInformationWindow(screen, new Handler(Looper.getMainLooper(), m -> (got[0] = m.what) == 0)).getContentView();
+        ((EditText) popup.findViewById(R.id.et_pop_mobile)).setText("13800000009");
+        ((EditText) popup.findViewById(R.id.et_pop_code)).setText("1");
+        idleFor(1000);
+        popup.findViewById(R.id.btn_pop_login).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        SharedPreferences user = screen.getSharedPreferences("user", Context.MODE_PRIVATE);
+        assertFalse(user.getBoolean("informationLogin", false));
+        popup.findViewById(R.id.btn_pop_send_code).performClick();
+        waitFor(() -> first(server().table("codes"), "mobile", "13800000009") != null);
+        ((EditText) popup.findViewById(R.id.et_pop_code)).setText(str(first(server().table("codes"), "mobile", "13800000009"), "code"));
+        idleFor(1000);
+        popup.findViewById(R.id.btn_pop_login).performClick();
+        waitFor(() -> got[0] == 0);
+        assertTrue(user.getBoolean("informationLogin", false));
     }
 
     @Test
@@ -167,6 +205,19 @@ public class LoginJobsTest {
         assertFalse(share.isShowing());
         // The real WeChat SDK gets the image; with no WeChat on this host it refuses to send it.
         assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq failed")));
+    }
+
+    @Test
+    public void sharingOrSavingBeforeTheInvitationCodeHasArrivedDoesNothing() {
+        SharedPreferencesUtils.setUid(RuntimeEnvironment.getApplication(), "1001");
+        server().failing.add("user/InvitationList.php");
+        Activity invite = launch(InvitationActivity.class, new Intent());
+        click(invite, R.id.btn_invite);
+        View share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        share.findViewById(R.id.ll_invite_WeChat).performClick();
+        share.findViewById(R.id.ll_invite_download).performClick();
+        assertEquals(null, ShadowToast.getLatestToast());
+        assertFalse(invite.isFinishing());
     }
 
     @Test

@@ -186,7 +186,10 @@ public class InvitationActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.ll_invite_WeChat: //Share
                     // sharebitmap is assigned only in the handler, after the invite-code response
-                    // has been processed.
+                    // has been processed; before that there is no picture to share.
+                    if (sharebitmap == null) {
+                        break;
+                    }
                     WXImageObject imgObj = new WXImageObject(sharebitmap);
                     WXMediaMessage msg = new WXMediaMessage();
                     msg.mediaObject = imgObj;
@@ -215,6 +218,9 @@ public class InvitationActivity extends BaseActivity {
                 case R.id.ll_invite_download:
                     // This writes sharebitmap into the device's media store. The toast below is
                     // shown whatever insertImage returns.
+                    if (sharebitmap == null) {
+                        break;
+                    }
                     MediaStore.Images.Media.insertImage(InvitationActivity.this.getContentResolver(),
                             sharebitmap, "JinChuan", "邀请");
                     Toast.makeText(InvitationActivity.this, "分享图片已保存", Toast.LENGTH_LONG).show();

@@ -78,7 +78,6 @@ public class CodeLoginFragment extends BaseFragment {
     private int countdownSeconds;
     private LoadingDialog dialog;
     private String numberPhone = "";
-    private int SCode;
     private Boolean buttonStep = true;
     @SuppressLint("HandlerLeak")
     Handler mCodeHandler = new Handler() {
@@ -105,7 +104,9 @@ public class CodeLoginFragment extends BaseFragment {
                 String data = msg.getData().getString("Result");
                 Gson gson = new Gson();
                 GetFirstBean GsonData = gson.fromJson(data, GetFirstBean.class);
-                if (GsonData.getRv().getIs_old().equals("Y")) {
+                if (GsonData.getRv() == null || GsonData.getRv().getIs_old() == null) {
+                    mCodeHandler.sendEmptyMessage(9);
+                } else if (GsonData.getRv().getIs_old().equals("Y")) {
                     Intent intent = new Intent(getActivity(), WelcomeActivity.class);
                     startActivity(intent);
                     getActivity().finish();
@@ -117,6 +118,12 @@ public class CodeLoginFragment extends BaseFragment {
                     getActivity().finish();
                 }
 
+            } else if (msg.what == 8) {
+                if (dialog != null) {
+                    dialog.close();
+                }
+                buttonStep = true;
+                ToastUtil.showShortToast("验证码错误");
             } else if (msg.what == 109) {
                 ToastUtil.showShortToast("请检查输入的手机号是否正确");
                 if (dialog != null) {
@@ -236,7 +243,6 @@ public class CodeLoginFragment extends BaseFragment {
                                         new LoadCallBack<CodeBean>(getActivity()) {
                                             @Override
                                             protected void onSuccess(Call call, Response response, CodeBean codeBean) {
-                                                SCode = codeBean.getRv();
                                             }
                                             @Override
                                             protected void onError(Call call, int statusCode, Exception e) {
@@ -276,7 +282,6 @@ public class CodeLoginFragment extends BaseFragment {
                                         new LoadCallBack<CodeBean>(getActivity()) {
                                             @Override
                                             protected void onSuccess(Call call, Response response, CodeBean codeBean) {
-                                                SCode = codeBean.getRv();
                                                 Log.d("czdsadsadasd", "onSuccess");
                                             }
 
@@ -302,18 +307,9 @@ public class CodeLoginFragment extends BaseFragment {
                         buttonStep = false;
                         dialog = new LoadingDialog(getActivity(), "登陆中");
                         dialog.show();
-                        String number = yanzhengma.getText().toString();
                         numberPhone = shoujihao.getText().toString().replace(" ", "");
-                        if (SCode != 0 && number.equals(SCode + "")) {
-                            mCodeHandler.sendEmptyMessage(0);
-                        } else {
-                            if (dialog != null) {
-
-                                dialog.close();
-                            }
-                            buttonStep = true;
-                            ToastUtil.showShortToast("验证码错误");
-                        }
+                        // The server checks the typed code with the login request.
+                        mCodeHandler.sendEmptyMessage(0);
                     }
                 } else {
                     ToastUtil.showShortToast("当前网络不可用");
@@ -387,7 +383,7 @@ public class CodeLoginFragment extends BaseFragment {
                 Log.d("cscdsadsdas", macId + longTime);
                 numberPhone = IDEncode.IDEncode(shoujihao.getText().toString());
                 String uid = macId;
-                String url = Constant.loginUrl + macId + "&uid=" + uid + "&mobile=" + numberPhone + "&source=1&jd=" + jd + "&wd=" + wd+"&tag=ZY-"+phoneBrand+"-JCRY-ZC";
+                String url = Constant.loginUrl + macId + "&uid=" + uid + "&mobile=" + numberPhone + "&source=1&jd=" + jd + "&wd=" + wd+"&tag=ZY-"+phoneBrand+"-JCRY-ZC&code="+yanzhengma.getText().toString();
                 Log.d("czdsadsadasd", url);
                 OkHttpManager.getInstance().getRequest(url,
                         new LoadCallBack<LoginBean>(getActivity()) {
@@ -398,7 +394,7 @@ public class CodeLoginFragment extends BaseFragment {
                                         SharedPreferencesUtils.setUid(getActivity(), data.getRv().getUid());
                                         mCodeHandler.sendEmptyMessage(5);
                                     } else {
-                                        mCodeHandler.sendEmptyMessage(9);
+                                        mCodeHandler.sendEmptyMessage(data.getRc() == 400 ? 8 : 9);
                                     }
                                 } catch (Exception e) {
                                     buttonStep = true;
@@ -408,7 +404,7 @@ public class CodeLoginFragment extends BaseFragment {
 
                             @Override
                             protected void onError(Call call, int statusCode, Exception e) {
-
+                                mCodeHandler.sendEmptyMessage(9);
                             }
                         }, getActivity());
             } else {
@@ -426,7 +422,7 @@ public class CodeLoginFragment extends BaseFragment {
                 String countryNum = tv_country_number.getText().toString().replace("+", "");
                 String uid = macId;
                 numberPhone = shoujihao.getText().toString();
-                String url = Constant.loginUrl + macId + "&uid=" + uid + "&mobile=" + countryNum + numberPhone + "&source=1&jd=" + jd + "&wd=" + wd+"&tag=ZY-"+phoneBrand+"-JCRY-ZC";
+                String url = Constant.loginUrl + macId + "&uid=" + uid + "&mobile=" + countryNum + numberPhone + "&source=1&jd=" + jd + "&wd=" + wd+"&tag=ZY-"+phoneBrand+"-JCRY-ZC&code="+yanzhengma.getText().toString();
                 Log.d("czdsadsadasd", url);
                 OkHttpManager.getInstance().getRequest(url,
                         new LoadCallBack<LoginBean>(getActivity()) {
@@ -437,7 +433,7 @@ public class CodeLoginFragment extends BaseFragment {
                                         SharedPreferencesUtils.setUid(getActivity(), data.getRv().getUid());
                                         mCodeHandler.sendEmptyMessage(5);
                                     } else {
-                                        mCodeHandler.sendEmptyMessage(9);
+                                        mCodeHandler.sendEmptyMessage(data.getRc() == 400 ? 8 : 9);
                                     }
                                 } catch (Exception e) {
                                     buttonStep = true;
@@ -524,14 +520,14 @@ public class CodeLoginFragment extends BaseFragment {
 
                                         @Override
                                         protected void onError(Call call, int statusCode, Exception e) {
-
+                                            mCodeHandler.sendEmptyMessage(9);
                                         }
                                     }, getActivity());
                         }
 
                         @Override
                         protected void onError(Call call, int statusCode, Exception e) {
-
+                            mCodeHandler.sendEmptyMessage(9);
                         }
                     }, params, getActivity());
 

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import com.example.yuanren123.jinchuanwangxiao.Constant;
 import com.example.yuanren123.jinchuanwangxiao.R;
 import com.example.yuanren123.jinchuanwangxiao.model.CodeBean;
+import com.example.yuanren123.jinchuanwangxiao.model.PostResultBean;
 import com.example.yuanren123.jinchuanwangxiao.util.IDEncode;
 import com.example.yuanren123.jinchuanwangxiao.util.LoadCallBack;
 import com.example.yuanren123.jinchuanwangxiao.util.NoDoubleClickListener;
@@ -34,7 +35,6 @@ import okhttp3.Response;
 import org.xutils.common.util.MD5;
 
 public class getInformationWindow extends PopupWindow {
-    private int SCode=1;
     public getInformationWindow(Activity context, Handler handler) {
         super(context);
         initView(context,handler);
@@ -84,7 +84,6 @@ public class getInformationWindow extends PopupWindow {
                     OkHttpManager.getInstance().getRequest(Constant.getCode + number+"&sign="+md5+"&tag=ZY-"+str+"-JCRY-LQZL", new LoadCallBack<CodeBean>(context) {
                         @Override
                         protected void onSuccess(Call call, Response response, CodeBean codeBean) {
-                            SCode=codeBean.getRv();
                         }
 
                         @Override
@@ -100,12 +99,7 @@ public class getInformationWindow extends PopupWindow {
         btn_sub.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                int code=0;
                 if (et_code.getText().toString().trim().length() != 0){
-                    code=Integer.parseInt(et_code.getText().toString().trim());
-                }
-                if (code==SCode){
-                    SharedPreferencesUtils.setInformationLogin(context);
                     String number=IDEncode.IDEncode(et_mobile.getText().toString());
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                     Date curDate = new Date(System.currentTimeMillis());
@@ -140,10 +134,17 @@ public class getInformationWindow extends PopupWindow {
                     }
                     params.put("phone_model", phoneBrand);
                     params.put("type", "2");
+                    // The server checks the typed code against the one it sent to this number.
+                    params.put("code", et_code.getText().toString().trim());
                     String strUrlPath = "http://www.feedback.example/more/feedback.php";
-                    OkHttpManager.getInstance().postRequest(strUrlPath, new LoadCallBack<String>(context) {
+                    OkHttpManager.getInstance().postRequest(strUrlPath, new LoadCallBack<PostResultBean>(context) {
                         @Override
-                        protected void onSuccess(Call call, Response response, String s) {
+                        protected void onSuccess(Call call, Response response, PostResultBean result) {
+                            if (result.getRc() != 200) {
+                                ToastUtil.showShortToast("验证码错误");
+                                return;
+                            }
+                            SharedPreferencesUtils.setInformationLogin(context);
                             handler.sendEmptyMessage(0);
                             getInformationWindow.this.dismiss();
                             getInformationWindow.this.backgroundAlpha(context, 1f);
