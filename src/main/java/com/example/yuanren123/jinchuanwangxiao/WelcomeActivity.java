@@ -47,7 +47,7 @@ public class WelcomeActivity extends BaseActivity {
         tv_welcome_pass = (TextView) findViewById(R.id.tv_welcome_pass);
         RelativeLayout rl_welcome_pass = (RelativeLayout) findViewById(R.id.rl_welcome_pass);
         iv_bj = (ImageView) findViewById(R.id.iv_welcome_bj);
-        // Counts down once per second, then moves on unless the user already skipped
+        // Counts down once per second, then moves on unless the user already skipped or left
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -120,12 +120,17 @@ public class WelcomeActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             if (msg.what == -1) {
                 tv_welcome_pass.setText("点击跳过" + countdown + " s");
-            } else if (msg.what == -2) {
+            } else if (msg.what == -2 && !isFinishing()) {
                 String uid = SharedPreferencesUtils.getUid(WelcomeActivity.this);
                 if (NetWorkUtils.isNetworkAvailable(WelcomeActivity.this)) {
                     OkHttpManager.getInstance().getRequest(Constant.getIsFirst + uid, new LoadCallBack<GetFirstBean>(WelcomeActivity.this) {
                         @Override
                         protected void onSuccess(Call call, Response response, GetFirstBean getFirstBean) {
+                            SharedPreferencesUtils.setUserLevel(WelcomeActivity.this, Integer.parseInt(
+                                    getFirstBean.getRv().getLevel()));
+                            if (getFirstBean.getRv().getDecoration_image() != null) {
+                                SharedPreferencesUtils.setUserBadge(WelcomeActivity.this, getFirstBean.getRv().getDecoration_image());
+                            }
                             if (getFirstBean.getRv().getHas_plan().equals("N")) {
                                 startActivity(new Intent(WelcomeActivity.this, GuidanceActivity.class));
                                 WelcomeActivity.this.finish();
@@ -151,7 +156,9 @@ public class WelcomeActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-
+            if (adverBean.getRv() == null || adverBean.getRv().isEmpty() || isDestroyed()) {
+                return;
+            }
             String img = adverBean.getRv().get(0).getPic();
             // Keep only the part of the URL before '!'
             int b = img.indexOf("!");

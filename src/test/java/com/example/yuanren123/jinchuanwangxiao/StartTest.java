@@ -11,15 +11,18 @@ import com.example.yuanren123.jinchuanwangxiao.activity.guidance.GuidanceActivit
 import com.example.yuanren123.jinchuanwangxiao.activity.login.RegisterActivity;
 import com.example.yuanren123.jinchuanwangxiao.fragment.home.FragmentHome;
 import com.example.yuanren123.jinchuanwangxiao.util.SharedPreferencesUtils;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +41,8 @@ public class StartTest {
     @Test
     public void aUserWithAPlanSeesTheCountdownThenTheHomeTab() {
         SharedPreferencesUtils.setUid(app, "1001");
+        // No ad today; the level and badge are kept as on a skip.
+        AppTestRunner.server().db.add("ads", new JsonArray());
         Activity welcome = AppTestRunner.launch(WelcomeActivity.class, null);
         TextView pass = welcome.findViewById(R.id.tv_welcome_pass);
         AppTestRunner.waitFor(() -> pass.getText().toString().matches("点击跳过[1-3] s"));
@@ -45,6 +50,19 @@ public class StartTest {
         FragmentActivity main = (FragmentActivity) AppTestRunner.next(welcome);
         assertEquals(MainTwoActivity.class, main.getClass());
         assertTrue(main.getSupportFragmentManager().getFragments().get(0) instanceof FragmentHome);
+        assertEquals(2, SharedPreferencesUtils.getUserLevel(app));
+        assertEquals("img.example/badge/early.png", SharedPreferencesUtils.getUserBadge(app));
+    }
+
+    @Test
+    public void backDuringTheCountdownLeavesTheAppThere() {
+        SharedPreferencesUtils.setUid(app, "1001");
+        Activity welcome = AppTestRunner.launch(WelcomeActivity.class, null);
+        welcome.onBackPressed();
+        AppTestRunner.waitFor(() -> (int) ReflectionHelpers.getField(welcome, "countdown") == 0);
+        long end = System.currentTimeMillis() + 1000;
+        AppTestRunner.waitFor(() -> System.currentTimeMillis() > end && AppTestRunner.server().quietFor(200));
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
     @Test
