@@ -195,7 +195,7 @@ public class MainTwoActivity extends BaseActivity {
         ft.hide(fragmentArray[CurrentPosition]);    //invisible当前Fragment
 
         if (!fragmentArray[NextShowPosition].isAdded()) {
-            ft.add(R.id.fragment_content, fragmentArray[NextShowPosition]);  //add Fragment
+            ft.add(R.id.fragment_content, fragmentArray[NextShowPosition], "" + NextShowPosition);  //add Fragment
         }
         ft.show(fragmentArray[NextShowPosition]).commitAllowingStateLoss();
     }
@@ -300,10 +300,22 @@ public class MainTwoActivity extends BaseActivity {
         Fragment myFragment = new FragmentMy();
 
         // This order fixes the tab indices 0..3. Only home is added here; the others are added
-        // lazily by switchFragment.
+        // lazily by switchFragment. Each is tagged with its index: on a recreation the system has
+        // restored those already added, and they are kept, with the one that was shown as current.
         fragmentArray = new Fragment[]{homePageFragment, classMateFragment, orderFragment, myFragment};
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_content, homePageFragment).show(homePageFragment).commit();
+        for (int i = 0; i < fragmentArray.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("" + i);
+            if (restored != null) {
+                fragmentArray[i] = restored;
+                if (!restored.isHidden()) {
+                    CurrentFragment = i;
+                }
+            }
+        }
+        if (fragmentArray[0] == homePageFragment) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fragment_content, homePageFragment, "0").show(homePageFragment).commit();
+        }
     }
 
     @Override

@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -36,7 +38,10 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
@@ -169,6 +174,19 @@ public class MainTabsJobsTest {
     }
 
     @Test
+    public void aRecreatedMainScreenKeepsItsTabsAndTheOneShown() {
+        tab(R.id.navigation_more);
+        controller.recreate();
+        main = controller.get();
+        assertEquals(1, fragments(FragmentHome.class).size());
+        assertEquals(1, fragments(FragmentMy.class).size());
+        assertFalse(fragments(FragmentMy.class).get(0).isHidden());
+        tab(R.id.navigation_home);
+        assertFalse(fragments(FragmentHome.class).get(0).isHidden());
+        assertTrue(fragments(FragmentMy.class).get(0).isHidden());
+    }
+
+    @Test
     public void theUnreadBadgeAndCountFollowTheMessagesReadAndNew() {
         View badge = main.findViewById(R.id.iv_home_message);
         waitFor(() -> badge.getVisibility() == View.VISIBLE && unread(systemMessageDatabase.class) == 3);
@@ -287,6 +305,25 @@ public class MainTabsJobsTest {
         waitFor(() -> "没有找到相关单词".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void anArticlePictureWithoutASizeSuffixIsLoadedWhole() {
+        ViewPager carousel = main.findViewById(R.id.vp_home);
+        waitFor(() -> carousel.getAdapter() != null);
+        Object before = carousel.getAdapter();
+        news("videos", 0).addProperty("icon", "http://img.example/article/plain.jpg");
+        fragments(FragmentHome.class).get(0).onRefresh();
+        idleFor(1000);
+        waitFor(() -> carousel.getAdapter() != before);
+    }
+
+    @Test
+    public void aStorageRequestDeniedForGoodOffersTheAppSettings() {
+        click(main.findViewById(R.id.tv_fifty_tone));
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("存储权限不可用", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
     /** The n-th newest item of type 4 of a feed table. */
     private static JsonObject news(String table, int n) {
         List<JsonObject> list = server().rows(table, "type", "4");
@@ -338,5 +375,22 @@ public class MainTabsJobsTest {
         click(main.findViewById(R.id.btn_my_task_complete));
         waitFor(() -> "领取失败，请完成所有任务后再来领取".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(340, server().user("1001").get("gold").getAsInt());
+    }
+
+    @Test
+    public void theMyTabWithoutItsTasksOrAfterItsScreenHasGoneDoesNotFail() {
+        server().failing.add("task/userTaskDetail.php");
+        tab(R.id.navigation_more);
+        waitFor(() -> shown(R.id.tv_home_my_username).equals("您好，小林"));
+        click(main.findViewById(R.id.iv_my_problem));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        // Replies that reach the tabs after their screen has gone.
+        waitFor(() -> shown(R.id.tv_home_music_name).length() > 0);
+        Handler my = ReflectionHelpers.getField(fragments(FragmentMy.class).get(0), "handler");
+        Handler home = ReflectionHelpers.getField(fragments(FragmentHome.class).get(0), "handler");
+        controller.pause().stop().destroy();
+        my.sendEmptyMessage(99);
+        home.sendEmptyMessage(2);
+        waitFor(() -> true);
     }
 }

@@ -18,7 +18,6 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
@@ -231,6 +230,10 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its screen has nothing to show on.
+            if (getActivity() == null) {
+                return;
+            }
             // A failed request has an empty onError, so it leaves these views showing whatever
             // they held before.
             if (msg.what == 0) {
@@ -364,10 +367,11 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                 // This expects at least three articles in rv. The request asks for num=3.
                 for (int i = 0; i < 3; i++) {
                     String img = reciteWordsBean1.getRv().get(i).getIcon();
-                    // Each icon URL is cut at its first "!" and only the part before it is loaded.
-                    // An icon without "!" makes indexOf return -1, and substring throws. The click
-                    // below still passes the uncut icon.
-                    img = img.substring(0, img.indexOf("!"));
+                    // Each icon URL is cut at its first "!" and only the part before it is loaded;
+                    // an icon without "!" is loaded whole. The click below still passes the uncut icon.
+                    if (img.contains("!")) {
+                        img = img.substring(0, img.indexOf("!"));
+                    }
                     final ImageView imageView = new ImageView(getActivity());
                     Glide.with(getActivity()).load(img).asBitmap().placeholder(R.mipmap.seat_pic).diskCacheStrategy(DiskCacheStrategy.ALL).into(new BitmapImageViewTarget(imageView) {
                         protected void setResource(Bitmap resource) {
@@ -774,8 +778,8 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
     //添加读写权限
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void startRequestPermission() {
-        // Request code 321 must match the check in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(getActivity(), permissions, 321);
+        // Request code 321 must match the check in onRequestPermissionsResult, which the fragment's own request reaches.
+        requestPermissions(permissions, 321);
     }
 
     @Override

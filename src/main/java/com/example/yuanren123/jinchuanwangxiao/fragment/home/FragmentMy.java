@@ -188,6 +188,10 @@ public class FragmentMy extends BaseFragment{
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment has left its screen has nothing to show on.
+            if (getActivity() == null) {
+                return;
+            }
             // 更新UI
             if (msg.what == 0) {
                 try {
@@ -348,6 +352,9 @@ public class FragmentMy extends BaseFragment{
             OkHttpManager.getInstance().getRequest(Constant.getIsFirst+uid, new LoadCallBack<GetFirstBean>(getActivity()) {
                 @Override
                 protected void onSuccess(Call call, Response response, GetFirstBean bean) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // 使用SharedPreferences保存等级
                     SharedPreferencesUtils.setUserLevel(getActivity(),Integer.parseInt(bean.getRv().getLevel()));
                 }
@@ -614,6 +621,10 @@ public class FragmentMy extends BaseFragment{
         iv_problem.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
+                // The rules come with the task reply; until it has arrived there are none to show.
+                if (taskBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), TaskRulesActivity.class);
                 intent.putExtra("rule", taskBean.getRv().getTips());
                 intent.putExtra("title", "学习任务常见问题");
