@@ -340,9 +340,9 @@ public class MainTabsJobsTest {
         LitePal.getDatabase().execSQL("insert into collectarticlebean default values");
         tab(R.id.navigation_more);
         List<JsonObject> records = server().rows("word_records", "uid", "1001");
-        // Figures, profile and coins come in three replies, in any order.
+        // Figures, profile, coins and level come in four replies, in any order.
         waitFor(() -> shown(R.id.tv_my_coin).equals("320") && shown(R.id.tv_home_my_username).equals("您好，小林")
-                && shown(R.id.tv_my_wordsNumber).equals("" + records.size()));
+                && shown(R.id.tv_my_wordsNumber).equals("" + records.size()) && SharedPreferencesUtils.getUserLevel(app) == 2);
         assertEquals("" + records.size(), shown(R.id.tv_my_wordsNumber));
         assertEquals("" + records.stream().map(r -> str(r, "day")).distinct().count(), shown(R.id.tv_my_daysNumber));
         assertEquals("2", shown(R.id.tv_my_collect));
