@@ -1,9 +1,7 @@
 package com.example.yuanren123.jinchuanwangxiao;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -255,7 +253,7 @@ public class ClassJobsTest {
         loadFails(ClassDetailActivity.class, "网络不稳定");
         ShadowToast.reset();
         loadFails(RankClassActivity.class, "网络不稳定");
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ContentJobsTest.offline();
         loadFails(ClassDetailActivity.class, "当前网络不可用");
         loadFails(RankClassActivity.class, "当前网络不可用");
     }
