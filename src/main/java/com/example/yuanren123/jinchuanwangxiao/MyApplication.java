@@ -318,7 +318,7 @@ public class MyApplication extends LitePalApplication {
         Resources resources = super.getResources();
         /* 非默认值 */
         if (resources != null && resources.getConfiguration().fontScale != 1.0f) {
-            android.content.res.Configuration configuration = resources.getConfiguration();
+            Configuration configuration = resources.getConfiguration();
             configuration.fontScale = 1.0f;
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         }
