@@ -32,7 +32,7 @@ public class WelcomeActivity extends BaseActivity {
     private int countdown;
     private TextView tv_welcome_pass;
     private ImageView iv_bj;
-    private Boolean btn = true;
+    private Boolean openAfterCountdown = true;
     private AdverBean adverBean;
 
     @Override
@@ -44,9 +44,9 @@ public class WelcomeActivity extends BaseActivity {
             return;
         }
         countdown = 3;
-        tv_welcome_pass = (TextView) findViewById(R.id.tv_welcome_pass);
-        RelativeLayout rl_welcome_pass = (RelativeLayout) findViewById(R.id.rl_welcome_pass);
-        iv_bj = (ImageView) findViewById(R.id.iv_welcome_bj);
+        tv_welcome_pass = findViewById(R.id.tv_welcome_pass);
+        RelativeLayout rl_welcome_pass = findViewById(R.id.rl_welcome_pass);
+        iv_bj = findViewById(R.id.iv_welcome_bj);
         // Counts down once per second, then moves on unless the user already skipped or left
         new Thread(new Runnable() {
             @Override
@@ -63,7 +63,7 @@ public class WelcomeActivity extends BaseActivity {
                     }
                     countdown--;
                 }
-                if (btn) {
+                if (openAfterCountdown) {
                     mCodeHandler.sendEmptyMessage(-2);
                 }
             }
@@ -71,7 +71,7 @@ public class WelcomeActivity extends BaseActivity {
         rl_welcome_pass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                btn = false;
+                openAfterCountdown = false;
                 mCodeHandler.removeCallbacksAndMessages(null);
                 final String uid = SharedPreferencesUtils.getUid(WelcomeActivity.this);
                 if (NetWorkUtils.isNetworkAvailable(WelcomeActivity.this)) {
@@ -161,15 +161,15 @@ public class WelcomeActivity extends BaseActivity {
             }
             String img = adverBean.getRv().get(0).getPic();
             // Keep only the part of the URL before '!'
-            int b = img.indexOf("!");
-            if (b >= 0) {
-                img = img.substring(0, b);
+            int cut = img.indexOf("!");
+            if (cut >= 0) {
+                img = img.substring(0, cut);
             }
             Glide.with(WelcomeActivity.this).load(img).into(iv_bj);
             iv_bj.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    btn = false;
+                    openAfterCountdown = false;
                     mCodeHandler.removeCallbacksAndMessages(null);
                     Intent intent = new Intent(WelcomeActivity.this, FormClassActivity.class);
                     startActivity(intent);
