@@ -91,7 +91,7 @@ public class MainTwoActivity extends BaseActivity {
 
                 // Created outside the worker so the Runnable can capture it as final. It is filled
                 // and saved only on the worker thread.
-                final List<commentMessageDatabase> data1 = new ArrayList<>();
+                final List<commentMessageDatabase> newRows = new ArrayList<>();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -102,15 +102,15 @@ public class MainTwoActivity extends BaseActivity {
                         for (int i = 0; i < size; i++) {
                             List<commentMessageDatabase> commentMessage = LitePal.where("tag = ?", commentMessageBean.getRv().getIds().get(i)).find(commentMessageDatabase.class);
                             if (commentMessage.size() == 0) {
-                                commentMessageDatabase bean1 = new commentMessageDatabase();
-                                bean1.setIsRead("0");
-                                bean1.setTag(commentMessageBean.getRv().getIds().get(i));
-                                data1.add(bean1);
+                                commentMessageDatabase row = new commentMessageDatabase();
+                                row.setIsRead("0");
+                                row.setTag(commentMessageBean.getRv().getIds().get(i));
+                                newRows.add(row);
                             }
                         }
                         // Comment rows are saved before the system-message request starts. When
                         // offline, the chain stops here and the badge is not refreshed.
-                        LitePal.saveAll(data1);
+                        LitePal.saveAll(newRows);
 
                         if (NetWorkUtils.isNetworkAvailable(MainTwoActivity.this)) {
                             OkHttpManager.getInstance().getRequest(Constant.getSystemMessage + uid, new LoadCallBack<SystemMessageBean>(MainTwoActivity.this) {
@@ -133,7 +133,7 @@ public class MainTwoActivity extends BaseActivity {
 
             } else if (msg.what == 6) {
 
-                final List<systemMessageDatabase> data1 = new ArrayList<>();
+                final List<systemMessageDatabase> newRows = new ArrayList<>();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -143,13 +143,13 @@ public class MainTwoActivity extends BaseActivity {
                         for (int i = 0; i < size; i++) {
                             List<systemMessageDatabase> systemMessage = LitePal.where("tag = ?", systemMessageBean.getRv().get(i).getId()).find(systemMessageDatabase.class);
                             if (systemMessage.size() == 0) {
-                                systemMessageDatabase bean1 = new systemMessageDatabase();
-                                bean1.setIsRead("0");
-                                bean1.setTag(systemMessageBean.getRv().get(i).getId());
-                                data1.add(bean1);
+                                systemMessageDatabase row = new systemMessageDatabase();
+                                row.setIsRead("0");
+                                row.setTag(systemMessageBean.getRv().get(i).getId());
+                                newRows.add(row);
                             }
                         }
-                        LitePal.saveAll(data1);
+                        LitePal.saveAll(newRows);
 
                         // Posted only after both tables are written, so the count in 22 sees the
                         // new rows. This handler was created on the main thread, so 22 runs there
@@ -296,13 +296,13 @@ public class MainTwoActivity extends BaseActivity {
     private void initFragment() {
         Fragment homePageFragment = new FragmentHome();
         Fragment classMateFragment = new FragmentClassmate();
-        Fragment orderFragment = new CircleFragment();
+        Fragment circleFragment = new CircleFragment();
         Fragment myFragment = new FragmentMy();
 
         // This order fixes the tab indices 0..3. Only home is added here; the others are added
         // lazily by switchFragment. Each is tagged with its index: on a recreation the system has
         // restored those already added, and they are kept, with the one that was shown as current.
-        fragmentArray = new Fragment[]{homePageFragment, classMateFragment, orderFragment, myFragment};
+        fragmentArray = new Fragment[]{homePageFragment, classMateFragment, circleFragment, myFragment};
         for (int i = 0; i < fragmentArray.length; i++) {
             Fragment restored = getSupportFragmentManager().findFragmentByTag("" + i);
             if (restored != null) {
