@@ -35,8 +35,8 @@ public class TaskRulesActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Intent intent = getIntent();
         String rule = intent.getStringExtra("rule");
-        String title1 = intent.getStringExtra("title");
-        tv_title.setText(title1);
+        String title = intent.getStringExtra("title");
+        tv_title.setText(title);
         // Each '|' in the rule text becomes a line break
         String analysis = rule;
         StringBuilder rules = new StringBuilder();
@@ -47,8 +47,8 @@ public class TaskRulesActivity extends BaseActivity {
                 rules.append(analysisNo);
             } while (analysis.contains("|"));
         }
-        Spanned title = Html.fromHtml(rules + analysis);
-        tv_rules.setText(title);
+        Spanned rulesText = Html.fromHtml(rules + analysis);
+        tv_rules.setText(rulesText);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
