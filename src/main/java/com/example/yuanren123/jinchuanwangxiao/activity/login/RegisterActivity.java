@@ -1,7 +1,6 @@
 package com.example.yuanren123.jinchuanwangxiao.activity.login;
 
 import android.content.Intent;
-import android.os.Build;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -38,7 +37,6 @@ public class RegisterActivity extends BaseActivity  {
 
     @Override
     public void initView() {
-        String brand = Build.BRAND;
         List<Fragment> list = new ArrayList<>();
         list.add(new CodeLoginFragment());
         // There is only one page, so the tab strip is hidden. It is still linked to the pager.
