@@ -78,7 +78,7 @@ public class InvitationActivity extends BaseActivity {
     private RelativeLayout rl_rules;
 
     /**
-     * This view belongs to the off-screen share layout inflated into view1, not to the activity
+     * This view belongs to the off-screen share layout inflated into shareView, not to the activity
      * layout that holds tv_code.
      */
     private TextView tv_invite_code;
@@ -90,7 +90,7 @@ public class InvitationActivity extends BaseActivity {
     /**
      * This view is never attached to the window. It is only drawn into sharebitmap.
      */
-    private View view1;
+    private View shareView;
 
     //WeChat app id
     private static final String APP_ID = "YOUR_WECHAT_APP_ID";
@@ -237,8 +237,8 @@ public class InvitationActivity extends BaseActivity {
 
         // Inflated with no parent, so the root's layout params are ignored. The view is used only
         // to render the share image.
-        view1 = getLayoutInflater().inflate(R.layout.activity_invite_share, null);
-        tv_invite_code = (TextView) view1.findViewById(R.id.tv_invite_code_share);
+        shareView = getLayoutInflater().inflate(R.layout.activity_invite_share, null);
+        tv_invite_code = shareView.findViewById(R.id.tv_invite_code_share);
 
         //Get userId
         String uid = SharedPreferencesUtils.getUid(this);
@@ -279,30 +279,30 @@ public class InvitationActivity extends BaseActivity {
             super.handleMessage(msg);
             String data = msg.getData().getString("Result");
             Gson gson = new Gson();
-            ShowCodeBean GsonData = gson.fromJson(data, ShowCodeBean.class);
-            tv_code.setText(GsonData.getRv().getCode());
+            ShowCodeBean showCode = gson.fromJson(data, ShowCodeBean.class);
+            tv_code.setText(showCode.getRv().getCode());
             // Remaining invites are 20 minus those already used, shown as 0 once the count goes
             // negative. For example, 7 invited shows 13, and 25 invited shows 0. tv_person shows
             // the raw count.
-            int num = 20 - GsonData.getRv().getInvited_num();
-            tv_person.setText("" + (GsonData.getRv().getInvited_num()));
+            int num = 20 - showCode.getRv().getInvited_num();
+            tv_person.setText("" + (showCode.getRv().getInvited_num()));
             if (num < 0) {
                 tv_surplus.setText("" + 0);
             } else {
                 tv_surplus.setText("" + num);
             }
             //Imformation of share page
-            tv_invite_code.setText(GsonData.getRv().getCode());
+            tv_invite_code.setText(showCode.getRv().getCode());
             tv_invite_code.setGravity(Gravity.CENTER);
 
-            // view1 is never attached, so it has to be measured by hand before layout. Without
+            // shareView is never attached, so it has to be measured by hand before layout. Without
             // this, its children keep zero measured sizes and lay out empty.
-            view1.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            // Enabling the cache lets getDrawingCache below render view1 into a bitmap.
-            view1.setDrawingCacheEnabled(true);
+            shareView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            // Enabling the cache lets getDrawingCache below render shareView into a bitmap.
+            shareView.setDrawingCacheEnabled(true);
             // The layout bounds fix the share image at 750×1334 pixels.
-            view1.layout(0, 0, 750, 1334);
-            sharebitmap = view1.getDrawingCache();
+            shareView.layout(0, 0, 750, 1334);
+            sharebitmap = shareView.getDrawingCache();
         }
     };
 
