@@ -68,7 +68,7 @@ public class AboutActivity extends BaseActivity {
     @ViewInject(R.id.rl_my_update)
     private RelativeLayout rl_update;
     private String uid;
-    private SharePopWindow mPopWindow1;
+    private SharePopWindow mPopWindow;
     private Tencent mTencent;
     private IUiListener shareListener;
     /**
@@ -153,9 +153,9 @@ public class AboutActivity extends BaseActivity {
             @Override
             protected void onNoDoubleClick(View v) {
                 //实例化SharePopWindow
-                mPopWindow1 = new SharePopWindow(AboutActivity.this, itemsOnClick1,2);
+                mPopWindow = new SharePopWindow(AboutActivity.this, itemsOnClick,2);
                 //显示窗口
-                mPopWindow1.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                mPopWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
             }
         });
         // Keeps a single Tencent instance if initView runs again.
@@ -199,7 +199,7 @@ public class AboutActivity extends BaseActivity {
         // If the lookup fails, the label reads "ver :" with nothing after it.
         String localVersion = "";
         try {
-            android.content.pm.PackageInfo packageInfo = this.getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0);
+            PackageInfo packageInfo = this.getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0);
            localVersion= packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -231,11 +231,11 @@ public class AboutActivity extends BaseActivity {
         return R.layout.activity_about;
     }
 
-    private View.OnClickListener itemsOnClick1 = new View.OnClickListener() {
+    private View.OnClickListener itemsOnClick = new View.OnClickListener() {
         public void onClick(View v) {
             //隐藏弹出窗口
-            mPopWindow1.dismiss();//注意此句代码的位置
-            mPopWindow1.backgroundAlpha(AboutActivity.this, 1f);
+            mPopWindow.dismiss();//注意此句代码的位置
+            mPopWindow.backgroundAlpha(AboutActivity.this, 1f);
             switch (v.getId()) {
                 case R.id.weixinghaoyou:
                     //初始化WXWebpageObject对象
@@ -294,25 +294,25 @@ public class AboutActivity extends BaseActivity {
                 case R.id.pengyouquan:
                     WXWebpageObject wxWebpageObject = new WXWebpageObject();
                     wxWebpageObject.webpageUrl = "http://android.myapp.com/myapp/detail.htm?apkName=com.example.yuanren123.learnjanpanese&ADTAG=mobile";
-                    final WXMediaMessage msg1 = new WXMediaMessage(wxWebpageObject);
-                    Thread thread1 = new Thread(new Runnable() {
+                    final WXMediaMessage timelineMsg = new WXMediaMessage(wxWebpageObject);
+                    Thread timelineThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
 
-                            msg1.title = "快来一起学日语";
-                            msg1.description = "今川日语";
+                            timelineMsg.title = "快来一起学日语";
+                            timelineMsg.description = "今川日语";
                             Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.share_logo);
-                            msg1.setThumbImage(thumb);
+                            timelineMsg.setThumbImage(thumb);
                             //构造Request请求
                             SendMessageToWX.Req req = new SendMessageToWX.Req();
                             req.transaction = "wxWebpageObject";
-                            req.message = msg1;
+                            req.message = timelineMsg;
                             req.scene = SendMessageToWX.Req.WXSceneTimeline;//表示为微信朋友圈
                             registerWeChat(AboutActivity.this);
                             api.sendReq(req);
                         }
                     });
-                    thread1.start();
+                    timelineThread.start();
                     OkHttpManager.getInstance().getRequest(Constant.share+uid+"&category=APP&source=WX_CIRCLE", new LoadCallBack<String>(AboutActivity.this) {
                         @Override
                         protected void onSuccess(Call call, Response response, String bean) {
