@@ -48,16 +48,15 @@ public class GuidanceAdapter extends RecyclerView.Adapter<GuidanceAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(R.id.iv_item_guidance);
-            iv_select = (ImageView) itemView.findViewById(R.id.iv_item_guidance_selected);
+            iv = itemView.findViewById(R.id.iv_item_guidance);
+            iv_select = itemView.findViewById(R.id.iv_item_guidance_selected);
         }
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_guidance, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
