@@ -209,7 +209,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
     //听音乐学日语
     private ReciteWordsBean reciteWordsBean;
     //精品文章
-    private ReciteWordsBean reciteWordsBean1;
+    private ReciteWordsBean articlesBean;
     //获取uid
     private String uid;
     //bid
@@ -260,8 +260,8 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                             tv_all_word.setText(numAll + "");
                             // This is an integer percentage, truncated. For example, 400 checked
                             // of 1000 gives 40, and 333 of 1000 gives 33.
-                            int progress1 = (progress * 100 / numAll);
-                            progressBar.setProgress(progress1);
+                            int percent = (progress * 100 / numAll);
+                            progressBar.setProgress(percent);
                             tv_progress.setText(progress + "/" + numAll);
                             if (planBean.getRv().get(i).getIscomplete() == 1) {
                                 btn_go.setText("再来" + num + "个");
@@ -361,12 +361,12 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                 viewPager.setOffscreenPageLimit(3);
                 // The carousel uses 0.7 with AlphaPageTransformer, while the pass pager uses 1.0.
                 viewPager.setPageTransformer(false,new AlphaPageTransformer(0.7f));
-                tv_home_name.setText(reciteWordsBean1.getRv().get(selectedIndex[0]).getTitle());
+                tv_home_name.setText(articlesBean.getRv().get(selectedIndex[0]).getTitle());
                 //轮播图图片:实例化
                 final List<ImageView> imgList = new ArrayList<>();
                 // This expects at least three articles in rv. The request asks for num=3.
                 for (int i = 0; i < 3; i++) {
-                    String img = reciteWordsBean1.getRv().get(i).getIcon();
+                    String img = articlesBean.getRv().get(i).getIcon();
                     // Each icon URL is cut at its first "!" and only the part before it is loaded;
                     // an icon without "!" is loaded whole. The click below still passes the uncut icon.
                     if (img.contains("!")) {
@@ -388,11 +388,11 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                             Intent intent = new Intent(getActivity(), WebViewTwoActivity.class);
                             // The click reads the shared index, so it opens the article for the
                             // page currently selected.
-                            intent.putExtra("url", reciteWordsBean1.getRv().get(selectedIndex[0]).getSummary());
+                            intent.putExtra("url", articlesBean.getRv().get(selectedIndex[0]).getSummary());
                             intent.putExtra("title", "精品文章");
-                            intent.putExtra("head", reciteWordsBean1.getRv().get(selectedIndex[0]).getTitle());
-                            intent.putExtra("pic", reciteWordsBean1.getRv().get(selectedIndex[0]).getIcon());
-                            intent.putExtra("id", reciteWordsBean1.getRv().get(selectedIndex[0]).getId());
+                            intent.putExtra("head", articlesBean.getRv().get(selectedIndex[0]).getTitle());
+                            intent.putExtra("pic", articlesBean.getRv().get(selectedIndex[0]).getIcon());
+                            intent.putExtra("id", articlesBean.getRv().get(selectedIndex[0]).getId());
                             startActivity(intent);
                         }
                     });
@@ -411,7 +411,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                     public void onPageSelected(int position) {
                         // Keeps the caption and the click target in step with the visible page.
                         selectedIndex[0] = position;
-                        tv_home_name.setText(reciteWordsBean1.getRv().get(selectedIndex[0]).getTitle());
+                        tv_home_name.setText(articlesBean.getRv().get(selectedIndex[0]).getTitle());
                     }
 
                     @Override
@@ -476,7 +476,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
         OkHttpManager.getInstance().getRequest(urlArt, new LoadCallBack<ReciteWordsBean>(getActivity()) {
             @Override
             protected void onSuccess(Call call, Response response, ReciteWordsBean bean) {
-                reciteWordsBean1 = bean;
+                articlesBean = bean;
                 handler.sendEmptyMessage(3);
             }
 
@@ -543,10 +543,10 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
             protected void onNoDoubleClick(View v) {
                 // Without storage permission, this tap only shows the system prompt. After a grant
                 // the user has to tap again to open the screen.
-                if (Build.VERSION.SDK_INT >= 23) {                 //android6.0以后的检查权限的normal权限不需要检查权限
-                    int i = ContextCompat.checkSelfPermission(getActivity(), permissions[0]);//没有权限是-1的
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {                 //android6.0以后的检查权限的normal权限不需要检查权限
+                    int permissionState = ContextCompat.checkSelfPermission(getActivity(), permissions[0]);//没有权限是-1的
 
-                    if (i != PackageManager.PERMISSION_GRANTED) {        //检查当前权限
+                    if (permissionState != PackageManager.PERMISSION_GRANTED) {        //检查当前权限
 
                         startRequestPermission();
                     } else {
@@ -564,10 +564,10 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
         iv_go_fifty.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {                 //android6.0以后的检查权限的normal权限不需要检查权限
-                    int i = ContextCompat.checkSelfPermission(getActivity(), permissions[0]);//没有权限是-1的
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {                 //android6.0以后的检查权限的normal权限不需要检查权限
+                    int permissionState = ContextCompat.checkSelfPermission(getActivity(), permissions[0]);//没有权限是-1的
 
-                    if (i != PackageManager.PERMISSION_GRANTED) {        //检查当前权限
+                    if (permissionState != PackageManager.PERMISSION_GRANTED) {        //检查当前权限
 
                         startRequestPermission();
                     } else {
@@ -695,10 +695,10 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             protected void onNoDoubleClick(View v) {
                 //权限
-                if (Build.VERSION.SDK_INT >= 23) {                 //android6.0以后的检查权限的normal权限不需要检查权限
-                    int i = ContextCompat.checkSelfPermission(getActivity(), permissions[0]);//没有权限是-1
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {                 //android6.0以后的检查权限的normal权限不需要检查权限
+                    int permissionState = ContextCompat.checkSelfPermission(getActivity(), permissions[0]);//没有权限是-1
 
-                    if (i != PackageManager.PERMISSION_GRANTED) {        //检查当前权限
+                    if (permissionState != PackageManager.PERMISSION_GRANTED) {        //检查当前权限
                         startRequestPermission();
                     } else {
                         //记录哪一个具体的视频
@@ -785,16 +785,16 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 321 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only the first result is read, because a single permission is requested.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {          //用户选择了拒绝并且不再提示，我们也可以根据这个情况（是否扔勾选不再提示）进行检测
 
                 // After a denial, false here means the system will no longer show the prompt, so
                 // the only way left is the app settings page. A plain denial with the prompt still
                 // available shows nothing.
-                boolean b = shouldShowRequestPermissionRationale(permissions[0]);//false,没有权限，而且选择了不再提示
+                boolean showRationale = shouldShowRequestPermissionRationale(permissions[0]);//false,没有权限，而且选择了不再提示
 
-                if (!b) {
+                if (!showRationale) {
                     showDialogTipUserGoToAppSettting();
                 }
             } else {
@@ -854,13 +854,13 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
         // The settings screen returns no useful result code, so the permission is checked again
         // here. While it is still missing the dialog is shown again, which repeats until the user
         // grants it or taps cancel.
-        if (requestCode == 123 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == 123 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //用户有可能不给权限，也有可能给了权限
             //检查权限
 
-            int i = ContextCompat.checkSelfPermission(getActivity(), permissions[0]);
+            int permissionState = ContextCompat.checkSelfPermission(getActivity(), permissions[0]);
 
-            if (i != PackageManager.PERMISSION_GRANTED) {
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 showDialogTipUserGoToAppSettting();
             } else {
                 // dialog always holds the last dialog built, so only that one is dismissed.
