@@ -453,8 +453,8 @@ public class FragmentMy extends BaseFragment{
             formatter.format(curDate);
 
             List<CollectBean> collectBean = DataSupport.findAll(CollectBean.class);
-            List<CollectArticleBean> collectBean1 = DataSupport.findAll(CollectArticleBean.class);
-            int size = collectBean.size() + collectBean1.size();
+            List<CollectArticleBean> collectArticleBean = DataSupport.findAll(CollectArticleBean.class);
+            int size = collectBean.size() + collectArticleBean.size();
             tv_collect.setText("" + size);
     }
 
