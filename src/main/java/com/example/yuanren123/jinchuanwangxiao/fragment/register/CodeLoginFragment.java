@@ -55,9 +55,9 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(value = R.layout.fragment_one_click_login)
 public class CodeLoginFragment extends BaseFragment {
     @ViewInject(R.id.btn_reg_tijiao)
-    private Button btn;
+    private Button btn_login;
     @ViewInject(R.id.btn_reg_tijiao1)
-    private Button btn1;
+    private Button btn_login_inactive;
     @ViewInject(R.id.btn_reg_send)
     private Button btn_send;
     @ViewInject(R.id.shoujihao)
@@ -78,11 +78,11 @@ public class CodeLoginFragment extends BaseFragment {
     private int countdownSeconds;
     private LoadingDialog dialog;
     private String numberPhone = "";
-    private Boolean buttonStep = true;
+    private Boolean canLogin = true;
     @SuppressLint("HandlerLeak")
     Handler mCodeHandler = new Handler() {
         @SuppressLint("SetTextI18n")
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == -1) {
                 btn_send.setTextColor(Color.parseColor("#ffffff"));
@@ -93,9 +93,9 @@ public class CodeLoginFragment extends BaseFragment {
                 btn_send.setClickable(true);
                 countdownSeconds = 60;
             } else if (msg.what == 0) {
-                new MyThread1().start();
+                new LoginThread().start();
             } else if (msg.what == 5) {
-                new MyThread2().start();
+                new FeedbackThread().start();
 
             } else if (msg.what == 7) {
                 if (dialog != null) {
@@ -103,10 +103,10 @@ public class CodeLoginFragment extends BaseFragment {
                 }
                 String data = msg.getData().getString("Result");
                 Gson gson = new Gson();
-                GetFirstBean GsonData = gson.fromJson(data, GetFirstBean.class);
-                if (GsonData.getRv() == null || GsonData.getRv().getIs_old() == null) {
+                GetFirstBean firstBean = gson.fromJson(data, GetFirstBean.class);
+                if (firstBean.getRv() == null || firstBean.getRv().getIs_old() == null) {
                     mCodeHandler.sendEmptyMessage(9);
-                } else if (GsonData.getRv().getIs_old().equals("Y")) {
+                } else if (firstBean.getRv().getIs_old().equals("Y")) {
                     Intent intent = new Intent(getActivity(), WelcomeActivity.class);
                     startActivity(intent);
                     getActivity().finish();
@@ -122,7 +122,7 @@ public class CodeLoginFragment extends BaseFragment {
                 if (dialog != null) {
                     dialog.close();
                 }
-                buttonStep = true;
+                canLogin = true;
                 ToastUtil.showShortToast("验证码错误");
             } else if (msg.what == 109) {
                 ToastUtil.showShortToast("请检查输入的手机号是否正确");
@@ -135,7 +135,7 @@ public class CodeLoginFragment extends BaseFragment {
 
                     dialog.close();
                 }
-                buttonStep = true;
+                canLogin = true;
                 ToastUtil.showShortToast("登陆失败，请检查输入的手机号是否正确");
             }
         }
@@ -234,7 +234,7 @@ public class CodeLoginFragment extends BaseFragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                btn_send.setTextColor(-0x333334);
+                                btn_send.setTextColor(Color.LTGRAY);
                                 ToastUtil.showShortToast("验证码已发送");
                             }
                         });
@@ -273,7 +273,7 @@ public class CodeLoginFragment extends BaseFragment {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                btn_send.setTextColor(-0x333334);
+                                btn_send.setTextColor(Color.LTGRAY);
                                 ToastUtil.showShortToast("验证码已发送");
                             }
                         });
@@ -299,12 +299,12 @@ public class CodeLoginFragment extends BaseFragment {
         });
 
         yanzhengma.addTextChangedListener(new MyTextWatcher());
-        btn.setOnClickListener(new NoDoubleClickListener() {
+        btn_login.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 if (NetUtil.isNetworkAvailable(getActivity())) {
-                    if (buttonStep) {
-                        buttonStep = false;
+                    if (canLogin) {
+                        canLogin = false;
                         dialog = new LoadingDialog(getActivity(), "登陆中");
                         dialog.show();
                         numberPhone = shoujihao.getText().toString().replace(" ", "");
@@ -331,7 +331,7 @@ public class CodeLoginFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private class MyThread1 extends Thread {
+    private class LoginThread extends Thread {
         @Override
         public void run() {
             String country = tv_country_number.getText().toString();
@@ -397,7 +397,7 @@ public class CodeLoginFragment extends BaseFragment {
                                         mCodeHandler.sendEmptyMessage(data.getRc() == 400 ? 8 : 9);
                                     }
                                 } catch (Exception e) {
-                                    buttonStep = true;
+                                    canLogin = true;
                                     mCodeHandler.sendEmptyMessage(109);
                                 }
                             }
@@ -436,7 +436,7 @@ public class CodeLoginFragment extends BaseFragment {
                                         mCodeHandler.sendEmptyMessage(data.getRc() == 400 ? 8 : 9);
                                     }
                                 } catch (Exception e) {
-                                    buttonStep = true;
+                                    canLogin = true;
                                     mCodeHandler.sendEmptyMessage(109);
                                 }
                             }
@@ -447,7 +447,6 @@ public class CodeLoginFragment extends BaseFragment {
                             }
                         }, getActivity());
             }
-            return;
         }
     }
 
@@ -457,18 +456,18 @@ public class CodeLoginFragment extends BaseFragment {
         mCodeHandler.removeCallbacksAndMessages(null);
     }
 
-    private class MyThread2 extends Thread {
+    private class FeedbackThread extends Thread {
         @Override
         public void run() {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             Date curDate = new Date(System.currentTimeMillis()); // 获取当前时间
-            String str = formatter.format(curDate);
+            String today = formatter.format(curDate);
             //调用接口
             Map<String, String> params = new HashMap<>();
             params.put("contact", numberPhone);
             String country = tv_country.getText().toString();
             String brand = android.os.Build.BRAND;
-            params.put("content", brand + "今川日语安卓" + str + country);
+            params.put("content", brand + "今川日语安卓" + today + country);
             String strUrlPath = "http://www.feedback.example/more/feedback.php";
             String phoneBrand;
             switch (brand) {
@@ -544,11 +543,11 @@ public class CodeLoginFragment extends BaseFragment {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             String number = yanzhengma.getText().toString();
             if (number.length() == 4) {
-                btn.setVisibility(View.VISIBLE);
-                btn1.setVisibility(View.GONE);
+                btn_login.setVisibility(View.VISIBLE);
+                btn_login_inactive.setVisibility(View.GONE);
             } else {
-                btn.setVisibility(View.GONE);
-                btn1.setVisibility(View.VISIBLE);
+                btn_login.setVisibility(View.GONE);
+                btn_login_inactive.setVisibility(View.VISIBLE);
             }
         }
 
