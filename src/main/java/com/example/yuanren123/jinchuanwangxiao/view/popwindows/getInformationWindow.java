@@ -55,33 +55,33 @@ public class getInformationWindow extends PopupWindow {
                     btn_pop_send_code.setClickable(false);
                     btn_pop_send_code.setText("验证码已发送");
                     String md5= MD5.md5(number + "YOUR_SIGN_SALT");
-                   String str;
+                   String brandTag;
                     switch (Build.BRAND){
                         case "HUAWEI":
                             //华为手机
-                            str = "HW";
+                            brandTag = "HW";
                             break;
                         case "Honor":
                             //华为手机
-                            str = "HW";
+                            brandTag = "HW";
                             break;
                         case "HONOR":
                             //华为手机
-                            str = "HW";
+                            brandTag = "HW";
                             break;
                         case "xiaomi":
-                            str = "MI";
+                            brandTag = "MI";
                             break;
                         case "OPPO":
-                            str = "OPPO";
+                            brandTag = "OPPO";
                             break;
                         case "vivo":
-                            str = "VIVO";
+                            brandTag = "VIVO";
                             break;
                         default:
-                            str = "ANDROID";
+                            brandTag = "ANDROID";
                     }
-                    OkHttpManager.getInstance().getRequest(Constant.getCode + number+"&sign="+md5+"&tag=ZY-"+str+"-JCRY-LQZL", new LoadCallBack<CodeBean>(context) {
+                    OkHttpManager.getInstance().getRequest(Constant.getCode + number+"&sign="+md5+"&tag=ZY-"+brandTag+"-JCRY-LQZL", new LoadCallBack<CodeBean>(context) {
                         @Override
                         protected void onSuccess(Call call, Response response, CodeBean codeBean) {
                         }
@@ -103,10 +103,10 @@ public class getInformationWindow extends PopupWindow {
                     String number=IDEncode.IDEncode(et_mobile.getText().toString());
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                     Date curDate = new Date(System.currentTimeMillis());
-                    String str = formatter.format(curDate);
+                    String today = formatter.format(curDate);
                     Map<String, String> params = new HashMap<>();
                     params.put("contact", number);
-                    params.put("content", Build.BRAND+"示例应用安卓app登录领取资料"+str+"中国");
+                    params.put("content", Build.BRAND+"示例应用安卓app登录领取资料"+today+"中国");
                     String phoneBrand;
                     switch (Build.BRAND){
                         case "HUAWEI":
