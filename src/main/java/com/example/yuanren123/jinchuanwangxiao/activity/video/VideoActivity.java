@@ -403,7 +403,7 @@ public class VideoActivity extends BaseActivity implements VideoOneFragment.Frag
                 finish();
             }
         });
-        videoView = (CommonVideoViewTwo) findViewById(R.id.common_videoView);
+        videoView = findViewById(R.id.common_videoView);
         final List<Fragment> fragmentList = new ArrayList<>();
         final VideoOneFragment videoOneFragment = new VideoOneFragment();
         VideoTwoFragment videoTwoFragment = new VideoTwoFragment();

@@ -140,8 +140,8 @@ public class SpellAdapter extends RecyclerView.Adapter<SpellAdapter.ViewHolder>{
         ImageView iv;
         public ViewHolder(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.btn_spell);
-            iv = (ImageView) itemView.findViewById(R.id.iv_spell_sign);
+            tv = itemView.findViewById(R.id.btn_spell);
+            iv = itemView.findViewById(R.id.iv_spell_sign);
         }
     }
 

@@ -67,10 +67,10 @@ public class ExaGridAdapter extends BaseAdapter {
            viewHolder=new ViewHolder();
             view= LayoutInflater.from(context).inflate(R.layout.item_exa_grid,null);
             //步骤二：通过打气筒方法，获取控件
-        viewHolder.tv= (TextView) view.findViewById(R.id.tv_exa_item);
-        viewHolder.rl_exa=(RelativeLayout)view.findViewById(R.id.rl_exa);
-        viewHolder.iv_right=(ImageView) view.findViewById(R.id.iv_exa_right);
-        viewHolder.iv_wrong=(ImageView) view.findViewById(R.id.iv_exa_wrong);
+        viewHolder.tv= view.findViewById(R.id.tv_exa_item);
+        viewHolder.rl_exa=view.findViewById(R.id.rl_exa);
+        viewHolder.iv_right=view.findViewById(R.id.iv_exa_right);
+        viewHolder.iv_wrong=view.findViewById(R.id.iv_exa_wrong);
         view.setTag(viewHolder);
         }else {
             viewHolder= (ViewHolder) view.getTag();

@@ -90,10 +90,10 @@ public class TrainingRecycleAdapter extends RecyclerView.Adapter<TrainingRecycle
         public ViewHolder(final View itemView) {
             super(itemView);
             //步骤1 获取控件
-            iv= (ImageView) itemView.findViewById(R.id.iv_training);
-            tv= (TextView) itemView.findViewById(R.id.tv_training_title);
-            tv1= (TextView) itemView.findViewById(R.id.tv_training_title11);
-            rl= (RelativeLayout) itemView.findViewById(R.id.rl_training01);
+            iv= itemView.findViewById(R.id.iv_training);
+            tv= itemView.findViewById(R.id.tv_training_title);
+            tv1= itemView.findViewById(R.id.tv_training_title11);
+            rl= itemView.findViewById(R.id.rl_training01);
         }
     }
 

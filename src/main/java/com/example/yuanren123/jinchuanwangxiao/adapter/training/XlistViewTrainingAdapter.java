@@ -63,9 +63,9 @@ public class XlistViewTrainingAdapter extends BaseAdapter{
         if (view==null){
             viewHolder=new ViewHolder();
             view= LayoutInflater.from(context).inflate(R.layout.list_training_item,null);
-            viewHolder.tv= (TextView) view.findViewById(R.id.tv_item_one);
-            viewHolder.iv= (ImageView) view.findViewById(R.id.iv_item_one);
-            viewHolder.rl= (FrameLayout) view.findViewById(R.id.ll_item_two);
+            viewHolder.tv= view.findViewById(R.id.tv_item_one);
+            viewHolder.iv= view.findViewById(R.id.iv_item_one);
+            viewHolder.rl= view.findViewById(R.id.ll_item_two);
             view.setTag(viewHolder);
         }else {
             viewHolder= (ViewHolder) view.getTag();

@@ -58,9 +58,9 @@ public class VideoGridViewAdapter extends BaseAdapter {
             viewHolder=new ViewHolder();
             view= LayoutInflater.from(context).inflate(R.layout.item_video,null);
             //步骤二：通过打气筒方法，获取控件
-            viewHolder.iv= (ImageView) view.findViewById(R.id.iv_item_video);
-            viewHolder.tv= (TextView) view.findViewById(R.id.tv_item_video);
-            viewHolder.iv_lock=(ImageView) view.findViewById(R.id.iv_video_lock);
+            viewHolder.iv= view.findViewById(R.id.iv_item_video);
+            viewHolder.tv= view.findViewById(R.id.tv_item_video);
+            viewHolder.iv_lock=view.findViewById(R.id.iv_video_lock);
             view.setTag(viewHolder);
         }else {
             viewHolder= (ViewHolder) view.getTag();
