@@ -3,6 +3,7 @@ package com.example.yuanren123.jinchuanwangxiao.activity.plan;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -142,7 +143,7 @@ public class PlanPopWindow extends PopupWindow {
         // 设置点能内容区域能够点击和触摸
         this.setTouchable(true);
         // 设置PopupWindow的背景
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置点击PopupWindow外部区域消失
         this.setOutsideTouchable(true);
         this.update();

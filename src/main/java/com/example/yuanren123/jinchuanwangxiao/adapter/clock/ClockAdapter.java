@@ -55,7 +55,7 @@ public class ClockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         SimpleDateFormat dateformat01 = new SimpleDateFormat("yyyy-MM-dd");
         // The timer is read as milliseconds since the epoch, as Date(long) expects. A value in
         // seconds would show a date in January 1970.
-        long timer = new Long(list.get(position).getTimer());
+        long timer = list.get(position).getTimer();
         Date date01 = new Date(timer);
         String res = dateformat01.format(date01);
         ((HoldView) holder).tv1.setText(res);

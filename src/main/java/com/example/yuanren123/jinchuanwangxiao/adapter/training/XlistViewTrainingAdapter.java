@@ -115,8 +115,8 @@ public class XlistViewTrainingAdapter extends BaseAdapter{
                         super.setResource(resource);
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(MyApplication.getContext().getResources(), resource);
-                        // 30/1 is 30. The radius is in pixels of the bitmap drawable.
-                        circularBitmapDrawable.setCornerRadius(30/1);
+                        // The radius is in pixels of the bitmap drawable.
+                        circularBitmapDrawable.setCornerRadius(30);
                         finalViewHolder.iv.setImageDrawable(circularBitmapDrawable);
                     }
                 });

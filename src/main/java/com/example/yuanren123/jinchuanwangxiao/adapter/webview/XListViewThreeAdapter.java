@@ -122,7 +122,7 @@ public class XListViewThreeAdapter extends BaseAdapter {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         // Date(long) counts milliseconds since the epoch, so the timer value must be in
         // milliseconds; a seconds value would show a date in January 1970.
-        long lt = new Long(datas.get(i).getTimer());
+        long lt = datas.get(i).getTimer();
         Date date = new Date(lt);
         String res = simpleDateFormat.format(date);
         viewHolder.tv_time.setText(res);

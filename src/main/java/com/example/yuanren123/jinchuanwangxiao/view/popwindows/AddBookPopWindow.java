@@ -2,6 +2,7 @@ package com.example.yuanren123.jinchuanwangxiao.view.popwindows;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.util.Log;
@@ -107,7 +108,7 @@ public class AddBookPopWindow extends PopupWindow {
         setTouchable(true);
         // A background drawable, even a transparent one, lets outside touches dismiss the popup on
         // older platform versions.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         // 刷新状态
         this.update();

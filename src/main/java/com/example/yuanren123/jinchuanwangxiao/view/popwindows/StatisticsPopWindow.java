@@ -2,6 +2,7 @@ package com.example.yuanren123.jinchuanwangxiao.view.popwindows;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -142,7 +143,7 @@ public class StatisticsPopWindow extends PopupWindow {
         //设置弹出窗体可点击
         this.setFocusable(true);
         this.setTouchable(true);
-        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setOutsideTouchable(true);
         this.update();
         btnSign.setOnClickListener(new View.OnClickListener() {
