@@ -507,7 +507,7 @@ public class WordJobsTest {
         Activity review = launch(HomeReviewActivity.class, new Intent());
         waitFor(() -> text(review, R.id.tv_review_number).equals("待复习单词：12个"));
         review.findViewById(R.id.btn_review_mark).performClick();
-        java.util.concurrent.atomic.AtomicInteger answered = handled(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "handler1");
+        java.util.concurrent.atomic.AtomicInteger answered = handled(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), "markHandler");
         pop().findViewById(R.id.btn_pop_sign).performClick();
         waitFor(() -> answered.get() == 1);
         assertNull(ShadowToast.getTextOfLatestToast());

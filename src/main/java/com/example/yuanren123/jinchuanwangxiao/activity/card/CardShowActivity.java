@@ -60,9 +60,9 @@ public class CardShowActivity extends BaseActivity  implements CardStackView.Ite
 
         csv.setItemExpendListener(this);
         csv.setNumBottomShow(5);
-        // The adapter posts to these handlers with msg.what set to a card index. handler1 plays
-        // the sentence audio and handler2 plays the word audio.
-        TestStackAdapter adapter = new TestStackAdapter(this, handler1, handler2);
+        // The adapter posts to these handlers with msg.what set to a card index. sentenceHandler plays
+        // the sentence audio and wordHandler plays the word audio.
+        TestStackAdapter adapter = new TestStackAdapter(this, sentenceHandler, wordHandler);
         csv.setAdapter(adapter);
 
         Intent intent = getIntent();
@@ -90,19 +90,19 @@ public class CardShowActivity extends BaseActivity  implements CardStackView.Ite
             int id = wid + i;
             try {
                 // Tag is compared as a string.
-                List<WordDatabase> PhraseBeans = DataSupport.where("Tag = ?", "" + id).find(WordDatabase.class);
+                List<WordDatabase> words = DataSupport.where("Tag = ?", "" + id).find(WordDatabase.class);
                 CardBean wordsBean = new CardBean();
                 // An empty result makes get(0) throw, which the catch below handles.
-                wordsBean.setJa(PhraseBeans.get(0).getJa());
-                wordsBean.setCx(PhraseBeans.get(0).getCx());
-                wordsBean.setCh(PhraseBeans.get(0).getCh());
-                wordsBean.setPic(PhraseBeans.get(0).getPic());
+                wordsBean.setJa(words.get(0).getJa());
+                wordsBean.setCx(words.get(0).getCx());
+                wordsBean.setCh(words.get(0).getCh());
+                wordsBean.setPic(words.get(0).getPic());
                 wordsBean.setTag(""+(i+1));
-                wordsBean.setJe(PhraseBeans.get(0).getJe());
-                wordsBean.setJaudio(PhraseBeans.get(0).getJaudio());
-                wordsBean.setCe(PhraseBeans.get(0).getCe());
+                wordsBean.setJe(words.get(0).getJe());
+                wordsBean.setJaudio(words.get(0).getJaudio());
+                wordsBean.setCe(words.get(0).getCe());
                 wordsBean.setColor(TEST_DATA[i]);
-                wordsBean.setJsentence(PhraseBeans.get(0).getJsentence());
+                wordsBean.setJsentence(words.get(0).getJsentence());
 
                 mData.add(wordsBean);
             } catch (Exception e) {
@@ -171,7 +171,7 @@ public class CardShowActivity extends BaseActivity  implements CardStackView.Ite
     }
 
     @SuppressLint("HandlerLeak")
-    Handler handler1 = new Handler() {
+    Handler sentenceHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -181,7 +181,7 @@ public class CardShowActivity extends BaseActivity  implements CardStackView.Ite
     };
 
     @SuppressLint("HandlerLeak")
-    Handler handler2 = new Handler() {
+    Handler wordHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -180,7 +180,7 @@ public class BarriersActivity extends BaseActivity implements VideoListener {
                         bean.setType(0);
                         adapterData.add(bean);
                     }
-                    // Maps the answer letter to a row index, A=0 to D=3. handler1 compares this
+                    // Maps the answer letter to a row index, A=0 to D=3. optionHandler compares this
                     // index with the position of the tapped row.
                     switch (GsonData.getRv().get(number).getRight_option()) {
 
@@ -198,9 +198,9 @@ public class BarriersActivity extends BaseActivity implements VideoListener {
                             rightNumber = 3;
                             break;
                     }
-                    // A new adapter is built for each question. The adapter gets handler1, so a
+                    // A new adapter is built for each question. The adapter gets optionHandler, so a
                     // tap on an option arrives there with the row position in msg.what.
-                    adapter = new BarriersRecycleAdapter(BarriersActivity.this, adapterData, handler1);
+                    adapter = new BarriersRecycleAdapter(BarriersActivity.this, adapterData, optionHandler);
                     rv.setLayoutManager(new LinearLayoutManager(BarriersActivity.this, LinearLayoutManager.VERTICAL, false));
                     rv.setAdapter(adapter);
 
@@ -254,7 +254,7 @@ public class BarriersActivity extends BaseActivity implements VideoListener {
                             break;
                     }
                     rightNumber = rowLetters().indexOf(GsonData.getRv().get(number).getRight_option());
-                    adapter = new BarriersRecycleAdapter(BarriersActivity.this, adapterData, handler1);
+                    adapter = new BarriersRecycleAdapter(BarriersActivity.this, adapterData, optionHandler);
                     rv.setLayoutManager(new LinearLayoutManager(BarriersActivity.this, LinearLayoutManager.VERTICAL, false));
                     rv.setAdapter(adapter);
                     tv_all_number.setText("总题量：" + GsonData.getRv().size() + "道");
@@ -345,7 +345,7 @@ public class BarriersActivity extends BaseActivity implements VideoListener {
                             rightNumber = 3;
                             break;
                     }
-                    adapter = new BarriersRecycleAdapter(BarriersActivity.this, adapterData, handler1);
+                    adapter = new BarriersRecycleAdapter(BarriersActivity.this, adapterData, optionHandler);
                     rv.setLayoutManager(new LinearLayoutManager(BarriersActivity.this, LinearLayoutManager.VERTICAL, false));
                     rv.setAdapter(adapter);
 
@@ -401,7 +401,7 @@ public class BarriersActivity extends BaseActivity implements VideoListener {
                     }
                     rightNumber = rowLetters().indexOf(GsonData.getRv().get(number).getRight_option());
 
-                    adapter = new BarriersRecycleAdapter(BarriersActivity.this, adapterData, handler1);
+                    adapter = new BarriersRecycleAdapter(BarriersActivity.this, adapterData, optionHandler);
 
                     rv.setLayoutManager(new LinearLayoutManager(BarriersActivity.this, LinearLayoutManager.VERTICAL, false));
                     rv.setAdapter(adapter);
@@ -424,7 +424,7 @@ public class BarriersActivity extends BaseActivity implements VideoListener {
      * the letter sent as "option".
      */
     @SuppressLint("HandlerLeak")
-    Handler handler1 = new Handler() {
+    Handler optionHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -108,8 +108,8 @@ public class NewUpdateActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 9) {
-                // num is set on the main thread before the worker starts, because handler1 divides
-                // by it. With an empty list the loop never runs, so handler1 never divides by 0.
+                // num is set on the main thread before the worker starts, because progressHandler divides
+                // by it. With an empty list the loop never runs, so progressHandler never divides by 0.
                 num = resultBean.getRv().getList().size();
                 new Thread(new Runnable() {
                     @Override
@@ -141,9 +141,9 @@ public class NewUpdateActivity extends BaseActivity {
                             wordsBean.setWrongNumber(2);
                             wordsBean.setCut(0);
                             data.add(wordsBean);
-                            // The message code is the word index; handler1 turns it into a
+                            // The message code is the word index; progressHandler turns it into a
                             // percentage.
-                            handler1.sendEmptyMessage(j);
+                            progressHandler.sendEmptyMessage(j);
                         }
                         // All rows are saved in one call after the loop. The new version is stored
                         // only after this save, so an interrupted rewrite is retried on the next
@@ -169,14 +169,13 @@ public class NewUpdateActivity extends BaseActivity {
     };
 
     @SuppressLint("HandlerLeak")
-    Handler handler1 = new Handler() {
+    Handler progressHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int a = msg.what;
             // Integer math: with num = 200, index 0 gives -1 and index 199 gives 19900/200 - 1 =
             // 98. ProgressBar clamps -1 to 0.
-            int progress = a * 100 / num - 1;
+            int progress = msg.what * 100 / num - 1;
             progressBar.setProgress(progress);
 
         }

@@ -103,7 +103,7 @@ public class NewUpdateSWordActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 9) {
-                // Set on the main thread before the worker starts, because handler1 divides by
+                // Set on the main thread before the worker starts, because progressHandler divides by
                 // num. An empty list sends no progress messages at all.
                 num = resultBean.getRv().getList().size();
                 new Thread(new Runnable() {
@@ -136,9 +136,9 @@ public class NewUpdateSWordActivity extends BaseActivity {
                             wordsBean.setWrongNumber(2);
                             wordsBean.setCut(0);
                             data.add(wordsBean);
-                            // Sends the word index as the message code, which handler1 turns into
+                            // Sends the word index as the message code, which progressHandler turns into
                             // a percentage.
-                            handler1.sendEmptyMessage(j);
+                            progressHandler.sendEmptyMessage(j);
                         }
                         // The version is saved only after every row is written, so a rewrite cut
                         // short is repeated next time.
@@ -163,14 +163,13 @@ public class NewUpdateSWordActivity extends BaseActivity {
     };
 
     @SuppressLint("HandlerLeak")
-    Handler handler1 = new Handler() {
+    Handler progressHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int a = msg.what;
             // With num = 50, index 0 gives -1 (clamped to 0) and index 49 gives 4900/50 - 1 = 97,
             // so the bar stops just short of full.
-            int progress = a * 100 / num - 1;
+            int progress = msg.what * 100 / num - 1;
             progressBar.setProgress(progress);
 
         }

@@ -62,8 +62,8 @@ public class StatisticsPopWindow extends PopupWindow {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            boolean data = msg.getData().getBoolean("Result");
-            checkData.set(msg.what, data);
+            boolean checked = msg.getData().getBoolean("Result");
+            checkData.set(msg.what, checked);
             wordsNumber = 0;
             for (int i = 0; i < num; i++) {
                 if (checkData.get(i)) {
@@ -157,12 +157,12 @@ public class StatisticsPopWindow extends PopupWindow {
                         for (int i = 0; i < data.getWid().size(); i++) {
                             if (checkData.get(i)) {
                                 try {
-                                    JSONObject json1 = new JSONObject();
-                                    json1.put("uid", uid);
-                                    json1.put("bid", bid);
-                                    json1.put("wid", data.getWid().get(i));
-                                    json1.put("type", 1);
-                                    json.put(json1);
+                                    JSONObject mark = new JSONObject();
+                                    mark.put("uid", uid);
+                                    mark.put("bid", bid);
+                                    mark.put("wid", data.getWid().get(i));
+                                    mark.put("type", 1);
+                                    json.put(mark);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -174,14 +174,14 @@ public class StatisticsPopWindow extends PopupWindow {
                         Bundle bundleData = new Bundle();
                         bundleData.putString("Result", result);
                         message.setData(bundleData);
-                        handler1.sendMessage(message);
+                        markHandler.sendMessage(message);
                     }
                 }).start();
             }
         });
     }
 
-    Handler handler1 = new Handler() {
+    Handler markHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
