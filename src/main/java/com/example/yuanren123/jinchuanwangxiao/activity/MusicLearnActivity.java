@@ -79,8 +79,7 @@ public class MusicLearnActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        LinearLayoutManager layoutManage = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManage);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
     }
 

@@ -41,9 +41,7 @@ public class PlanAdapter  extends RecyclerView.Adapter<PlanAdapter.ViewHolder>{
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view= LayoutInflater.from(context).inflate(R.layout.item_recycler_plan,parent,false);
-        ViewHolder viewHolder=new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class TrainingRecycleAdapter extends RecyclerView.Adapter<TrainingRecycle
         //步骤1：加载view布局
         View view = LayoutInflater.from(context).inflate(R.layout.item_grammar_learning, parent,false);
         //步骤2：实例化itemView,并返回
-        ViewHolder viewHolder=new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
