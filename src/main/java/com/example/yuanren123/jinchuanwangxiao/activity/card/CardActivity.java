@@ -101,46 +101,46 @@ public class CardActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg.what == 1) {
                 //单词本单词数量
-                int DSize = upDateBean.getRv().getList().size();
-                List<UpDateBean.RvBean.ListBean> mWordsBeans = new ArrayList<>();
+                int wordCount = upDateBean.getRv().getList().size();
+                List<UpDateBean.RvBean.ListBean> firstWords = new ArrayList<>();
                 // Keeps every 20th word, at indices 0, 20, 40 and so on; each one starts a 20-word
                 // card set in CardShowActivity. For example, 250 words give 13 entries.
-                for (int i = 0; i < DSize; i += 20) {
-                    mWordsBeans.add(upDateBean.getRv().getList().get(i));
+                for (int i = 0; i < wordCount; i += 20) {
+                    firstWords.add(upDateBean.getRv().getList().get(i));
                 }
 
                 // After reversing, the last index holds word 0, so the loop below reads from the
                 // end to restore ascending order.
-                Collections.reverse(mWordsBeans);
+                Collections.reverse(firstWords);
 
-                // The number of groups is DSize / 100 rounded up, with at least one. For example,
+                // The number of groups is wordCount / 100 rounded up, with at least one. For example,
                 // 250 words give 3 groups and 0 words give 1 group.
-                int countListSize = DSize / 100;
+                int countListSize = wordCount / 100;
                 if (countListSize < 1) {
                     countListSize = 1;
-                } else if (countListSize * 100 < DSize) {
+                } else if (countListSize * 100 < wordCount) {
                     countListSize++;
                 }
 
 
-                int mWordsBeansListSize = mWordsBeans.size();
+                int firstWordCount = firstWords.size();
                 group = new ArrayList<String>();
                 child = new ArrayList<List<UpDateBean.RvBean.ListBean>>();
                 for (int i = 0; i < countListSize; i++) {
-                    List<UpDateBean.RvBean.ListBean> isElevenWords = new ArrayList<>();
+                    List<UpDateBean.RvBean.ListBean> groupWords = new ArrayList<>();
                     try {
                         // Group i takes entries 5i to 5i+4 in ascending order, which cover 100
                         // words. With 13 entries, group 2 gets entries 10, 11 and 12. The next
                         // read uses index -1 and throws, and the catch ends that group early. With
                         // no words, group 1 is added empty.
-                        for (int j = mWordsBeansListSize - 1 - i * 5; j > mWordsBeansListSize - i * 5 - 6; j--) {
-                            isElevenWords.add(mWordsBeans.get(j));
+                        for (int j = firstWordCount - 1 - i * 5; j > firstWordCount - i * 5 - 6; j--) {
+                            groupWords.add(firstWords.get(j));
                         }
                     } catch (Exception e) {
 
                     }
                     // Groups are named 单词本1, 单词本2 and so on, in the same order as child.
-                    addInfo("单词本" + (i + 1), isElevenWords);
+                    addInfo("单词本" + (i + 1), groupWords);
                 }
 
                 // 自定义适配器对象

@@ -47,7 +47,7 @@ public class OralLanguageActivity extends AppCompatActivity {
      * The index into bean.getList() of the current clip. It is shared by the start button, the
      * completion listener and handler.
      */
-    private int i = 0;
+    private int current = 0;
     private String data;
     private boolean isPlaying = false;
 
@@ -91,13 +91,13 @@ public class OralLanguageActivity extends AppCompatActivity {
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            i = msg.what;
-            adapter.Change(i);
+            current = msg.what;
+            adapter.Change(current);
             try {
                 btn_start.setVisibility(View.GONE);
                 btn_stop.setVisibility(View.VISIBLE);
                 mediaPlayer.reset();
-                mediaPlayer.setDataSource(bean.getList().get(i).getUrl());
+                mediaPlayer.setDataSource(bean.getList().get(current).getUrl());
                 // Prepared off the main thread; the clip starts once it is ready.
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -168,10 +168,10 @@ public class OralLanguageActivity extends AppCompatActivity {
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!bean.getList().get(i).getUrl().trim().equals("http://")) {
+                        if (!bean.getList().get(current).getUrl().trim().equals("http://")) {
                             try {
                                 player.reset();
-                                player.setDataSource(bean.getList().get(i).getUrl());
+                                player.setDataSource(bean.getList().get(current).getUrl());
                                 player.prepare();
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -191,29 +191,29 @@ public class OralLanguageActivity extends AppCompatActivity {
                             }
                         });
                         // When a clip finishes, this moves to the next row, or wraps to the first
-                        // after the last. For example, with 5 clips, finishing index 4 sets i to 0
+                        // after the last. For example, with 5 clips, finishing index 4 sets current to 0
                         // and scrolls to the top, so playback loops until paused or destroyed.
                         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer med) {
-                                if (i + 1 == bean.getList().size()) {
-                                    i = 0;
-                                    adapter.Change(i);
+                                if (current + 1 == bean.getList().size()) {
+                                    current = 0;
+                                    adapter.Change(current);
                                     listview.setSelectionFromTop(0, 0);
                                     try {
                                         mediaPlayer.reset();
-                                        mediaPlayer.setDataSource(bean.getList().get(i).getUrl());
+                                        mediaPlayer.setDataSource(bean.getList().get(current).getUrl());
                                         mediaPlayer.prepareAsync();
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    i = i + 1;
-                                    adapter.Change(i);
-                                    listview.setSelection(i);
+                                    current = current + 1;
+                                    adapter.Change(current);
+                                    listview.setSelection(current);
                                     try {
                                         mediaPlayer.reset();
-                                        mediaPlayer.setDataSource(bean.getList().get(i).getUrl());
+                                        mediaPlayer.setDataSource(bean.getList().get(current).getUrl());
                                         mediaPlayer.prepareAsync();
                                     } catch (IOException e) {
                                         e.printStackTrace();

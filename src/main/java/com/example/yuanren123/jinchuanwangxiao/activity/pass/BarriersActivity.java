@@ -102,7 +102,7 @@ public class BarriersActivity extends BaseActivity implements VideoListener {
     private String wrongList = "";
     private String rightList = "";
     private int rightAnswerNumber = 0;//答对的题数
-    private DecimalFormat dfPrice=new DecimalFormat("######0.00");
+    private DecimalFormat gradeFormat=new DecimalFormat("######0.00");
     private String gradeS = "";
     private ArrayList<Integer> integerList=new ArrayList<>();
     private boolean chooseBoolean = true;//是否可以选择标识
@@ -489,7 +489,7 @@ public class BarriersActivity extends BaseActivity implements VideoListener {
                     // 75.0, and 7 of 8 gives 87.5.
                     double grade = ((double) rightAnswerNumber * 1.0 / (double) GsonData.getRv().size()) * 100;
                     // Casting to int drops the fraction, so the difference is zero only for a
-                    // whole number. 75.0 becomes "75". 87.5 goes through dfPrice and becomes
+                    // whole number. 75.0 becomes "75". 87.5 goes through gradeFormat and becomes
                     // "87.50", and 200/3 becomes "66.67".
                     boolean isWhole = (double) ((int) grade) - grade == 0;
                     if (isWhole) {
@@ -497,7 +497,7 @@ public class BarriersActivity extends BaseActivity implements VideoListener {
                         int gradsI = (int) grade;
                         gradeS = gradsI + "";
                     } else {
-                        gradeS = dfPrice.format(grade);
+                        gradeS = gradeFormat.format(grade);
                     }
                     // Removes the trailing comma, for example "12,15," becomes "12,15". A list
                     // that stayed empty is sent as "".
@@ -895,10 +895,10 @@ public class BarriersActivity extends BaseActivity implements VideoListener {
         Log.d("csadkczdsad",fileTag);
        String fileName =Environment.getExternalStorageDirectory().getAbsolutePath() + "/ClassicSentences"+fileTag+ ".mp4";
 
-       File file1 = new File(fileName);
+       File file = new File(fileName);
        // A cached file is loaded directly. Playback then starts in onPrepared.
-       if (file1.exists()){
-            player.setPath(file1.getPath());
+       if (file.exists()){
+            player.setPath(file.getPath());
            Log.d("csadkczdsad","存在");
             try {
                 player.load();

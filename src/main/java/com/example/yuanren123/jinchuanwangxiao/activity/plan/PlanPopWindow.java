@@ -30,17 +30,17 @@ public class PlanPopWindow extends PopupWindow {
     private List<String> wordCountItems, dayItems;
 
     /**
-     * Array holds the words-per-day choices, words is the total word count and count is the
-     * current words-per-day. Neither count nor any entry of Array may be 0, or the division below
+     * wordCounts holds the words-per-day choices, words is the total word count and count is the
+     * current words-per-day. Neither count nor any entry of wordCounts may be 0, or the division
      * throws ArithmeticException.
      */
-    PlanPopWindow(Activity context, final Handler handler, List<Integer> Array, int words, int count) {
+    PlanPopWindow(Activity context, final Handler handler, List<Integer> wordCounts, int words, int count) {
         super(context);
-        initView(context, handler, Array, words, count);
+        initView(context, handler, wordCounts, words, count);
     }
 
     @SuppressLint({"ResourceAsColor", "InflateParams"})
-    private void initView(final Activity context, final Handler handler, List<Integer> Array, int words, int count) {
+    private void initView(final Activity context, final Handler handler, List<Integer> wordCounts, int words, int count) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         @SuppressLint("InflateParams") View mView = inflater.inflate(R.layout.popupwindow_plan, null);
 
@@ -56,9 +56,9 @@ public class PlanPopWindow extends PopupWindow {
 
         // Builds two index-aligned lists: entry i is "N个单词" and the days that N words per day
         // need. Integer division drops the remainder, so words=1000 with 30 per day shows "33天".
-        for (int i = 0; i < Array.size(); i++) {
-            wordCountItems.add(Array.get(i) + "个单词");
-            int days = (words / Array.get(i));
+        for (int i = 0; i < wordCounts.size(); i++) {
+            wordCountItems.add(wordCounts.get(i) + "个单词");
+            int days = (words / wordCounts.get(i));
             dayItems.add(days + "天");
         }
 

@@ -69,12 +69,12 @@ public class ScoreActivity extends BaseActivity {
     public void initData() {
         Intent intent = getIntent();
         // A missing "score" extra reads as 0, which shows the fail views.
-        int Score = intent.getIntExtra("score", 0);
+        int score = intent.getIntExtra("score", 0);
         String level = intent.getStringExtra("level");
         String correct_topc_ids = intent.getStringExtra("correct_topc_ids");
         String wrong_tioopic_ids = intent.getStringExtra("wrong_tioopic_ids");
         // The pass mark is inclusive: 60 shows the success text and image, 59 shows the fail ones.
-        if (Score >= 60) {
+        if (score >= 60) {
             tv_success.setVisibility(View.VISIBLE);
             iv_success.setVisibility(View.VISIBLE);
             tv_fail.setVisibility(View.GONE);
@@ -87,13 +87,13 @@ public class ScoreActivity extends BaseActivity {
         }
         // Appending "" turns the int into text; setText(int) would treat the score as a string
         // resource id.
-        tv_score.setText(Score + "");
+        tv_score.setText(score + "");
         String uid = SharedPreferencesUtils.getUid(this);
         if (NetUtil.isNetworkAvailable(this)) {
             // The query is built by plain concatenation, so a missing level or id extra is sent as
             // the text "null".
             OkHttpManager.getInstance().getRequest(Constant.upTest + uid
-                    + "&correct_rate=" + Score + "&level=" + level + "&correct_topic_ids="
+                    + "&correct_rate=" + score + "&level=" + level + "&correct_topic_ids="
                             + correct_topc_ids + "&wrong_topic_ids=" + wrong_tioopic_ids,
                     new LoadCallBack<String>(this) {
                         // The upload's reply and any error are ignored; the page looks the same

@@ -280,15 +280,15 @@ public class VideoActivity extends BaseActivity implements VideoOneFragment.Frag
                         String res = time.format(date);
                         tv_time.setText(res);
 
-                        String resultString1 = videoBean.getRv().get(0).getSummary();
+                        String summary = videoBean.getRv().get(0).getSummary();
                         String fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "ClassicSentences" + 0 + ".mp4";
                         File file = new File(fileName);
                          if (file.exists()) {
                              Log.d("xdsasa23123213","!!!!!!"+fileName);
-                            videoView.start(fileName, "http://" + resultString1);
+                            videoView.start(fileName, "http://" + summary);
                         } else {
                              Log.d("xdsasa23123213","??????"+fileName);
-                             downFile("http://"+resultString1,0);
+                             downFile("http://"+summary,0);
                         }
                     } catch (Exception e) {
                         Toast.makeText(VideoActivity.this, "网络不稳定", Toast.LENGTH_SHORT).show();

@@ -39,8 +39,7 @@ public class ClockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.xrecyc_item_clock, parent, false);
-        HoldView holdView = new HoldView(view);
-        return holdView;
+        return new HoldView(view);
     }
 
     @Override
@@ -52,13 +51,13 @@ public class ClockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ((HoldView) holder).tv.setText("每天打卡记单词 | " + name);
         // The date is formatted in the device's default time zone, so the same timer can show
         // different days on different devices.
-        SimpleDateFormat dateformat01 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         // The timer is read as milliseconds since the epoch, as Date(long) expects. A value in
         // seconds would show a date in January 1970.
         long timer = list.get(position).getTimer();
-        Date date01 = new Date(timer);
-        String res = dateformat01.format(date01);
-        ((HoldView) holder).tv1.setText(res);
+        Date date = new Date(timer);
+        String res = dateFormat.format(date);
+        ((HoldView) holder).tv_time.setText(res);
         Picasso.with(context).load(list.get(position).getIcon()).into(((HoldView) holder).iv);
         ((HoldView) holder).ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,14 +84,14 @@ public class ClockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private class HoldView extends RecyclerView.ViewHolder {
         private TextView tv;
-        private TextView tv1;
+        private TextView tv_time;
         private ImageView iv;
         private LinearLayout ll;
 
         private HoldView(View itemView) {
             super(itemView);
             tv = itemView.findViewById(R.id.tv_item_name_clock);
-            tv1 = itemView.findViewById(R.id.tv_item_time_clock);
+            tv_time = itemView.findViewById(R.id.tv_item_time_clock);
             iv = itemView.findViewById(R.id.iv_item_clock);
             ll = itemView.findViewById(R.id.ll_item_clock);
         }

@@ -18,8 +18,8 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 /**
- * Builds one spelling button per string in data. Strings also in data1 start highlighted, and six
- * kana get a marker image.
+ * Builds one spelling button per string in data. Strings also in selected start highlighted, and
+ * six kana get a marker image.
  */
 public class SpellAdapter extends RecyclerView.Adapter<SpellAdapter.ViewHolder>{
 
@@ -30,11 +30,11 @@ public class SpellAdapter extends RecyclerView.Adapter<SpellAdapter.ViewHolder>{
      * Holds the strings to show as selected. The match uses equals, so entries must be
      * character-for-character identical to those in data.
      */
-    private List<String> data1;
+    private List<String> selected;
 
-    public SpellAdapter(List<String> data, Context context, Handler handler, List<String> data1) {
+    public SpellAdapter(List<String> data, Context context, Handler handler, List<String> selected) {
         this.data = data;
-        this.data1 = data1;
+        this.selected = selected;
         this.context = context;
         this.handler = handler;
     }
@@ -45,22 +45,20 @@ public class SpellAdapter extends RecyclerView.Adapter<SpellAdapter.ViewHolder>{
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.item_spell,parent,false);
-        ViewHolder holder=new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder,@SuppressLint("RecyclerView") final int position) {
-        int a=data1.size();
-        // A recycled row starts again from the layout's style and a shown marker. An empty data1
-        // skips the check and leaves every button in that style. A duplicate in data1 only repeats
+        // A recycled row starts again from the layout's style and a shown marker. An empty selected
+        // list skips the check and leaves every button in that style. A duplicate in selected only repeats
         // the same highlight.
         holder.tv.setTextColor(Color.parseColor("#333333"));
         holder.tv.setBackgroundResource(R.drawable.g6_bg_card);
         holder.iv.setVisibility(View.VISIBLE);
-        if(data1.size()!=0){
-            for (int i=0;i<a;i++){
-                if(data1.get(i).equals(data.get(position)))
+        if(selected.size()!=0){
+            for (int i=0;i<selected.size();i++){
+                if(selected.get(i).equals(data.get(position)))
                 {
                     holder.tv.setTextColor(Color.parseColor("#FFFFFF"));
                     holder.tv.setBackgroundResource(R.mipmap.bj_selected_spelling);

@@ -51,10 +51,10 @@ public class MyHornView extends RelativeLayout {
     /**
      * Ignored while play is false, so taps during playback do not restart the clip.
      */
-    public void Play(String Urls, final String Tag, final Activity activity) {
+    public void Play(String url, final String tag, final Activity activity) {
         if (play) {
-            if (Urls.contains("audio-cdn.example")){
-                Urls = Urls.replace("audio-cdn.example","audio-cdn.example");
+            if (url.contains("audio-cdn.example")){
+                url = url.replace("audio-cdn.example","audio-cdn.example");
             }
             play = false;
             // Switches to the animated icon before the network check runs.
@@ -94,9 +94,9 @@ public class MyHornView extends RelativeLayout {
             if (NetUtil.isNetworkAvailable(activity)){
 
                 // A blank or whitespace-only URL is never loaded.
-                if (Urls.trim().length() != 0) {
+                if (url.trim().length() != 0) {
                     try {
-                        mediaPlayer.setDataSource(Urls);
+                        mediaPlayer.setDataSource(url);
                         // prepareAsync returns at once, and playback starts in onPrepared.
                         mediaPlayer.prepareAsync();
                         // setPlaybackParams exists only from API 23 (M), so older devices play at
