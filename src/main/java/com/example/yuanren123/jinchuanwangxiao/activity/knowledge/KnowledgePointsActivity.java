@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.RequiresApi;
-import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
@@ -67,8 +66,7 @@ public class KnowledgePointsActivity extends BaseActivity implements XListView.I
     public void initView() {
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tv_title.setText("知识点汇总");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -306,8 +306,8 @@ public class VideoActivity extends BaseActivity implements VideoOneFragment.Frag
                     break;
                 case 9:
                     //下载完成后播放本地文件
-                    String resultString2 = msg.getData().getString("Result");
-                    videoView.start(videoPlayPath, resultString2);
+                    String videoUrl = msg.getData().getString("Result");
+                    videoView.start(videoPlayPath, videoUrl);
                     break;
             }
         }
