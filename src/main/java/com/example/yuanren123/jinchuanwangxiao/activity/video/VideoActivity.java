@@ -280,15 +280,15 @@ public class VideoActivity extends BaseActivity implements VideoOneFragment.Frag
                         String res = time.format(date);
                         tv_time.setText(res);
 
-                        String resultString1 = videoBean.getRv().get(0).getSummary();
+                        String summary = videoBean.getRv().get(0).getSummary();
                         String fileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "ClassicSentences" + 0 + ".mp4";
                         File file = new File(fileName);
                          if (file.exists()) {
                              Log.d("xdsasa23123213","!!!!!!"+fileName);
-                            videoView.start(fileName, "http://" + resultString1);
+                            videoView.start(fileName, "http://" + summary);
                         } else {
                              Log.d("xdsasa23123213","??????"+fileName);
-                             downFile("http://"+resultString1,0);
+                             downFile("http://"+summary,0);
                         }
                     } catch (Exception e) {
                         Toast.makeText(VideoActivity.this, "网络不稳定", Toast.LENGTH_SHORT).show();
@@ -306,8 +306,8 @@ public class VideoActivity extends BaseActivity implements VideoOneFragment.Frag
                     break;
                 case 9:
                     //下载完成后播放本地文件
-                    String resultString2 = msg.getData().getString("Result");
-                    videoView.start(videoPlayPath, resultString2);
+                    String videoUrl = msg.getData().getString("Result");
+                    videoView.start(videoPlayPath, videoUrl);
                     break;
             }
         }
@@ -403,7 +403,7 @@ public class VideoActivity extends BaseActivity implements VideoOneFragment.Frag
                 finish();
             }
         });
-        videoView = (CommonVideoViewTwo) findViewById(R.id.common_videoView);
+        videoView = findViewById(R.id.common_videoView);
         final List<Fragment> fragmentList = new ArrayList<>();
         final VideoOneFragment videoOneFragment = new VideoOneFragment();
         VideoTwoFragment videoTwoFragment = new VideoTwoFragment();
