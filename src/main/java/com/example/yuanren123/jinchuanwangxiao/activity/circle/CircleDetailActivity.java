@@ -185,7 +185,7 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
         ll_head = headView.findViewById(R.id.ll_head_circle_sound);
         iv_head = headView.findViewById(R.id.iv_head_circle);
         tv_all_comment = headView.findViewById(R.id.tv_circle_all_comment);
-        avatar = (CircleImageView) headView.findViewById(R.id.cv_circle_head_avatar);
+        avatar = headView.findViewById(R.id.cv_circle_head_avatar);
         tv_nickname = headView.findViewById(R.id.tv_circle_head_nickname);
         rl_play = headView.findViewById(R.id.rl_circle_head_play);
         iv_play = headView.findViewById(R.id.iv_circle_head_play);

@@ -151,19 +151,19 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
         // The header is added before any adapter is set; the adapter is only created in the what 3
         // branch.
         View view = LayoutInflater.from(this).inflate(R.layout.head_circle_detail_list, null);
-        tv_head_title = (TextView) view.findViewById(R.id.tv_head_circle_title);
-        tv_head_content = (TextView) view.findViewById(R.id.tv_head_circle_content);
-        ll_head = (LinearLayout) view.findViewById(R.id.ll_head_circle_sound);
-        iv_head = (ImageView) view.findViewById(R.id.iv_head_circle);
-        tv_all_comment = (TextView) view.findViewById(R.id.tv_circle_all_comment);
-        avatar = (CircleImageView) view.findViewById(R.id.cv_circle_head_avatar);
-        tv_nickname = (TextView) view.findViewById(R.id.tv_circle_head_nickname);
-        rl_play = (RelativeLayout) view.findViewById(R.id.rl_circle_head_play);
-        iv_play = (ImageView) view.findViewById(R.id.iv_circle_head_play);
-        tv_time = (TextView) view.findViewById(R.id.tv_circle_head_time);
-        seekBar = (SeekBar) view.findViewById(R.id.sb_circle_head);
-        ll_circle1 = (LinearLayout) view.findViewById(R.id.ll_head_circle1);
-        iv_head1 = (ImageView) view.findViewById(R.id.iv_head_circle1);
+        tv_head_title = view.findViewById(R.id.tv_head_circle_title);
+        tv_head_content = view.findViewById(R.id.tv_head_circle_content);
+        ll_head = view.findViewById(R.id.ll_head_circle_sound);
+        iv_head = view.findViewById(R.id.iv_head_circle);
+        tv_all_comment = view.findViewById(R.id.tv_circle_all_comment);
+        avatar = view.findViewById(R.id.cv_circle_head_avatar);
+        tv_nickname = view.findViewById(R.id.tv_circle_head_nickname);
+        rl_play = view.findViewById(R.id.rl_circle_head_play);
+        iv_play = view.findViewById(R.id.iv_circle_head_play);
+        tv_time = view.findViewById(R.id.tv_circle_head_time);
+        seekBar = view.findViewById(R.id.sb_circle_head);
+        ll_circle1 = view.findViewById(R.id.ll_head_circle1);
+        iv_head1 = view.findViewById(R.id.iv_head_circle1);
 
         // A handler is created per message source. Each holds the activity weakly so that queued
         // messages do not keep a finished activity alive.
@@ -881,7 +881,7 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
                     // in milliseconds; time loses 100 per tick, and sTime is a further 100 below
                     // it.
                     activity.time = activity.time - 100;
-                    int sTime = (int) (activity.time - 100);
+                    int sTime = activity.time - 100;
                     // Whole seconds, shown as a countdown. Under a minute, 42 s gives "-0.42".
                     // Otherwise 75 s gives a=1, b=15, "-1.15"; 65 s pads b to "-1.05".
                     int show_time = activity.time/1000;
@@ -900,7 +900,7 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
                     activity.seekBar.setMax(Math.abs(activity.seekBarTime));
                     // Progress is seekBarTime minus sTime. With seekBarTime 10000 and time 7000
                     // after the tick, sTime is 6900 and progress is 3100.
-                    activity.seekBar.setProgress((int) (activity.seekBarTime - sTime));
+                    activity.seekBar.setProgress(activity.seekBarTime - sTime);
 
                 } else if (msg.what == 1){
                     String data = msg.getData().getString("Result");
