@@ -253,18 +253,18 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
                 // tv_like must hold an integer, which initData sets from the like extra.
                 if (BisLike) {
                     iv_like.setImageResource(R.mipmap.like_circle_normal);
-                    String SComment = tv_like.getText().toString();
-                    int commentNumber = Integer.parseInt(SComment);
-                    commentNumber -= 1;
-                    tv_like.setText(commentNumber + "");
+                    String likeText = tv_like.getText().toString();
+                    int likeNumber = Integer.parseInt(likeText);
+                    likeNumber -= 1;
+                    tv_like.setText(likeNumber + "");
                     BisLike = !BisLike;
                     Like(Constant.delLike + uid + "&source_id=" + article_id + "&like_category=ARTICLE");
                 } else {
                     iv_like.setImageResource(R.mipmap.like_circle_clicked);
-                    String SComment = tv_like.getText().toString();
-                    int commentNumber = Integer.parseInt(SComment);
-                    commentNumber += 1;
-                    tv_like.setText(commentNumber + "");
+                    String likeText = tv_like.getText().toString();
+                    int likeNumber = Integer.parseInt(likeText);
+                    likeNumber += 1;
+                    tv_like.setText(likeNumber + "");
                     BisLike = !BisLike;
                     Like(Constant.addLike + uid + "&source_id=" + article_id + "&like_category=ARTICLE");
                 }

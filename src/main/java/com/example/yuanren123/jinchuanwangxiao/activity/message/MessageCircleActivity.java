@@ -224,19 +224,19 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
                 // rolled back if it fails. parseInt needs tv_like to hold plain integer text.
                 if (BisLike) {
                     iv_like.setImageResource(R.mipmap.like_circle_normal);
-                    String SComment = tv_like.getText().toString();
-                    int commentNumber = Integer.parseInt(SComment);
-                    commentNumber = commentNumber - 1;
-                    tv_like.setText("" + commentNumber);
+                    String likeText = tv_like.getText().toString();
+                    int likeNumber = Integer.parseInt(likeText);
+                    likeNumber = likeNumber - 1;
+                    tv_like.setText("" + likeNumber);
                     BisLike = !BisLike;
                     Like(Constant.delLike + uid + "&source_id=" + article_id + "&like_category=ARTICLE");
 
                 } else {
                     iv_like.setImageResource(R.mipmap.like_circle_clicked);
-                    String SComment = tv_like.getText().toString();
-                    int commentNumber = Integer.parseInt(SComment);
-                    commentNumber = commentNumber + 1;
-                    tv_like.setText("" + commentNumber);
+                    String likeText = tv_like.getText().toString();
+                    int likeNumber = Integer.parseInt(likeText);
+                    likeNumber = likeNumber + 1;
+                    tv_like.setText("" + likeNumber);
                     BisLike = !BisLike;
                     Like(Constant.addLike + uid + "&source_id=" + article_id + "&like_category=ARTICLE");
                 }
