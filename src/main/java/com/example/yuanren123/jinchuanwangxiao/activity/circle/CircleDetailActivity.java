@@ -210,10 +210,10 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
             protected void onNoDoubleClick(View v) {
                 // isPlaying() throws IllegalStateException in invalid player states. In that case
                 // the reference is dropped and stop and release are skipped.
-                boolean bb = false;
+                boolean playing = false;
                 if (mediaPlayer != null) {
                     try {
-                        bb = mediaPlayer.isPlaying();
+                        playing = mediaPlayer.isPlaying();
                         Log.d("mediaPlayer", "run: 2");
                     } catch (IllegalStateException e) {
                         mediaPlayer = null;
@@ -221,7 +221,7 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
                     }
                 }
 
-                if (mediaPlayer != null && bb) {
+                if (mediaPlayer != null && playing) {
                     mediaPlayer.stop();
                 }
                 //释放MediaPlayer
@@ -646,17 +646,17 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
             }
-            boolean b = false;
+            boolean playing = false;
 
             try {
-                b = mediaPlayer.isPlaying();
+                playing = mediaPlayer.isPlaying();
             } catch (IllegalStateException e) {
                 mediaPlayer = null;
                 mediaPlayer = new MediaPlayer();
                 Log.d("mediaPlayer", "run: 3");
             }
 
-            if (mediaPlayer != null && b) {
+            if (mediaPlayer != null && playing) {
                 mediaPlayer.stop();
                 mediaPlayer.reset();
                 mediaPlayer.release();
@@ -1005,10 +1005,10 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
         // and clears the recording keys.
         super.onDestroy();
 
-        boolean bb = false;
+        boolean playing = false;
         if (mediaPlayer != null) {
             try {
-                bb = mediaPlayer.isPlaying();
+                playing = mediaPlayer.isPlaying();
                 Log.d("mediaPlayer", "run: 2");
             } catch (IllegalStateException e) {
                 mediaPlayer = null;
@@ -1016,7 +1016,7 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
             }
         }
 
-        if (mediaPlayer != null && bb) {
+        if (mediaPlayer != null && playing) {
             mediaPlayer.stop();
         }
         //释放MediaPlayer

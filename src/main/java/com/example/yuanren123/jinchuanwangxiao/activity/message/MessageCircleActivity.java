@@ -177,15 +177,13 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
         iv_back.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                // This local shadows the field of the same name, so the field is left unchanged
-                // here.
-                boolean mediaPlayerPause = false;
+                boolean playing = false;
                 if (mediaPlayer != null) {
                     // isPlaying throws IllegalStateException when the player is in an error or
                     // released state. In that case the player is treated as gone and is neither
                     // stopped nor released.
                     try {
-                        mediaPlayerPause = mediaPlayer.isPlaying();
+                        playing = mediaPlayer.isPlaying();
                         Log.d("mediaPlayer", "run: 2");
                     } catch (IllegalStateException e) {
                         mediaPlayer = null;
@@ -195,7 +193,7 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
 
                 // The player is stopped only when it is playing. It is then reset and released,
                 // and nulled so later checks skip it.
-                if (mediaPlayer != null && mediaPlayerPause){
+                if (mediaPlayer != null && playing){
                     mediaPlayer.stop();
                 }
                 if (mediaPlayer != null) {
@@ -683,11 +681,11 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Same teardown as the back button. Here too the local shadows the field.
-        boolean mediaPlayerPause = false;
+        // Same teardown as the back button.
+        boolean playing = false;
         if (mediaPlayer != null) {
             try {
-                mediaPlayerPause = mediaPlayer.isPlaying();
+                playing = mediaPlayer.isPlaying();
                 Log.d("mediaPlayer", "run: 2");
             } catch (IllegalStateException e) {
                 mediaPlayer = null;
@@ -695,7 +693,7 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
             }
         }
 
-        if (mediaPlayer != null && mediaPlayerPause){
+        if (mediaPlayer != null && playing){
             mediaPlayer.stop();
         }
         if (mediaPlayer != null) {
