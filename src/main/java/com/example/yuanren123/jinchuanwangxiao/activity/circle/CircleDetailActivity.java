@@ -484,7 +484,7 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
     private void upload() {
         String url = Constant.userAddComment;
 
-        Runnable Runnable = new Runnable() {
+        Runnable uploadRunnable = new Runnable() {
 
             @Override
             public void run() {
@@ -511,7 +511,7 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
                         // elpased is stored in ms and truncated to whole seconds, so 5999 becomes
                         // 5. If encoding throws, sound stays empty and source_data carries only
                         // the data-URI prefix.
-                        int s = (int) (sharePreferences.getLong("elpased", 0) / 1000);
+                        int duration = (int) (sharePreferences.getLong("elpased", 0) / 1000);
                         String sound = "";
                         try {
                             sound = Until.encodeBase64File(filePath);
@@ -521,7 +521,7 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
                         json.put("content", "");
                         json.put("source_type", "SOUND");
                         json.put("source_data", "data:audio/mp3;base64," + sound);
-                        json.put("duration", s);
+                        json.put("duration", duration);
                     }
 
                 } catch (JSONException e) {
@@ -548,8 +548,8 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
             }
         };
 
-        Thread Thread1 = new Thread(Runnable);
-        Thread1.start();
+        Thread thread = new Thread(uploadRunnable);
+        thread.start();
     }
 
     @SuppressLint("SetTextI18n")

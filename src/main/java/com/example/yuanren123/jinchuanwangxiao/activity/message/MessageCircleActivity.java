@@ -430,7 +430,7 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
     private void upload() {
         String url = Constant.userAddComment;
         // The post runs on a new thread and its reply goes to cHandler as what 0.
-        Runnable uploadImageRunnable = new Runnable() {
+        Runnable uploadRunnable = new Runnable() {
             @Override
             public void run() {
                 String comment = et_comment.getText().toString();
@@ -448,41 +448,41 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
                         json.put("duration", 0);
                     } else {
                         String filePath = "";
-                        String picture = "";
-                        int s;
+                        String sound = "";
+                        int duration;
 
                         SharedPreferences sharePreferences = getSharedPreferences("sp_name_audio", MODE_PRIVATE);
                         filePath = sharePreferences.getString("audio_path", "");
                         // The elapsed time is stored in milliseconds and truncated to whole
                         // seconds, so 2999 ms is sent as 2.
-                        s = (int) (sharePreferences.getLong("elpased", 0) / 1000);
+                        duration = (int) (sharePreferences.getLong("elpased", 0) / 1000);
                         try {
-                            // If encoding fails, picture stays "" and only the data URI prefix is
+                            // If encoding fails, sound stays "" and only the data URI prefix is
                             // sent.
-                            picture = Until.encodeBase64File(filePath);
+                            sound = Until.encodeBase64File(filePath);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         json.put("content", "");
                         json.put("source_type", "SOUND");
                         // The audio is sent inline as a base64 data URI labelled mp3.
-                        json.put("source_data", "data:audio/mp3;base64," + picture);
-                        json.put("duration", s);
+                        json.put("source_data", "data:audio/mp3;base64," + sound);
+                        json.put("duration", duration);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 params.put("data", json.toString());
-                String orderInfo = HttpUtils.submitPostData(url, params, "utf-8");
+                String result = HttpUtils.submitPostData(url, params, "utf-8");
                 Message message = Message.obtain();
                 message.what = 0;
                 Bundle bundle = new Bundle();
-                bundle.putString("Result", orderInfo);
+                bundle.putString("Result", result);
                 message.setData(bundle);
                 handler.sendMessage(message);
             }
         };
-        Thread thread = new Thread(uploadImageRunnable);
+        Thread thread = new Thread(uploadRunnable);
         thread.start();
     }
 
@@ -796,10 +796,10 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
                     activity.tv_all_comment.setText("共" + number + "回复");
                     String data = msg.getData().getString("Result");
                     Gson gson = new Gson();
-                    PayBean clockBean = gson.fromJson(data, PayBean.class);
+                    PayBean resultBean = gson.fromJson(data, PayBean.class);
                     // rv is shown only when present.
-                    if (clockBean.getRv() != null) {
-                        ToastUtil.showShortToast(clockBean.getRv());
+                    if (resultBean.getRv() != null) {
+                        ToastUtil.showShortToast(resultBean.getRv());
                     }
                     if (NetWorkUtils.isNetworkAvailable(activity)) {
                         // The first page is reloaded so the new comment appears. It arrives as
@@ -1005,10 +1005,10 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
                 } else if (msg.what == 2) {
                     String data = msg.getData().getString("Result");
                     Gson gson = new Gson();
-                    PayBean clockBean = gson.fromJson(data, PayBean.class);
+                    PayBean resultBean = gson.fromJson(data, PayBean.class);
                     // After deletion the first page is reloaded through cHandler as what 3, which
                     // rebuilds the list.
-                    ToastUtil.showShortToast(clockBean.getRv());
+                    ToastUtil.showShortToast(resultBean.getRv());
                     if (NetWorkUtils.isNetworkAvailable(activity)) {
                         OkHttpManager.getInstance().getRequest(Constant.commentList + activity.uid + "&article_id=" + activity.article_id + "&comment_id=0&start_count=0", new LoadCallBack<String>(activity) {
                             @Override
