@@ -691,19 +691,19 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
                                 time = mediaPlayer.getDuration();
                                 seekBarTime = time;
                                 // Duration in ms is shown as minutes.seconds with a leading minus,
-                                // as a countdown. For 75000 ms, show_time is 75, a is 1, b is 15
-                                // and the label is "-1.15". For 65000 ms the ".0" branch gives
-                                // "-1.05". Under a minute, 42000 ms gives "-0.42".
+                                // as a countdown. For 75000 ms, show_time is 75, minutes is 1,
+                                // seconds is 15 and the label is "-1.15". For 65000 ms the ".0"
+                                // branch gives "-1.05". Under a minute, 42000 ms gives "-0.42".
                                 int show_time = time / 1000;
                                 if (show_time < 60) {
                                     tv_time.setText("-0." + show_time);
                                 } else {
-                                    int a = show_time / 60;
-                                    int b = show_time % 60;
-                                    if (b < 10) {
-                                        tv_time.setText("-" + a + ".0" + b);
+                                    int minutes = show_time / 60;
+                                    int seconds = show_time % 60;
+                                    if (seconds < 10) {
+                                        tv_time.setText("-" + minutes + ".0" + seconds);
                                     } else {
-                                        tv_time.setText("-" + a + "." + b);
+                                        tv_time.setText("-" + minutes + "." + seconds);
                                     }
                                 }
                             }
@@ -757,12 +757,12 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
                         if (show_time < 60) {
                             tv_time.setText("-0." + show_time);
                         } else {
-                            int a = show_time / 60;
-                            int b = show_time % 60;
-                            if (b < 10) {
-                                tv_time.setText("-" + a + ".0" + b);
+                            int minutes = show_time / 60;
+                            int seconds = show_time % 60;
+                            if (seconds < 10) {
+                                tv_time.setText("-" + minutes + ".0" + seconds);
                             } else {
-                                tv_time.setText("-" + a + "." + b);
+                                tv_time.setText("-" + minutes + "." + seconds);
                             }
                         }
                         iv_play.setImageResource(R.mipmap.suspend);
@@ -1192,12 +1192,12 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
                     if (show_time < 60) {
                         activity.tv_time.setText("-0." + show_time);
                     } else {
-                        int a = show_time / 60;
-                        int b = show_time % 60;
-                        if (b < 10) {
-                            activity.tv_time.setText("-" + a + ".0" + b);
+                        int minutes = show_time / 60;
+                        int seconds = show_time % 60;
+                        if (seconds < 10) {
+                            activity.tv_time.setText("-" + minutes + ".0" + seconds);
                         } else {
-                            activity.tv_time.setText("-" + a + "." + b);
+                            activity.tv_time.setText("-" + minutes + "." + seconds);
                         }
                     }
 

@@ -881,17 +881,18 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
                     activity.time = activity.time - 100;
                     int sTime = activity.time - 100;
                     // Whole seconds, shown as a countdown. Under a minute, 42 s gives "-0.42".
-                    // Otherwise 75 s gives a=1, b=15, "-1.15"; 65 s pads b to "-1.05".
+                    // Otherwise 75 s gives minutes 1 and seconds 15, "-1.15"; 65 s pads the
+                    // seconds to "-1.05".
                     int show_time = activity.time/1000;
                     if (show_time < 60 ){
                         activity.tv_time.setText("-0."+show_time);
                     }else{
-                        int a = show_time/60;
-                        int b = show_time%60;
-                        if (b < 10 ){
-                            activity.tv_time.setText("-"+a+".0"+b);
+                        int minutes = show_time/60;
+                        int seconds = show_time%60;
+                        if (seconds < 10 ){
+                            activity.tv_time.setText("-"+minutes+".0"+seconds);
                         }else{
-                            activity.tv_time.setText("-"+a+"."+b);
+                            activity.tv_time.setText("-"+minutes+"."+seconds);
                         }
                     }
                     activity.seekBar.setEnabled(true);
