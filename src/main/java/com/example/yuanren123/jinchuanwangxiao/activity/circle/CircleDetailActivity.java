@@ -124,7 +124,7 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
 
     private Handler mHandler;
     private cHandler handler;
-    private mHandler1 mHandler1;
+    private RecordHandler recordHandler;
     private popHandler popHandler;
     private aHandler aHandler;
 
@@ -200,7 +200,7 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
 
         // Each handler holds the activity through a WeakReference, so a message delivered after
         // the activity is collected finds null and does nothing.
-        mHandler1 = new mHandler1(this);
+        recordHandler = new RecordHandler(this);
         handler = new cHandler(this);
         popHandler = new popHandler(this);
         aHandler=new aHandler(this);
@@ -329,7 +329,7 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
                     if (ContextCompat.checkSelfPermission(CircleDetailActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(CircleDetailActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                     } else {
-                        mPopWindow = new PostingPopWindow(CircleDetailActivity.this, mHandler1);
+                        mPopWindow = new PostingPopWindow(CircleDetailActivity.this, recordHandler);
                         mPopWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } else {
@@ -406,7 +406,7 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
             // No clicked view is available in the permission callback, so the popup anchors to the
             // decor view.
             View mView = getWindow().getDecorView();
-            mPopWindow = new PostingPopWindow(this, mHandler1);
+            mPopWindow = new PostingPopWindow(this, recordHandler);
             mPopWindow.showAtLocation(mView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
             ToastUtil.showShortToast("用户拒绝了权限");
@@ -1234,11 +1234,11 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
         }
     }
 
-    private static class mHandler1 extends Handler {
+    private static class RecordHandler extends Handler {
 
         private WeakReference<CircleDetailActivity> activityWeakReference;
 
-        mHandler1(CircleDetailActivity activity) {
+        RecordHandler(CircleDetailActivity activity) {
             activityWeakReference = new WeakReference<>(activity);
         }
 

@@ -130,13 +130,13 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
     private String comment = "0";
     private List<CommentBean.RvBean> dataList = new ArrayList<>();
 
-    private CircleListDetailAdapter adapter1;
+    private CircleListDetailAdapter adapter;
     private CircleImageView avatar;
     private TextView tv_nickname;
     private TextView tv_time;
     private PostingPopWindow mPopWindow;
     private SeekBar seekBar;
-    private mHandler1 mHandler1;
+    private RecordHandler recordHandler;
     private cHandler handler;
     private popHandler popHandler;
     private int time;
@@ -168,7 +168,7 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
         // A handler is created per message source. Each holds the activity weakly so that queued
         // messages do not keep a finished activity alive.
         xListView.addHeaderView(view);
-        mHandler1 = new mHandler1(this);
+        recordHandler = new RecordHandler(this);
         handler = new cHandler(this);
         popHandler = new popHandler(this);
         aHandler = new aHandler(this);
@@ -207,9 +207,9 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
                         .putString("audio_path", "")
                         .putLong("elpased", 0)
                         .apply();
-                // adapter1 stays null until the first comment page arrives as what 3.
-                if (adapter1 != null)
-                adapter1.stop();
+                // adapter stays null until the first comment page arrives as what 3.
+                if (adapter != null)
+                adapter.stop();
                 finish();
             }
         });
@@ -301,7 +301,7 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
 
                         ActivityCompat.requestPermissions(MessageCircleActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                     } else {
-                        mPopWindow = new PostingPopWindow(MessageCircleActivity.this, mHandler1);
+                        mPopWindow = new PostingPopWindow(MessageCircleActivity.this, recordHandler);
                         mPopWindow.showAtLocation(v,
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
@@ -335,13 +335,14 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only request code 1 is handled, the RECORD_AUDIO request made by the mic button, and
-        // only the first result is read. The popup reports to mHandler1, as on the mic button path.
+        // only the first result is read. The popup reports to recordHandler, as on the mic
+        // button path.
         if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // The inflated layout serves only as the anchor view for showAtLocation. It is never
             // attached to this window.
             View rootview = LayoutInflater.from(this).inflate(
                     R.layout.activity_circle_detail, null);
-            mPopWindow = new PostingPopWindow(MessageCircleActivity.this, mHandler1);
+            mPopWindow = new PostingPopWindow(MessageCircleActivity.this, recordHandler);
             mPopWindow.showAtLocation(rootview,
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
@@ -400,7 +401,7 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
     }
 
     /**
-     * Starts in text mode. The mic button, mHandler1 and a successful post switch this flag.
+     * Starts in text mode. The mic button, recordHandler and a successful post switch this flag.
      */
     private boolean inputType = true;
 
@@ -706,13 +707,13 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
                 .putString("audio_path", "")
                 .putLong("elpased", 0)
                 .apply();
-        if (adapter1 != null)
-        adapter1.stop();
+        if (adapter != null)
+        adapter.stop();
     }
 
     /**
      * Coordinates comment playback in the adapter with the header player. what 9999 stops the
-     * adapter. Any other what is passed to adapter1.play, and the header player is paused, so only
+     * adapter. Any other what is passed to adapter.play, and the header player is paused, so only
      * one source plays.
      */
     private static class aHandler extends Handler {
@@ -733,11 +734,11 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
                         activity.isPlay = false;
                         activity.iv_play.setImageResource(R.mipmap.play);
                     }
-                    activity.adapter1.stop();
+                    activity.adapter.stop();
                 } else {
-                    // adapter1 must exist here. These messages come only through the aHandler
+                    // adapter must exist here. These messages come only through the aHandler
                     // given to the adapter.
-                    activity.adapter1.play(msg.what);
+                    activity.adapter.play(msg.what);
 
                     if(activity.mediaPlayer!=null&&activity.mediaPlayer.isPlaying()){
                         activity.mediaPlayer.pause();
@@ -832,9 +833,9 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
                     // The list and adapter are rebuilt from scratch, which drops any pages loaded
                     // earlier.
                     activity.dataList = commentBean.getRv();
-                    activity.adapter1 = new CircleListDetailAdapter(activity, activity.dataList, activity.uid,activity.aHandler,activity.popHandler,activity.article_id);
+                    activity.adapter = new CircleListDetailAdapter(activity, activity.dataList, activity.uid,activity.aHandler,activity.popHandler,activity.article_id);
 
-                    activity.xListView.setAdapter(activity.adapter1);
+                    activity.xListView.setAdapter(activity.adapter);
                     if (NetWorkUtils.isNetworkAvailable(activity)) {
                         Log.d("dsadcdasdweqwe", "http://www.circle-app.example/circle/articleDetail.php?uid=" + activity.uid + "&article_id=" + activity.article_id);
                         OkHttpManager.getInstance().getRequest("http://www.circle-app.example/circle/articleDetail.php?uid=" + activity.uid + "&article_id=" + activity.article_id, new LoadCallBack<String>(activity) {
@@ -916,7 +917,7 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
                         }
                         activity.pagination = activity.pagination + 1;
                         // AddData receives the whole accumulated list, not only the new page.
-                        activity.adapter1.AddData(activity.dataList);
+                        activity.adapter.AddData(activity.dataList);
                     }
                 }
             }
@@ -928,10 +929,10 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
      * Receives the end of a recording from the popup. It switches the input row to voice mode and
      * shows the stored length in whole seconds.
      */
-    private static class mHandler1 extends Handler {
+    private static class RecordHandler extends Handler {
         private WeakReference<MessageCircleActivity> activityWeakReference;
 
-        mHandler1(MessageCircleActivity activity) {
+        RecordHandler(MessageCircleActivity activity) {
             activityWeakReference = new WeakReference<>(activity);
         }
 
