@@ -374,7 +374,7 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
         // 支持多窗口
         webSettings.supportMultipleWindows();
         // 设置缓存
-        webSettings.setCacheMode(webSettings.LOAD_CACHE_ELSE_NETWORK);
+        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         // 设置可以访问文件
         webSettings.setAllowFileAccess(true);
         // 该方法可以设置页面支持焦点
