@@ -124,7 +124,7 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
 
     private Handler mHandler;
     private cHandler handler;
-    private mHandler1 mHandler1;
+    private RecordHandler recordHandler;
     private popHandler popHandler;
     private aHandler aHandler;
 
@@ -185,7 +185,7 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
         ll_head = headView.findViewById(R.id.ll_head_circle_sound);
         iv_head = headView.findViewById(R.id.iv_head_circle);
         tv_all_comment = headView.findViewById(R.id.tv_circle_all_comment);
-        avatar = (CircleImageView) headView.findViewById(R.id.cv_circle_head_avatar);
+        avatar = headView.findViewById(R.id.cv_circle_head_avatar);
         tv_nickname = headView.findViewById(R.id.tv_circle_head_nickname);
         rl_play = headView.findViewById(R.id.rl_circle_head_play);
         iv_play = headView.findViewById(R.id.iv_circle_head_play);
@@ -200,7 +200,7 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
 
         // Each handler holds the activity through a WeakReference, so a message delivered after
         // the activity is collected finds null and does nothing.
-        mHandler1 = new mHandler1(this);
+        recordHandler = new RecordHandler(this);
         handler = new cHandler(this);
         popHandler = new popHandler(this);
         aHandler=new aHandler(this);
@@ -210,10 +210,10 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
             protected void onNoDoubleClick(View v) {
                 // isPlaying() throws IllegalStateException in invalid player states. In that case
                 // the reference is dropped and stop and release are skipped.
-                boolean bb = false;
+                boolean playing = false;
                 if (mediaPlayer != null) {
                     try {
-                        bb = mediaPlayer.isPlaying();
+                        playing = mediaPlayer.isPlaying();
                         Log.d("mediaPlayer", "run: 2");
                     } catch (IllegalStateException e) {
                         mediaPlayer = null;
@@ -221,7 +221,7 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
                     }
                 }
 
-                if (mediaPlayer != null && bb) {
+                if (mediaPlayer != null && playing) {
                     mediaPlayer.stop();
                 }
                 //释放MediaPlayer
@@ -253,18 +253,18 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
                 // tv_like must hold an integer, which initData sets from the like extra.
                 if (BisLike) {
                     iv_like.setImageResource(R.mipmap.like_circle_normal);
-                    String SComment = tv_like.getText().toString();
-                    int commentNumber = Integer.parseInt(SComment);
-                    commentNumber -= 1;
-                    tv_like.setText(commentNumber + "");
+                    String likeText = tv_like.getText().toString();
+                    int likeNumber = Integer.parseInt(likeText);
+                    likeNumber -= 1;
+                    tv_like.setText(likeNumber + "");
                     BisLike = !BisLike;
                     Like(Constant.delLike + uid + "&source_id=" + article_id + "&like_category=ARTICLE");
                 } else {
                     iv_like.setImageResource(R.mipmap.like_circle_clicked);
-                    String SComment = tv_like.getText().toString();
-                    int commentNumber = Integer.parseInt(SComment);
-                    commentNumber += 1;
-                    tv_like.setText(commentNumber + "");
+                    String likeText = tv_like.getText().toString();
+                    int likeNumber = Integer.parseInt(likeText);
+                    likeNumber += 1;
+                    tv_like.setText(likeNumber + "");
                     BisLike = !BisLike;
                     Like(Constant.addLike + uid + "&source_id=" + article_id + "&like_category=ARTICLE");
                 }
@@ -329,7 +329,7 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
                     if (ContextCompat.checkSelfPermission(CircleDetailActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(CircleDetailActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                     } else {
-                        mPopWindow = new PostingPopWindow(CircleDetailActivity.this, mHandler1);
+                        mPopWindow = new PostingPopWindow(CircleDetailActivity.this, recordHandler);
                         mPopWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 } else {
@@ -374,7 +374,7 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
         // 支持多窗口
         webSettings.supportMultipleWindows();
         // 设置缓存
-        webSettings.setCacheMode(webSettings.LOAD_CACHE_ELSE_NETWORK);
+        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         // 设置可以访问文件
         webSettings.setAllowFileAccess(true);
         // 该方法可以设置页面支持焦点
@@ -406,7 +406,7 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
             // No clicked view is available in the permission callback, so the popup anchors to the
             // decor view.
             View mView = getWindow().getDecorView();
-            mPopWindow = new PostingPopWindow(this, mHandler1);
+            mPopWindow = new PostingPopWindow(this, recordHandler);
             mPopWindow.showAtLocation(mView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
             ToastUtil.showShortToast("用户拒绝了权限");
@@ -484,7 +484,7 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
     private void upload() {
         String url = Constant.userAddComment;
 
-        Runnable Runnable = new Runnable() {
+        Runnable uploadRunnable = new Runnable() {
 
             @Override
             public void run() {
@@ -511,7 +511,7 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
                         // elpased is stored in ms and truncated to whole seconds, so 5999 becomes
                         // 5. If encoding throws, sound stays empty and source_data carries only
                         // the data-URI prefix.
-                        int s = (int) (sharePreferences.getLong("elpased", 0) / 1000);
+                        int duration = (int) (sharePreferences.getLong("elpased", 0) / 1000);
                         String sound = "";
                         try {
                             sound = Until.encodeBase64File(filePath);
@@ -521,7 +521,7 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
                         json.put("content", "");
                         json.put("source_type", "SOUND");
                         json.put("source_data", "data:audio/mp3;base64," + sound);
-                        json.put("duration", s);
+                        json.put("duration", duration);
                     }
 
                 } catch (JSONException e) {
@@ -548,8 +548,8 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
             }
         };
 
-        Thread Thread1 = new Thread(Runnable);
-        Thread1.start();
+        Thread thread = new Thread(uploadRunnable);
+        thread.start();
     }
 
     @SuppressLint("SetTextI18n")
@@ -646,17 +646,17 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
             }
-            boolean b = false;
+            boolean playing = false;
 
             try {
-                b = mediaPlayer.isPlaying();
+                playing = mediaPlayer.isPlaying();
             } catch (IllegalStateException e) {
                 mediaPlayer = null;
                 mediaPlayer = new MediaPlayer();
                 Log.d("mediaPlayer", "run: 3");
             }
 
-            if (mediaPlayer != null && b) {
+            if (mediaPlayer != null && playing) {
                 mediaPlayer.stop();
                 mediaPlayer.reset();
                 mediaPlayer.release();
@@ -691,19 +691,19 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
                                 time = mediaPlayer.getDuration();
                                 seekBarTime = time;
                                 // Duration in ms is shown as minutes.seconds with a leading minus,
-                                // as a countdown. For 75000 ms, show_time is 75, a is 1, b is 15
-                                // and the label is "-1.15". For 65000 ms the ".0" branch gives
-                                // "-1.05". Under a minute, 42000 ms gives "-0.42".
+                                // as a countdown. For 75000 ms, show_time is 75, minutes is 1,
+                                // seconds is 15 and the label is "-1.15". For 65000 ms the ".0"
+                                // branch gives "-1.05". Under a minute, 42000 ms gives "-0.42".
                                 int show_time = time / 1000;
                                 if (show_time < 60) {
                                     tv_time.setText("-0." + show_time);
                                 } else {
-                                    int a = show_time / 60;
-                                    int b = show_time % 60;
-                                    if (b < 10) {
-                                        tv_time.setText("-" + a + ".0" + b);
+                                    int minutes = show_time / 60;
+                                    int seconds = show_time % 60;
+                                    if (seconds < 10) {
+                                        tv_time.setText("-" + minutes + ".0" + seconds);
                                     } else {
-                                        tv_time.setText("-" + a + "." + b);
+                                        tv_time.setText("-" + minutes + "." + seconds);
                                     }
                                 }
                             }
@@ -757,12 +757,12 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
                         if (show_time < 60) {
                             tv_time.setText("-0." + show_time);
                         } else {
-                            int a = show_time / 60;
-                            int b = show_time % 60;
-                            if (b < 10) {
-                                tv_time.setText("-" + a + ".0" + b);
+                            int minutes = show_time / 60;
+                            int seconds = show_time % 60;
+                            if (seconds < 10) {
+                                tv_time.setText("-" + minutes + ".0" + seconds);
                             } else {
-                                tv_time.setText("-" + a + "." + b);
+                                tv_time.setText("-" + minutes + "." + seconds);
                             }
                         }
                         iv_play.setImageResource(R.mipmap.suspend);
@@ -1005,10 +1005,10 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
         // and clears the recording keys.
         super.onDestroy();
 
-        boolean bb = false;
+        boolean playing = false;
         if (mediaPlayer != null) {
             try {
-                bb = mediaPlayer.isPlaying();
+                playing = mediaPlayer.isPlaying();
                 Log.d("mediaPlayer", "run: 2");
             } catch (IllegalStateException e) {
                 mediaPlayer = null;
@@ -1016,7 +1016,7 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
             }
         }
 
-        if (mediaPlayer != null && bb) {
+        if (mediaPlayer != null && playing) {
             mediaPlayer.stop();
         }
         //释放MediaPlayer
@@ -1192,12 +1192,12 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
                     if (show_time < 60) {
                         activity.tv_time.setText("-0." + show_time);
                     } else {
-                        int a = show_time / 60;
-                        int b = show_time % 60;
-                        if (b < 10) {
-                            activity.tv_time.setText("-" + a + ".0" + b);
+                        int minutes = show_time / 60;
+                        int seconds = show_time % 60;
+                        if (seconds < 10) {
+                            activity.tv_time.setText("-" + minutes + ".0" + seconds);
                         } else {
-                            activity.tv_time.setText("-" + a + "." + b);
+                            activity.tv_time.setText("-" + minutes + "." + seconds);
                         }
                     }
 
@@ -1234,11 +1234,11 @@ public class CircleDetailActivity extends BaseActivity implements XListView.IXLi
         }
     }
 
-    private static class mHandler1 extends Handler {
+    private static class RecordHandler extends Handler {
 
         private WeakReference<CircleDetailActivity> activityWeakReference;
 
-        mHandler1(CircleDetailActivity activity) {
+        RecordHandler(CircleDetailActivity activity) {
             activityWeakReference = new WeakReference<>(activity);
         }
 

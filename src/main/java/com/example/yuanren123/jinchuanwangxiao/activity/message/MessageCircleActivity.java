@@ -130,13 +130,13 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
     private String comment = "0";
     private List<CommentBean.RvBean> dataList = new ArrayList<>();
 
-    private CircleListDetailAdapter adapter1;
+    private CircleListDetailAdapter adapter;
     private CircleImageView avatar;
     private TextView tv_nickname;
     private TextView tv_time;
     private PostingPopWindow mPopWindow;
     private SeekBar seekBar;
-    private mHandler1 mHandler1;
+    private RecordHandler recordHandler;
     private cHandler handler;
     private popHandler popHandler;
     private int time;
@@ -151,24 +151,24 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
         // The header is added before any adapter is set; the adapter is only created in the what 3
         // branch.
         View view = LayoutInflater.from(this).inflate(R.layout.head_circle_detail_list, null);
-        tv_head_title = (TextView) view.findViewById(R.id.tv_head_circle_title);
-        tv_head_content = (TextView) view.findViewById(R.id.tv_head_circle_content);
-        ll_head = (LinearLayout) view.findViewById(R.id.ll_head_circle_sound);
-        iv_head = (ImageView) view.findViewById(R.id.iv_head_circle);
-        tv_all_comment = (TextView) view.findViewById(R.id.tv_circle_all_comment);
-        avatar = (CircleImageView) view.findViewById(R.id.cv_circle_head_avatar);
-        tv_nickname = (TextView) view.findViewById(R.id.tv_circle_head_nickname);
-        rl_play = (RelativeLayout) view.findViewById(R.id.rl_circle_head_play);
-        iv_play = (ImageView) view.findViewById(R.id.iv_circle_head_play);
-        tv_time = (TextView) view.findViewById(R.id.tv_circle_head_time);
-        seekBar = (SeekBar) view.findViewById(R.id.sb_circle_head);
-        ll_circle1 = (LinearLayout) view.findViewById(R.id.ll_head_circle1);
-        iv_head1 = (ImageView) view.findViewById(R.id.iv_head_circle1);
+        tv_head_title = view.findViewById(R.id.tv_head_circle_title);
+        tv_head_content = view.findViewById(R.id.tv_head_circle_content);
+        ll_head = view.findViewById(R.id.ll_head_circle_sound);
+        iv_head = view.findViewById(R.id.iv_head_circle);
+        tv_all_comment = view.findViewById(R.id.tv_circle_all_comment);
+        avatar = view.findViewById(R.id.cv_circle_head_avatar);
+        tv_nickname = view.findViewById(R.id.tv_circle_head_nickname);
+        rl_play = view.findViewById(R.id.rl_circle_head_play);
+        iv_play = view.findViewById(R.id.iv_circle_head_play);
+        tv_time = view.findViewById(R.id.tv_circle_head_time);
+        seekBar = view.findViewById(R.id.sb_circle_head);
+        ll_circle1 = view.findViewById(R.id.ll_head_circle1);
+        iv_head1 = view.findViewById(R.id.iv_head_circle1);
 
         // A handler is created per message source. Each holds the activity weakly so that queued
         // messages do not keep a finished activity alive.
         xListView.addHeaderView(view);
-        mHandler1 = new mHandler1(this);
+        recordHandler = new RecordHandler(this);
         handler = new cHandler(this);
         popHandler = new popHandler(this);
         aHandler = new aHandler(this);
@@ -177,15 +177,13 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
         iv_back.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                // This local shadows the field of the same name, so the field is left unchanged
-                // here.
-                boolean mediaPlayerPause = false;
+                boolean playing = false;
                 if (mediaPlayer != null) {
                     // isPlaying throws IllegalStateException when the player is in an error or
                     // released state. In that case the player is treated as gone and is neither
                     // stopped nor released.
                     try {
-                        mediaPlayerPause = mediaPlayer.isPlaying();
+                        playing = mediaPlayer.isPlaying();
                         Log.d("mediaPlayer", "run: 2");
                     } catch (IllegalStateException e) {
                         mediaPlayer = null;
@@ -195,7 +193,7 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
 
                 // The player is stopped only when it is playing. It is then reset and released,
                 // and nulled so later checks skip it.
-                if (mediaPlayer != null && mediaPlayerPause){
+                if (mediaPlayer != null && playing){
                     mediaPlayer.stop();
                 }
                 if (mediaPlayer != null) {
@@ -209,9 +207,9 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
                         .putString("audio_path", "")
                         .putLong("elpased", 0)
                         .apply();
-                // adapter1 stays null until the first comment page arrives as what 3.
-                if (adapter1 != null)
-                adapter1.stop();
+                // adapter stays null until the first comment page arrives as what 3.
+                if (adapter != null)
+                adapter.stop();
                 finish();
             }
         });
@@ -224,19 +222,19 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
                 // rolled back if it fails. parseInt needs tv_like to hold plain integer text.
                 if (BisLike) {
                     iv_like.setImageResource(R.mipmap.like_circle_normal);
-                    String SComment = tv_like.getText().toString();
-                    int commentNumber = Integer.parseInt(SComment);
-                    commentNumber = commentNumber - 1;
-                    tv_like.setText("" + commentNumber);
+                    String likeText = tv_like.getText().toString();
+                    int likeNumber = Integer.parseInt(likeText);
+                    likeNumber = likeNumber - 1;
+                    tv_like.setText("" + likeNumber);
                     BisLike = !BisLike;
                     Like(Constant.delLike + uid + "&source_id=" + article_id + "&like_category=ARTICLE");
 
                 } else {
                     iv_like.setImageResource(R.mipmap.like_circle_clicked);
-                    String SComment = tv_like.getText().toString();
-                    int commentNumber = Integer.parseInt(SComment);
-                    commentNumber = commentNumber + 1;
-                    tv_like.setText("" + commentNumber);
+                    String likeText = tv_like.getText().toString();
+                    int likeNumber = Integer.parseInt(likeText);
+                    likeNumber = likeNumber + 1;
+                    tv_like.setText("" + likeNumber);
                     BisLike = !BisLike;
                     Like(Constant.addLike + uid + "&source_id=" + article_id + "&like_category=ARTICLE");
                 }
@@ -303,7 +301,7 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
 
                         ActivityCompat.requestPermissions(MessageCircleActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
                     } else {
-                        mPopWindow = new PostingPopWindow(MessageCircleActivity.this, mHandler1);
+                        mPopWindow = new PostingPopWindow(MessageCircleActivity.this, recordHandler);
                         mPopWindow.showAtLocation(v,
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
@@ -337,13 +335,14 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only request code 1 is handled, the RECORD_AUDIO request made by the mic button, and
-        // only the first result is read. The popup reports to mHandler1, as on the mic button path.
+        // only the first result is read. The popup reports to recordHandler, as on the mic
+        // button path.
         if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // The inflated layout serves only as the anchor view for showAtLocation. It is never
             // attached to this window.
             View rootview = LayoutInflater.from(this).inflate(
                     R.layout.activity_circle_detail, null);
-            mPopWindow = new PostingPopWindow(MessageCircleActivity.this, mHandler1);
+            mPopWindow = new PostingPopWindow(MessageCircleActivity.this, recordHandler);
             mPopWindow.showAtLocation(rootview,
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
@@ -402,7 +401,7 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
     }
 
     /**
-     * Starts in text mode. The mic button, mHandler1 and a successful post switch this flag.
+     * Starts in text mode. The mic button, recordHandler and a successful post switch this flag.
      */
     private boolean inputType = true;
 
@@ -432,7 +431,7 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
     private void upload() {
         String url = Constant.userAddComment;
         // The post runs on a new thread and its reply goes to cHandler as what 0.
-        Runnable uploadImageRunnable = new Runnable() {
+        Runnable uploadRunnable = new Runnable() {
             @Override
             public void run() {
                 String comment = et_comment.getText().toString();
@@ -450,41 +449,41 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
                         json.put("duration", 0);
                     } else {
                         String filePath = "";
-                        String picture = "";
-                        int s;
+                        String sound = "";
+                        int duration;
 
                         SharedPreferences sharePreferences = getSharedPreferences("sp_name_audio", MODE_PRIVATE);
                         filePath = sharePreferences.getString("audio_path", "");
                         // The elapsed time is stored in milliseconds and truncated to whole
                         // seconds, so 2999 ms is sent as 2.
-                        s = (int) (sharePreferences.getLong("elpased", 0) / 1000);
+                        duration = (int) (sharePreferences.getLong("elpased", 0) / 1000);
                         try {
-                            // If encoding fails, picture stays "" and only the data URI prefix is
+                            // If encoding fails, sound stays "" and only the data URI prefix is
                             // sent.
-                            picture = Until.encodeBase64File(filePath);
+                            sound = Until.encodeBase64File(filePath);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         json.put("content", "");
                         json.put("source_type", "SOUND");
                         // The audio is sent inline as a base64 data URI labelled mp3.
-                        json.put("source_data", "data:audio/mp3;base64," + picture);
-                        json.put("duration", s);
+                        json.put("source_data", "data:audio/mp3;base64," + sound);
+                        json.put("duration", duration);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 params.put("data", json.toString());
-                String orderInfo = HttpUtils.submitPostData(url, params, "utf-8");
+                String result = HttpUtils.submitPostData(url, params, "utf-8");
                 Message message = Message.obtain();
                 message.what = 0;
                 Bundle bundle = new Bundle();
-                bundle.putString("Result", orderInfo);
+                bundle.putString("Result", result);
                 message.setData(bundle);
                 handler.sendMessage(message);
             }
         };
-        Thread thread = new Thread(uploadImageRunnable);
+        Thread thread = new Thread(uploadRunnable);
         thread.start();
     }
 
@@ -683,11 +682,11 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Same teardown as the back button. Here too the local shadows the field.
-        boolean mediaPlayerPause = false;
+        // Same teardown as the back button.
+        boolean playing = false;
         if (mediaPlayer != null) {
             try {
-                mediaPlayerPause = mediaPlayer.isPlaying();
+                playing = mediaPlayer.isPlaying();
                 Log.d("mediaPlayer", "run: 2");
             } catch (IllegalStateException e) {
                 mediaPlayer = null;
@@ -695,7 +694,7 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
             }
         }
 
-        if (mediaPlayer != null && mediaPlayerPause){
+        if (mediaPlayer != null && playing){
             mediaPlayer.stop();
         }
         if (mediaPlayer != null) {
@@ -708,13 +707,13 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
                 .putString("audio_path", "")
                 .putLong("elpased", 0)
                 .apply();
-        if (adapter1 != null)
-        adapter1.stop();
+        if (adapter != null)
+        adapter.stop();
     }
 
     /**
      * Coordinates comment playback in the adapter with the header player. what 9999 stops the
-     * adapter. Any other what is passed to adapter1.play, and the header player is paused, so only
+     * adapter. Any other what is passed to adapter.play, and the header player is paused, so only
      * one source plays.
      */
     private static class aHandler extends Handler {
@@ -735,11 +734,11 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
                         activity.isPlay = false;
                         activity.iv_play.setImageResource(R.mipmap.play);
                     }
-                    activity.adapter1.stop();
+                    activity.adapter.stop();
                 } else {
-                    // adapter1 must exist here. These messages come only through the aHandler
+                    // adapter must exist here. These messages come only through the aHandler
                     // given to the adapter.
-                    activity.adapter1.play(msg.what);
+                    activity.adapter.play(msg.what);
 
                     if(activity.mediaPlayer!=null&&activity.mediaPlayer.isPlaying()){
                         activity.mediaPlayer.pause();
@@ -798,10 +797,10 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
                     activity.tv_all_comment.setText("共" + number + "回复");
                     String data = msg.getData().getString("Result");
                     Gson gson = new Gson();
-                    PayBean clockBean = gson.fromJson(data, PayBean.class);
+                    PayBean resultBean = gson.fromJson(data, PayBean.class);
                     // rv is shown only when present.
-                    if (clockBean.getRv() != null) {
-                        ToastUtil.showShortToast(clockBean.getRv());
+                    if (resultBean.getRv() != null) {
+                        ToastUtil.showShortToast(resultBean.getRv());
                     }
                     if (NetWorkUtils.isNetworkAvailable(activity)) {
                         // The first page is reloaded so the new comment appears. It arrives as
@@ -834,9 +833,9 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
                     // The list and adapter are rebuilt from scratch, which drops any pages loaded
                     // earlier.
                     activity.dataList = commentBean.getRv();
-                    activity.adapter1 = new CircleListDetailAdapter(activity, activity.dataList, activity.uid,activity.aHandler,activity.popHandler,activity.article_id);
+                    activity.adapter = new CircleListDetailAdapter(activity, activity.dataList, activity.uid,activity.aHandler,activity.popHandler,activity.article_id);
 
-                    activity.xListView.setAdapter(activity.adapter1);
+                    activity.xListView.setAdapter(activity.adapter);
                     if (NetWorkUtils.isNetworkAvailable(activity)) {
                         Log.d("dsadcdasdweqwe", "http://www.circle-app.example/circle/articleDetail.php?uid=" + activity.uid + "&article_id=" + activity.article_id);
                         OkHttpManager.getInstance().getRequest("http://www.circle-app.example/circle/articleDetail.php?uid=" + activity.uid + "&article_id=" + activity.article_id, new LoadCallBack<String>(activity) {
@@ -881,26 +880,27 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
                     // in milliseconds; time loses 100 per tick, and sTime is a further 100 below
                     // it.
                     activity.time = activity.time - 100;
-                    int sTime = (int) (activity.time - 100);
+                    int sTime = activity.time - 100;
                     // Whole seconds, shown as a countdown. Under a minute, 42 s gives "-0.42".
-                    // Otherwise 75 s gives a=1, b=15, "-1.15"; 65 s pads b to "-1.05".
+                    // Otherwise 75 s gives minutes 1 and seconds 15, "-1.15"; 65 s pads the
+                    // seconds to "-1.05".
                     int show_time = activity.time/1000;
                     if (show_time < 60 ){
                         activity.tv_time.setText("-0."+show_time);
                     }else{
-                        int a = show_time/60;
-                        int b = show_time%60;
-                        if (b < 10 ){
-                            activity.tv_time.setText("-"+a+".0"+b);
+                        int minutes = show_time/60;
+                        int seconds = show_time%60;
+                        if (seconds < 10 ){
+                            activity.tv_time.setText("-"+minutes+".0"+seconds);
                         }else{
-                            activity.tv_time.setText("-"+a+"."+b);
+                            activity.tv_time.setText("-"+minutes+"."+seconds);
                         }
                     }
                     activity.seekBar.setEnabled(true);
                     activity.seekBar.setMax(Math.abs(activity.seekBarTime));
                     // Progress is seekBarTime minus sTime. With seekBarTime 10000 and time 7000
                     // after the tick, sTime is 6900 and progress is 3100.
-                    activity.seekBar.setProgress((int) (activity.seekBarTime - sTime));
+                    activity.seekBar.setProgress(activity.seekBarTime - sTime);
 
                 } else if (msg.what == 1){
                     String data = msg.getData().getString("Result");
@@ -917,7 +917,7 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
                         }
                         activity.pagination = activity.pagination + 1;
                         // AddData receives the whole accumulated list, not only the new page.
-                        activity.adapter1.AddData(activity.dataList);
+                        activity.adapter.AddData(activity.dataList);
                     }
                 }
             }
@@ -929,10 +929,10 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
      * Receives the end of a recording from the popup. It switches the input row to voice mode and
      * shows the stored length in whole seconds.
      */
-    private static class mHandler1 extends Handler {
+    private static class RecordHandler extends Handler {
         private WeakReference<MessageCircleActivity> activityWeakReference;
 
-        mHandler1(MessageCircleActivity activity) {
+        RecordHandler(MessageCircleActivity activity) {
             activityWeakReference = new WeakReference<>(activity);
         }
 
@@ -1007,10 +1007,10 @@ public class MessageCircleActivity extends BaseActivity implements XListView.IXL
                 } else if (msg.what == 2) {
                     String data = msg.getData().getString("Result");
                     Gson gson = new Gson();
-                    PayBean clockBean = gson.fromJson(data, PayBean.class);
+                    PayBean resultBean = gson.fromJson(data, PayBean.class);
                     // After deletion the first page is reloaded through cHandler as what 3, which
                     // rebuilds the list.
-                    ToastUtil.showShortToast(clockBean.getRv());
+                    ToastUtil.showShortToast(resultBean.getRv());
                     if (NetWorkUtils.isNetworkAvailable(activity)) {
                         OkHttpManager.getInstance().getRequest(Constant.commentList + activity.uid + "&article_id=" + activity.article_id + "&comment_id=0&start_count=0", new LoadCallBack<String>(activity) {
                             @Override
