@@ -68,10 +68,10 @@ public class LessonListActivity extends BaseActivity {
     private String TAG = "classMate";
     private CourseListBean courseListBean;
     /**
-     * 1-based index of the selected tag, so dataI - 1 indexes getRv(). It starts at 1 to match
+     * 1-based index of the selected tag, so selectedTag - 1 indexes getRv(). It starts at 1 to match
      * button 0 being checked.
      */
-    private int dataI;
+    private int selectedTag;
     @Override
     @SuppressLint("InflateParams")
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -87,7 +87,7 @@ public class LessonListActivity extends BaseActivity {
                 finish();
             }
         });
-        dataI = 1;
+        selectedTag = 1;
         viewHead = LayoutInflater.from(this).inflate(R.layout.item_head_classmate, null);
         lv.addHeaderView(viewHead);
         // Lets the refresh layout check whether the list can still scroll up before starting a
@@ -173,24 +173,24 @@ public class LessonListActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            String Result = msg.getData().getString("Result");
+            String result = msg.getData().getString("Result");
             Gson gson = new Gson();
             try {
-                courseListBean = gson.fromJson(Result, CourseListBean.class);
+                courseListBean = gson.fromJson(result, CourseListBean.class);
 
                 // Gson returns null for a null or empty body, so getRv() then throws and is caught
                 // below.
                 int dataSize = courseListBean.getRv().size();
-                float frontSize = getResources().getDisplayMetrics().density;
-                RadioGroupEx radioGroupEx = (RadioGroupEx) viewHead.findViewById(R.id.rgEx);
+                float density = getResources().getDisplayMetrics().density;
+                RadioGroupEx radioGroupEx = viewHead.findViewById(R.id.rgEx);
                 // Sizes are in dp converted to pixels: at density 3.0 the button is 78 px high
                 // with 18 px margins.
-                RadioGroup.LayoutParams params_rb = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (26 * frontSize));
-                int margin = (int) (6 * frontSize);
+                RadioGroup.LayoutParams params_rb = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) (26 * density));
+                int margin = (int) (6 * density);
                 params_rb.setMargins(margin, margin, margin, margin);
-                // -1 means no button is checked, i.e. the header has not been filled yet.
+                // NO_ID means no button is checked, i.e. the header has not been filled yet.
                 // Otherwise the old buttons are removed before rebuilding.
-                if (radioGroupEx.getCheckedRadioButtonId() == -1) {
+                if (radioGroupEx.getCheckedRadioButtonId() == View.NO_ID) {
                     for (int i = 0; i < dataSize; i++) {
                         RadioButton tempButton = new RadioButton(LessonListActivity.this);
                         tempButton.setBackgroundResource(R.drawable.classmate_selector);
@@ -240,21 +240,21 @@ public class LessonListActivity extends BaseActivity {
                         // Position i maps to data index i - 1 because of the header: tapping
                         // position 3 opens entry 2. Preferences are written before starting the
                         // next screen, which reads them.
-                        SharedPreferencesUtils.saveLid(LessonListActivity.this,courseListBean.getRv().get(dataI - 1).getData().get(i - 1).getLid());
-                        SharedPreferencesUtils.saveCourseOPrice(LessonListActivity.this,courseListBean.getRv().get(dataI - 1).getData().get(i - 1).getOprice());
-                        SharedPreferencesUtils.saveCourseDPrice(LessonListActivity.this,courseListBean.getRv().get(dataI - 1).getData().get(i - 1).getDprice());
-                        SharedPreferencesUtils.saveCourseName(LessonListActivity.this,courseListBean.getRv().get(dataI - 1).getData().get(i - 1).getTitle());
+                        SharedPreferencesUtils.saveLid(LessonListActivity.this,courseListBean.getRv().get(selectedTag - 1).getData().get(i - 1).getLid());
+                        SharedPreferencesUtils.saveCourseOPrice(LessonListActivity.this,courseListBean.getRv().get(selectedTag - 1).getData().get(i - 1).getOprice());
+                        SharedPreferencesUtils.saveCourseDPrice(LessonListActivity.this,courseListBean.getRv().get(selectedTag - 1).getData().get(i - 1).getDprice());
+                        SharedPreferencesUtils.saveCourseName(LessonListActivity.this,courseListBean.getRv().get(selectedTag - 1).getData().get(i - 1).getTitle());
                         // Tag "公开课" opens AudDetailActivity, which gets only the saved
                         // preferences. Other tags open CourseActivity with the title and the whole
                         // tag group.
-                        if (courseListBean.getRv().get(dataI - 1).getTag().equals("公开课")) {
+                        if (courseListBean.getRv().get(selectedTag - 1).getTag().equals("公开课")) {
                             Intent intent = new Intent(LessonListActivity.this, AudDetailActivity.class);
                             startActivity(intent);
                         } else {
                             Intent intent = new Intent(LessonListActivity.this, CourseActivity.class);
-                            intent.putExtra("title",courseListBean.getRv().get(dataI - 1).getData().get(i - 1).getTitle());
+                            intent.putExtra("title",courseListBean.getRv().get(selectedTag - 1).getData().get(i - 1).getTitle());
                             // CourseActivity reads this group back with getSerializableExtra.
-                            intent.putExtra("relClass",courseListBean.getRv().get(dataI - 1));
+                            intent.putExtra("relClass",courseListBean.getRv().get(selectedTag - 1));
                             startActivity(intent);
                         }
                     }
@@ -262,8 +262,8 @@ public class LessonListActivity extends BaseActivity {
                 radioGroupEx.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
-                        // i is the button id, which is the tag index, so dataI stores it 1-based.
-                        dataI = i + 1;
+                        // i is the button id, which is the tag index, so selectedTag stores it 1-based.
+                        selectedTag = i + 1;
                         adapter = new ClassmateLvAdapter(LessonListActivity.this,courseListBean.getRv().get(i).getData());
                         lv.setAdapter(adapter);
                     }
