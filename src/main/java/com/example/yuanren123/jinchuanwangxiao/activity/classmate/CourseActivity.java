@@ -73,7 +73,7 @@ public class CourseActivity extends BaseActivity {
 
     /**
      * Tag group this course belongs to, taken from the "relClass" extra. The related-class popup
-     * lists its data, and handler1 indexes into it.
+     * lists its data, and relClassHandler indexes into it.
      */
     private CourseListBean.RvBean rlClass;
     private ClassSharePopWindow mPopwindow;
@@ -98,12 +98,12 @@ public class CourseActivity extends BaseActivity {
         // Prices are stored in cents. The original price shows only when the discounted price is
         // lower. Otherwise the original price is the one shown as current.
         int oldPrice = SharedPreferencesUtils.getCourseOPrice(this);
-        int Dprice = SharedPreferencesUtils.getCourseDPrice(this);
-        if (Dprice < oldPrice) {
+        int discountPrice = SharedPreferencesUtils.getCourseDPrice(this);
+        if (discountPrice < oldPrice) {
             tv_price_before.setVisibility(View.VISIBLE);
             tv_price_before.setText("原价￥ " + (oldPrice % 100 == 0 ? oldPrice / 100 + "" : (double) oldPrice / 100 + "") +"元");
             // From here on, oldPrice holds the price to display, not the original.
-            oldPrice = Dprice;
+            oldPrice = discountPrice;
         } else {
             tv_price_before.setVisibility(View.GONE);
         }
@@ -121,7 +121,7 @@ public class CourseActivity extends BaseActivity {
                 finish();
             }
         });
-        // The course id comes from preferences, not the intent. The list screen and handler1 save
+        // The course id comes from preferences, not the intent. The list screen and relClassHandler save
         // it before starting this activity.
         int lid = SharedPreferencesUtils.getLid(this);
         if (NetWorkUtils.isNetworkAvailable(this)) {
@@ -150,9 +150,9 @@ public class CourseActivity extends BaseActivity {
         rl_rlClass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // handler1 is passed to the popup. It expects msg.what to be the index of the
+                // relClassHandler is passed to the popup. It expects msg.what to be the index of the
                 // chosen entry in rlClass.getData().
-                popWindow = new RelClassPopWindow(CourseActivity.this, rlClass,handler1);
+                popWindow = new RelClassPopWindow(CourseActivity.this, rlClass,relClassHandler);
                 popWindow.showAtLocation(view,
                         Gravity.CENTER, 0, 0);
             }
@@ -184,17 +184,17 @@ public class CourseActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            String Result=msg.getData().getString("Result");
+            String result=msg.getData().getString("Result");
             Gson gson=new Gson();
             // A malformed or empty body throws here or on bean.getRv(); nothing catches it.
-            CourseDetailBean bean=gson.fromJson(Result,CourseDetailBean.class);
+            CourseDetailBean bean=gson.fromJson(result,CourseDetailBean.class);
             adapter=new CourseAdapter(CourseActivity.this,bean.getRv());
             lv_course.setAdapter(adapter);
 
         }
     };
     @SuppressLint("HandlerLeak")
-    Handler handler1 = new Handler() {
+    Handler relClassHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -205,11 +205,11 @@ public class CourseActivity extends BaseActivity {
             SharedPreferencesUtils.saveCourseDPrice(CourseActivity.this,rlClass.getData().get(position).getDprice());
             SharedPreferencesUtils.saveCourseName(CourseActivity.this,rlClass.getData().get(position).getTitle());
             SharedPreferencesUtils.saveLid(CourseActivity.this,rlClass.getData().get(position).getLid());
-            Intent intent1 = new Intent(CourseActivity.this,CourseActivity.class);
-            intent1.putExtra("title",rlClass.getData().get(position).getTitle());
+            Intent intent = new Intent(CourseActivity.this,CourseActivity.class);
+            intent.putExtra("title",rlClass.getData().get(position).getTitle());
             // The same group is passed on so the related-class popup still works on the new page.
-            intent1.putExtra("relClass",rlClass);
-            startActivity(intent1);
+            intent.putExtra("relClass",rlClass);
+            startActivity(intent);
             // Finishing keeps a single course page on the back stack.
             finish();
         }
@@ -256,8 +256,7 @@ public class CourseActivity extends BaseActivity {
                         // The WeChat id goes to the clipboard because launching WeChat cannot
                         // carry it. The user pastes it there.
                         ClipboardManager myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                        String text = wx;
-                        ClipData myClip = ClipData.newPlainText("微信", text);
+                        ClipData myClip = ClipData.newPlainText("微信", wx);
                         myClipboard.setPrimaryClip(myClip);
                         Toast.makeText(CourseActivity.this, "微信号已经复制", Toast.LENGTH_LONG).show();
                         Intent intent1 = new Intent();
