@@ -56,8 +56,8 @@ public class PayCouponActivity extends BaseActivity {
     @ViewInject(R.id.tv_pay_course_unable)
     private TextView tv_unable;
 
-    private List<CouponBean.RvBean.NouseCouponsBean> NouseCouponsDatasSet;
-    private List<CouponBean.RvBean.NouseCouponsBean> nouseCouponsDatasSet1;
+    private List<CouponBean.RvBean.NouseCouponsBean> usableCoupons;
+    private List<CouponBean.RvBean.NouseCouponsBean> unusableCoupons;
 
     private int price;
 
@@ -142,39 +142,39 @@ public class PayCouponActivity extends BaseActivity {
                 case 1:
                     String data = msg.getData().getString("Result");
                     Gson gson=new Gson();
-                    CouponBean GsonData=gson.fromJson(data,CouponBean.class);
-                    List<CouponBean.RvBean.NouseCouponsBean>nouseCouponsDatas=GsonData.getRv().getNouse_coupons();
+                    CouponBean couponBean=gson.fromJson(data,CouponBean.class);
+                    List<CouponBean.RvBean.NouseCouponsBean>nouseCoupons=couponBean.getRv().getNouse_coupons();
 
-                    // Coupons are split into usable (NouseCouponsDatasSet) and unusable
-                    // (nouseCouponsDatasSet1). Both lists are recreated for each result, and the
+                    // Coupons are split into usable (usableCoupons) and unusable
+                    // (unusableCoupons). Both lists are recreated for each result, and the
                     // click listeners read the usable list later by index.
-                    NouseCouponsDatasSet=new ArrayList<>();
-                    nouseCouponsDatasSet1=new ArrayList<>();
-                    int size=nouseCouponsDatas.size();
+                    usableCoupons=new ArrayList<>();
+                    unusableCoupons=new ArrayList<>();
+                    int size=nouseCoupons.size();
                     for(int i=0;i<size;i++){
-                        int money=Integer.parseInt(nouseCouponsDatas.get(i).getFull_money());
+                        int money=Integer.parseInt(nouseCoupons.get(i).getFull_money());
                         // A coupon is usable when the order price reaches its full_money, and
                         // equality counts. price is compared without conversion, so it must use
                         // the same units as full_money. For example, price 5000 with full_money
                         // "5000" makes the coupon usable.
                         if(price>=money){
-                            NouseCouponsDatasSet.add(nouseCouponsDatas.get(i));
+                            usableCoupons.add(nouseCoupons.get(i));
                         }else{
-                            nouseCouponsDatasSet1.add(nouseCouponsDatas.get(i));
+                            unusableCoupons.add(nouseCoupons.get(i));
                         }
                     }
 
-                    int size1=NouseCouponsDatasSet.size();
+                    int usableCount=usableCoupons.size();
                     // The count in the header is the size of the usable list built above.
-                    tv_able.setText("可用红包（"+size1+"张）");
-                    for(int i=0;i<size1;i++){
-                        View CouponView=View.inflate(PayCouponActivity.this,R.layout.item_coupon_available,null);
-                        final ImageView iv=(ImageView)CouponView.findViewById(R.id.iv_coupon_available);
-                        RelativeLayout relativeLayout=(RelativeLayout)CouponView.findViewById(R.id.rl_available);
-                        TextView tv_name=(TextView)CouponView.findViewById(R.id.tv_item_available_name);
-                        TextView tv_price=(TextView)CouponView.findViewById(R.id.tv_item_coupon_price);
-                        TextView tv_title=(TextView)CouponView.findViewById(R.id.tv_item_available_title);
-                        TextView tv_date=(TextView)CouponView.findViewById(R.id.tv_item_available_date);
+                    tv_able.setText("可用红包（"+usableCount+"张）");
+                    for(int i=0;i<usableCount;i++){
+                        View couponView=View.inflate(PayCouponActivity.this,R.layout.item_coupon_available,null);
+                        final ImageView iv=couponView.findViewById(R.id.iv_coupon_available);
+                        RelativeLayout relativeLayout=couponView.findViewById(R.id.rl_available);
+                        TextView tv_name=couponView.findViewById(R.id.tv_item_available_name);
+                        TextView tv_price=couponView.findViewById(R.id.tv_item_coupon_price);
+                        TextView tv_title=couponView.findViewById(R.id.tv_item_available_title);
+                        TextView tv_date=couponView.findViewById(R.id.tv_item_available_date);
 
                         // The anonymous listener needs a final copy of the loop index to look up
                         // its coupon when clicked.
@@ -186,64 +186,64 @@ public class PayCouponActivity extends BaseActivity {
                                 // The saved price is discount_money in cents, so "1050" saves
                                 // 1050. This local shadows the field price, which still holds the
                                 // order price.
-                                int price=Integer.parseInt(NouseCouponsDatasSet.get(finalI).getDiscount_money());
+                                int price=Integer.parseInt(usableCoupons.get(finalI).getDiscount_money());
                                 // The id and price are written before the broadcast, so they are
                                 // already stored when "useCoupon" goes out.
-                                SharedPreferencesUtils.SaveCouponId(PayCouponActivity.this,NouseCouponsDatasSet.get(finalI).getId());
+                                SharedPreferencesUtils.SaveCouponId(PayCouponActivity.this,usableCoupons.get(finalI).getId());
                                 SharedPreferencesUtils.SaveCouponPrice(PayCouponActivity.this,price);
                                 Intent intent=new Intent("useCoupon");
                                 LocalBroadcastManager.getInstance(PayCouponActivity.this).sendBroadcast(intent);
                                 finish();
                             }
                         });
-                        tv_name.setText(NouseCouponsDatasSet.get(i).getName());
+                        tv_name.setText(usableCoupons.get(i).getName());
 
-                        int price=Integer.parseInt(NouseCouponsDatasSet.get(i).getDiscount_money());
-                        int price2=Integer.parseInt(NouseCouponsDatasSet.get(i).getFull_money());
+                        int price=Integer.parseInt(usableCoupons.get(i).getDiscount_money());
+                        int fullPrice=Integer.parseInt(usableCoupons.get(i).getFull_money());
                         // Whole-yuan amounts show without decimals, so 2000 shows "20". Other
                         // amounts go through a double, so 1050 shows "10.5".
-                        if(price%100==0 && price2%100==0){
+                        if(price%100==0 && fullPrice%100==0){
                             tv_price.setText(price/100+"");
-                            tv_title.setText("等值"+price/100+"元，满"+price2/100+"元付款后自动使用");
+                            tv_title.setText("等值"+price/100+"元，满"+fullPrice/100+"元付款后自动使用");
                         }else{
                             double yuanPrice=((double)price)/100;
-                            double yuanPrice2=((double)price2)/100;
+                            double yuanFullPrice=((double)fullPrice)/100;
                             tv_price.setText(yuanPrice+"");
-                            tv_title.setText("等值"+yuanPrice+"元，满"+yuanPrice2+"元付款后自动使用");
+                            tv_title.setText("等值"+yuanPrice+"元，满"+yuanFullPrice+"元付款后自动使用");
                         }
 
-                        tv_date.setText("有效期："+NouseCouponsDatasSet.get(i).getStart_time()+"~"+NouseCouponsDatasSet.get(i).getEnd_time());
+                        tv_date.setText("有效期："+usableCoupons.get(i).getStart_time()+"~"+usableCoupons.get(i).getEnd_time());
 
-                        ll_available.addView(CouponView);
+                        ll_available.addView(couponView);
                     }
 
 
-                    int size2=nouseCouponsDatasSet1.size();
-                    tv_unable.setText("不可用红包（"+size2+"张）");
+                    int unusableCount=unusableCoupons.size();
+                    tv_unable.setText("不可用红包（"+unusableCount+"张）");
                     // Unusable coupons reuse the same item layout but get no click listener, so
                     // they cannot be selected.
-                    for(int i=0;i<size2;i++){
-                        View CouponView=View.inflate(PayCouponActivity.this,R.layout.item_coupon_available,null);
-                        TextView tv_name=(TextView)CouponView.findViewById(R.id.tv_item_available_name);
-                        TextView tv_price=(TextView)CouponView.findViewById(R.id.tv_item_coupon_price);
-                        TextView tv_title=(TextView)CouponView.findViewById(R.id.tv_item_available_title);
-                        TextView tv_date=(TextView)CouponView.findViewById(R.id.tv_item_available_date);
-                        tv_name.setText(nouseCouponsDatasSet1.get(i).getName());
-                        int price=Integer.parseInt(nouseCouponsDatasSet1.get(i).getDiscount_money());
-                        int price2=Integer.parseInt(nouseCouponsDatasSet1.get(i).getFull_money());
-                        if(price%100==0 && price2%100==0){
+                    for(int i=0;i<unusableCount;i++){
+                        View couponView=View.inflate(PayCouponActivity.this,R.layout.item_coupon_available,null);
+                        TextView tv_name=couponView.findViewById(R.id.tv_item_available_name);
+                        TextView tv_price=couponView.findViewById(R.id.tv_item_coupon_price);
+                        TextView tv_title=couponView.findViewById(R.id.tv_item_available_title);
+                        TextView tv_date=couponView.findViewById(R.id.tv_item_available_date);
+                        tv_name.setText(unusableCoupons.get(i).getName());
+                        int price=Integer.parseInt(unusableCoupons.get(i).getDiscount_money());
+                        int fullPrice=Integer.parseInt(unusableCoupons.get(i).getFull_money());
+                        if(price%100==0 && fullPrice%100==0){
                             tv_price.setText(price/100+"");
-                            tv_title.setText("等值"+price/100+"元，满"+price2/100+"元付款后自动使用");
+                            tv_title.setText("等值"+price/100+"元，满"+fullPrice/100+"元付款后自动使用");
                         }else{
                             double yuanPrice=((double)price)/100;
-                            double yuanPrice2=((double)price2)/100;
+                            double yuanFullPrice=((double)fullPrice)/100;
                             tv_price.setText(yuanPrice+"");
-                            tv_title.setText("等值"+yuanPrice+"元，满"+yuanPrice2+"元付款后自动使用");
+                            tv_title.setText("等值"+yuanPrice+"元，满"+yuanFullPrice+"元付款后自动使用");
                         }
 
-                        tv_date.setText("有效期："+nouseCouponsDatasSet1.get(i).getStart_time()+"~"+nouseCouponsDatasSet1.get(i).getEnd_time());
+                        tv_date.setText("有效期："+unusableCoupons.get(i).getStart_time()+"~"+unusableCoupons.get(i).getEnd_time());
 
-                        ll_unavailable.addView(CouponView);
+                        ll_unavailable.addView(couponView);
                     }
 
                     break;
