@@ -45,7 +45,7 @@ public class HeadPortraitClassActivity extends BaseActivity{
     /**
      * One flag per entry in bean.getRv(), in the same order. At most one flag is true at a time.
      */
-    private List<Boolean> data1 = new ArrayList<>();
+    private List<Boolean> selected = new ArrayList<>();
     private HeadPicBean bean;
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
@@ -55,14 +55,14 @@ public class HeadPortraitClassActivity extends BaseActivity{
             // msg.what carries the tapped position. Every flag is rewritten so only that position
             // is true. A value outside 0..size-1 clears them all.
             int select = msg.what;
-            for (int i=0;i<data1.size();i++) {
+            for (int i=0;i<selected.size();i++) {
                 if (select == i){
-                    data1.set(i, true);
+                    selected.set(i, true);
                 } else {
-                    data1.set(i, false);
+                    selected.set(i, false);
                 }
             }
-            adapter.select(data1);
+            adapter.select(selected);
         }
     };
 
@@ -88,8 +88,8 @@ public class HeadPortraitClassActivity extends BaseActivity{
                 // If no flag is set, as with an empty list, the result is "" with index 0.
                 String select = "";
                 int selectNumber = 0;
-                for (int i=0;i<data1.size();i++){
-                    if (data1.get(i)){
+                for (int i=0;i<selected.size();i++){
+                    if (selected.get(i)){
                         select = bean.getRv().get(i);
                         selectNumber = i;
                     }
@@ -98,9 +98,9 @@ public class HeadPortraitClassActivity extends BaseActivity{
                 intent.setClass(HeadPortraitClassActivity.this, CreateClassActivity.class);
                 intent.putExtra("select", select);
                 intent.putExtra("selectNumber", selectNumber);
-                // -1 is Activity.RESULT_OK. The class set on this intent starts nothing, because
-                // the intent only travels back as result data.
-                setResult(-1, intent);
+                // The class set on this intent starts nothing, because the intent only travels
+                // back as result data.
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
@@ -117,16 +117,16 @@ public class HeadPortraitClassActivity extends BaseActivity{
         // Example: 3 images give [true, false, false], so the first one starts selected.
         for (int i=0;i<size;i++){
             if (i == 0) {
-                data1.add(true);
+                selected.add(true);
             }
             else {
-                data1.add(false);
+                selected.add(false);
             }
         }
 
-        // The adapter shares data1 and posts taps through the handler, which updates the flags and
+        // The adapter shares selected and posts taps through the handler, which updates the flags and
         // redraws.
-        adapter = new GridHeadAdapter(this, bean, data1, handler);
+        adapter = new GridHeadAdapter(this, bean, selected, handler);
         gridView.setAdapter(adapter);
     }
 

@@ -22,20 +22,20 @@ public class GridHeadAdapter extends BaseAdapter{
     private Context context;
     private HeadPicBean data;
     /**
-     * data1 holds one selection flag per avatar, at the same index as data.getRv(). It must be at
+     * selected holds one selection flag per avatar, at the same index as data.getRv(). It must be at
      * least as long as that list.
      */
-    private List<Boolean> data1;
+    private List<Boolean> selected;
     private Handler handler;
-    public GridHeadAdapter(Context context,HeadPicBean data,List<Boolean> data1,Handler handler){
+    public GridHeadAdapter(Context context,HeadPicBean data,List<Boolean> selected,Handler handler){
         this.context=context;
         this.data=data;
-        this.data1=data1;
+        this.selected=selected;
         this.handler=handler;
     }
     //选择时重新赋值和刷新
-    public void select(List<Boolean> data1){
-        this.data1=data1;
+    public void select(List<Boolean> selected){
+        this.selected=selected;
         notifyDataSetChanged();
     }
     @Override
@@ -61,15 +61,15 @@ public class GridHeadAdapter extends BaseAdapter{
             //    加载布局
             view= LayoutInflater.from(context).inflate(R.layout.item_grid_head,null);
             //    获取控件
-            viewHolder.rl_select= (RelativeLayout) view.findViewById(R.id.rl_item_select);
-            viewHolder.iv= (ImageView) view.findViewById(R.id.iv_item_select);
+            viewHolder.rl_select= view.findViewById(R.id.rl_item_select);
+            viewHolder.iv= view.findViewById(R.id.iv_item_select);
             view.setTag(viewHolder);
         }else {
             viewHolder= (ViewHolder) view.getTag();
         }
         // Visibility is set on both branches because a recycled cell may still show another cell's
         // selection.
-        if (data1.get(i)) {
+        if (selected.get(i)) {
             viewHolder.rl_select.setVisibility(View.VISIBLE);
         }else {
             viewHolder.rl_select.setVisibility(View.GONE);
