@@ -135,7 +135,7 @@ public class ReceptionClassActivity extends BaseActivity {
                 // The popup is given half the screen height; on a 1920 px tall display that is
                 // 960.0.
                 float height = point.y / 2.0f;
-                popWindow = new JoinPopWindow(ReceptionClassActivity.this, handler2, height);
+                popWindow = new JoinPopWindow(ReceptionClassActivity.this, joinByCodeHandler, height);
                 popWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
             }
         });
@@ -178,7 +178,7 @@ public class ReceptionClassActivity extends BaseActivity {
     }
 
     @SuppressLint("HandlerLeak")
-    Handler handler2 = new Handler() {
+    Handler joinByCodeHandler = new Handler() {
         //加入一起学小班的路由
         @Override
         public void handleMessage(Message msg) {
@@ -200,7 +200,7 @@ public class ReceptionClassActivity extends BaseActivity {
                             Bundle bundle = new Bundle();
                             bundle.putString("Result", bean);
                             message.setData(bundle);
-                            handler2.sendMessage(message);
+                            joinByCodeHandler.sendMessage(message);
 
                         }
 
@@ -371,14 +371,14 @@ public class ReceptionClassActivity extends BaseActivity {
                 String result = msg.getData().getString("Result");
                 Gson gson = new Gson();
                 RandomClassBean bean = gson.fromJson(result, RandomClassBean.class);
-                adapter = new ReceptionClassAdapter(ReceptionClassActivity.this, bean.getRv(), handler1);
+                adapter = new ReceptionClassAdapter(ReceptionClassActivity.this, bean.getRv(), joinByIdHandler);
                 listView.setAdapter(adapter);
             }
         }
     };
 
     @SuppressLint("HandlerLeak")
-    Handler handler1 = new Handler() {
+    Handler joinByIdHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
