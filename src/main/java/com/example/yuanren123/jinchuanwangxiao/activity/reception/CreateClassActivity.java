@@ -192,7 +192,7 @@ public class CreateClassActivity extends BaseActivity {
                     Bundle bundleData=new Bundle();
                     bundleData.putString("Result",bean);
                     message.setData(bundleData);
-                    handler1.sendMessage(message);
+                    imagesHandler.sendMessage(message);
 
                 }
 
@@ -207,7 +207,7 @@ public class CreateClassActivity extends BaseActivity {
     }
 
     @SuppressLint("HandlerLeak")
-    Handler handler1=new Handler(){
+    Handler imagesHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
