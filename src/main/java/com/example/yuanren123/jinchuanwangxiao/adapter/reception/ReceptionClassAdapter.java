@@ -72,13 +72,13 @@ public class ReceptionClassAdapter extends BaseAdapter {
             //    加载布局
             view = LayoutInflater.from(context).inflate(R.layout.item_reception_class, null);
             //    获取控件
-            viewHolder.tv_title = (TextView) view.findViewById(R.id.tv_reception_title);
-            viewHolder.tv_content = (TextView) view.findViewById(R.id.tv_reception_content);
-            viewHolder.tv_person = (TextView) view.findViewById(R.id.tv_reception_person);
-            viewHolder.tv_rate = (TextView) view.findViewById(R.id.tv_reception_rate);
-            viewHolder.iv_v = (ImageView) view.findViewById(R.id.iv_reception_v);
-            viewHolder.iv_pic = (ImageView) view.findViewById(R.id.iv_reception_item);
-            viewHolder.btn = (Button) view.findViewById(R.id.btn_reception_add);
+            viewHolder.tv_title = view.findViewById(R.id.tv_reception_title);
+            viewHolder.tv_content = view.findViewById(R.id.tv_reception_content);
+            viewHolder.tv_person = view.findViewById(R.id.tv_reception_person);
+            viewHolder.tv_rate = view.findViewById(R.id.tv_reception_rate);
+            viewHolder.iv_v = view.findViewById(R.id.iv_reception_v);
+            viewHolder.iv_pic = view.findViewById(R.id.iv_reception_item);
+            viewHolder.btn = view.findViewById(R.id.btn_reception_add);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

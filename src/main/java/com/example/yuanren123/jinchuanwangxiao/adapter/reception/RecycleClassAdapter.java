@@ -31,14 +31,13 @@ public class RecycleClassAdapter extends RecyclerView.Adapter<RecycleClassAdapte
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //新建一个item布局
         View view = LayoutInflater.from(context).inflate(R.layout.item_recycler_class, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         //接收数据,设置值
-        holder.tv.setText(data.get(position).getNickname());
+        holder.tv_name.setText(data.get(position).getNickname());
         Picasso.with(context).load("http://" + data.get(position).getAvatar()).into(holder.civ);
         holder.tv_number.setText(data.get(position).getWord_count());
         // Only a null time shows "未完成". Any other value is shown as it is.
@@ -71,15 +70,15 @@ public class RecycleClassAdapter extends RecyclerView.Adapter<RecycleClassAdapte
     public class ViewHolder extends RecyclerView.ViewHolder {
         //获取组件
         CircleImageView civ;//头像
-        TextView tv,tv_number,tv_time;//名字
+        TextView tv_name,tv_number,tv_time;//名字
         ImageView iv_badge;
         public ViewHolder(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.tv_item_class_name);
-            civ=(CircleImageView)itemView.findViewById(R.id.civ_item_head);
-            tv_number=(TextView) itemView.findViewById(R.id.tv_item_number);
-            tv_time=(TextView) itemView.findViewById(R.id.tv_item_time);
-            iv_badge=(ImageView) itemView.findViewById(R.id.iv_class_badge);
+            tv_name = itemView.findViewById(R.id.tv_item_class_name);
+            civ=itemView.findViewById(R.id.civ_item_head);
+            tv_number=itemView.findViewById(R.id.tv_item_number);
+            tv_time=itemView.findViewById(R.id.tv_item_time);
+            iv_badge=itemView.findViewById(R.id.iv_class_badge);
         }
     }
 }

@@ -34,15 +34,14 @@ public class RecycleClassRankAdapter extends RecyclerView.Adapter<RecycleClassRa
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //新建一个item布局
         View view = LayoutInflater.from(context).inflate(R.layout.item_recycler_rank_class, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         //接收数据,设置值
-        holder.tv.setText(data.get(position).getNickname());
-        Picasso.with(context).load("http://" + data.get(position).getAvatar()).into(holder.civ1);
+        holder.tv_name.setText(data.get(position).getNickname());
+        Picasso.with(context).load("http://" + data.get(position).getAvatar()).into(holder.civ);
         // Learned days over joined days. For example, 12 days learned out of 20 joined reads
         // "12/20".
         holder.tv_day.setText(data.get(position).getLearned_day_count() + "/" + data.get(position).getJoin_day_count());
@@ -65,26 +64,26 @@ public class RecycleClassRankAdapter extends RecyclerView.Adapter<RecycleClassRa
         //前三名显示名次图片,其余显示名次数字
         switch (position) {
             case 0:
-                holder.iv.setVisibility(View.VISIBLE);
+                holder.iv_rank.setVisibility(View.VISIBLE);
                 holder.tv_number.setVisibility(View.GONE);
-                Picasso.with(context).load(R.mipmap.pic01_ranking).into(holder.iv);
+                Picasso.with(context).load(R.mipmap.pic01_ranking).into(holder.iv_rank);
                 break;
             case 1:
-                holder.iv.setVisibility(View.VISIBLE);
+                holder.iv_rank.setVisibility(View.VISIBLE);
                 holder.tv_number.setVisibility(View.GONE);
-                Picasso.with(context).load(R.mipmap.pic02_ranking).into(holder.iv);
+                Picasso.with(context).load(R.mipmap.pic02_ranking).into(holder.iv_rank);
                 break;
             case 2:
-                holder.iv.setVisibility(View.VISIBLE);
+                holder.iv_rank.setVisibility(View.VISIBLE);
                 holder.tv_number.setVisibility(View.GONE);
-                Picasso.with(context).load(R.mipmap.pic03_ranking).into(holder.iv);
+                Picasso.with(context).load(R.mipmap.pic03_ranking).into(holder.iv_rank);
                 break;
             default:
                 holder.tv_number.setVisibility(View.VISIBLE);
                 // Position 3 shows "4". The "" + turns the number into text, so setText does not
                 // treat it as a resource id.
                 holder.tv_number.setText("" + (position + 1));
-                holder.iv.setVisibility(View.GONE);
+                holder.iv_rank.setVisibility(View.GONE);
                 break;
         }
     }
@@ -96,19 +95,19 @@ public class RecycleClassRankAdapter extends RecyclerView.Adapter<RecycleClassRa
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         //获取组件
-        TextView tv, tv_day, tv_complete, tv_number;//名字
-        CircleImageView civ1;//头像
-        ImageView iv,iv_badge;
+        TextView tv_name, tv_day, tv_complete, tv_number;//名字
+        CircleImageView civ;//头像
+        ImageView iv_rank,iv_badge;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.tv_rank_class_name);
-            civ1 = (CircleImageView) itemView.findViewById(R.id.cv_rank_class);
-            tv_day = (TextView) itemView.findViewById(R.id.tv_rank_class_day);
-            tv_complete = (TextView) itemView.findViewById(R.id.tv_rank_class_complete);
-            iv = (ImageView) itemView.findViewById(R.id.iv_rank_class);
-            tv_number = (TextView) itemView.findViewById(R.id.tv_rank_class_number);
-            iv_badge = (ImageView) itemView.findViewById(R.id.iv_item_rank_badge);
+            tv_name = itemView.findViewById(R.id.tv_rank_class_name);
+            civ = itemView.findViewById(R.id.cv_rank_class);
+            tv_day = itemView.findViewById(R.id.tv_rank_class_day);
+            tv_complete = itemView.findViewById(R.id.tv_rank_class_complete);
+            iv_rank = itemView.findViewById(R.id.iv_rank_class);
+            tv_number = itemView.findViewById(R.id.tv_rank_class_number);
+            iv_badge = itemView.findViewById(R.id.iv_item_rank_badge);
         }
     }
 }
