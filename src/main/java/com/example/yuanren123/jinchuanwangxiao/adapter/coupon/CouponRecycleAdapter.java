@@ -35,21 +35,20 @@ public class CouponRecycleAdapter extends RecyclerView.Adapter<CouponRecycleAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_notUsed = (ImageView) itemView.findViewById(R.id.iv_item_coupon_notUsed);
-            iv_alreadyUsed = (ImageView) itemView.findViewById(R.id.iv_item_coupon_alreadyUsed);
-            iv_expired = (ImageView) itemView.findViewById(R.id.iv_item_coupon_expired);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_coupon_name);
-            tv_date = (TextView) itemView.findViewById(R.id.tv_coupon_date);
-            tv_price = (TextView) itemView.findViewById(R.id.tv_item_coupon_price);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_coupon_title);
+            iv_notUsed = itemView.findViewById(R.id.iv_item_coupon_notUsed);
+            iv_alreadyUsed = itemView.findViewById(R.id.iv_item_coupon_alreadyUsed);
+            iv_expired = itemView.findViewById(R.id.iv_item_coupon_expired);
+            tv_name = itemView.findViewById(R.id.tv_coupon_name);
+            tv_date = itemView.findViewById(R.id.tv_coupon_date);
+            tv_price = itemView.findViewById(R.id.tv_item_coupon_price);
+            tv_title = itemView.findViewById(R.id.tv_coupon_title);
         }
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_coupon_list, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -59,16 +58,16 @@ public class CouponRecycleAdapter extends RecyclerView.Adapter<CouponRecycleAdap
         // Amounts arrive as whole-number strings in hundredths. A null or non-integer value throws
         // NumberFormatException while binding.
         int price = Integer.parseInt(data.get(position).getDiscount_money());
-        int price2 = Integer.parseInt(data.get(position).getFull_money());
+        int fullPrice = Integer.parseInt(data.get(position).getFull_money());
         // Whole amounts print with no decimal point: 2000 shows "20", while 1050 shows "10.5".
-        if (price % 100 == 0 && price2 % 100 == 0) {
+        if (price % 100 == 0 && fullPrice % 100 == 0) {
             holder.tv_price.setText("" + price / 100);
-            holder.tv_title.setText("等值" + price / 100 + "元，满" + price2 / 100 + "元付款后自动使用");
+            holder.tv_title.setText("等值" + price / 100 + "元，满" + fullPrice / 100 + "元付款后自动使用");
         } else {
-            double price1 = price / 100.0;
-            double FullPrice = price2 / 100.0;
-            holder.tv_price.setText("" + price1);
-            holder.tv_title.setText("等值" + price1 + "元，满" + FullPrice + "元付款后自动使用");
+            double yuanPrice = price / 100.0;
+            double yuanFullPrice = fullPrice / 100.0;
+            holder.tv_price.setText("" + yuanPrice);
+            holder.tv_title.setText("等值" + yuanPrice + "元，满" + yuanFullPrice + "元付款后自动使用");
         }
         // Only this badge is ever made visible here. The other two are never touched and keep the
         // layout's own visibility.
