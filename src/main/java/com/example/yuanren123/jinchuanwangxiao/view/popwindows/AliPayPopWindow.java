@@ -41,12 +41,12 @@ public class AliPayPopWindow extends PopupWindow {
                 .inflate(R.layout.popupwindow_pay_fail, null);
 
         RelativeLayout relativeLayout = mView.findViewById(R.id.rl_pop_pay);
-        Button button=mView.findViewById(R.id.btn_pop_try);
-        Button button1=mView.findViewById(R.id.btn_pop_next);
-        TextView tv=mView.findViewById(R.id.tv_pop_try);
+        Button btn_try=mView.findViewById(R.id.btn_pop_try);
+        Button btn_next=mView.findViewById(R.id.btn_pop_next);
+        TextView tv_try=mView.findViewById(R.id.tv_pop_try);
         TextView tv_success=mView.findViewById(R.id.tv_pop_success);
-        button.setOnClickListener(itemsOnClick);
-        button1.setOnClickListener(itemsOnClick);
+        btn_try.setOnClickListener(itemsOnClick);
+        btn_next.setOnClickListener(itemsOnClick);
         String wx = SharedPreferencesUtils.getContactWx(context);
         // The text is always set but is visible only when payResult is 1.
         tv_success.setText("请添加老师微信："+wx);
@@ -54,12 +54,12 @@ public class AliPayPopWindow extends PopupWindow {
             Resources resources=context.getResources();
             Drawable drawable = resources.getDrawable(R.mipmap.pic_pop_paysuccess);
             relativeLayout.setBackground(drawable);
-            tv.setVisibility(View.GONE);
-            button.setText("知道了");
-            // Success shows only button1 and retry shows only button. Both use itemsOnClick, so
+            tv_try.setVisibility(View.GONE);
+            btn_try.setText("知道了");
+            // Success shows only btn_next and retry shows only btn_try. Both use itemsOnClick, so
             // the listener has to tell them apart by view id.
-            button1.setVisibility(View.VISIBLE);
-            button.setVisibility(View.GONE);
+            btn_next.setVisibility(View.VISIBLE);
+            btn_try.setVisibility(View.GONE);
             tv_success.setVisibility(View.VISIBLE);
         }else if (payResult==2){
             Resources resources=context.getResources();
@@ -77,11 +77,11 @@ public class AliPayPopWindow extends PopupWindow {
                 s.setSpan(new ForegroundColorSpan(Color.parseColor("#e74c3c")), start, end,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            tv.setText(s);
-            tv.setVisibility(View.VISIBLE);
+            tv_try.setText(s);
+            tv_try.setVisibility(View.VISIBLE);
             tv_success.setVisibility(View.GONE);
-            button1.setVisibility(View.GONE);
-            button.setVisibility(View.VISIBLE);
+            btn_next.setVisibility(View.GONE);
+            btn_try.setVisibility(View.VISIBLE);
 
         }
         setContentView(mView);
@@ -100,7 +100,7 @@ public class AliPayPopWindow extends PopupWindow {
         // 设置点击弹窗外隐藏自身
         setFocusable(true);
         setTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         // 刷新状态
         this.update();

@@ -2,6 +2,7 @@ package com.example.yuanren123.jinchuanwangxiao.view.popwindows;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +48,7 @@ public class AuditionPopWindow extends PopupWindow {
         // 设置点击弹窗外隐藏自身
         setFocusable(true);
         setTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         // 刷新状态
         this.update();

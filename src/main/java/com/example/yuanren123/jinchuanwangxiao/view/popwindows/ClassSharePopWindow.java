@@ -2,6 +2,7 @@ package com.example.yuanren123.jinchuanwangxiao.view.popwindows;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,8 +33,8 @@ public class ClassSharePopWindow extends PopupWindow {
         LinearLayout weiXFriend = mView.findViewById(R.id.weixin);
         LinearLayout phone = mView.findViewById(R.id.phone);
         LinearLayout QQFriend = mView.findViewById(R.id.qq);
-        Button canaleBtn = mView.findViewById(R.id.btn_share);
-        canaleBtn.setOnClickListener(new View.OnClickListener() {
+        Button cancelBtn = mView.findViewById(R.id.btn_share);
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // dismiss also triggers the OnDismissListener below, which restores the window
@@ -62,7 +63,7 @@ public class ClassSharePopWindow extends PopupWindow {
         // 设置点击弹窗外隐藏自身
         setFocusable(true);
         setTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         // 刷新状态
         this.update();
