@@ -78,9 +78,9 @@ public class VideoStudyActivity extends BaseActivity implements VideoFragmentOne
 
     // 目录里点开已解锁的小节
     @Override
-    public void sendMessageValue(String strValue, String section_id) {
+    public void sendMessageValue(String videoUrl, String section_id) {
         this.section_id = section_id;
-        player.setPath(strValue);
+        player.setPath(videoUrl);
         try {
             player.load();
         } catch (IOException e) {

@@ -43,7 +43,7 @@ class VideoFragmentOne : Fragment(), ExpandableListView.OnGroupClickListener, Ex
         /**
          * Receives the clicked section's video_url and section_id, and only for unlocked sections.
          */
-        fun sendMessageValue(strValue: String, section_id: String)
+        fun sendMessageValue(videoUrl: String, section_id: String)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
