@@ -43,8 +43,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder>{
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_shop, parent,false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -61,7 +60,6 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder>{
                     Toast.makeText(context, "您的今币不足", Toast.LENGTH_SHORT).show();
                     return;
                 }else {
-                    String s = holder.tv.getText().toString();
                     // The context must be an Activity, or this cast fails on tap. The popup gets
                     // the raw price string, not the parsed value.
                     popWindow = new ShopPopWindow(((Activity)context),data.get(position).getGold_price(),data.get(position).getId(),handler);
@@ -93,10 +91,10 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ViewHolder>{
         private LinearLayout ll;
         public ViewHolder(View itemView) {
             super(itemView);
-            ll = (LinearLayout)itemView.findViewById(R.id.ll_shop_item);
-            tv = (TextView) itemView.findViewById(R.id.tv_shop_item_price);
-            iv = (ImageView) itemView.findViewById(R.id.iv_item_shop);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_item_shop_name);
+            ll = itemView.findViewById(R.id.ll_shop_item);
+            tv = itemView.findViewById(R.id.tv_shop_item_price);
+            iv = itemView.findViewById(R.id.iv_item_shop);
+            tv_name = itemView.findViewById(R.id.tv_item_shop_name);
         }
     }
 }

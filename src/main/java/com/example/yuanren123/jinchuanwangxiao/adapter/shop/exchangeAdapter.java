@@ -41,8 +41,7 @@ public class exchangeAdapter extends RecyclerView.Adapter<exchangeAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_exchange, parent,false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -89,10 +88,10 @@ public class exchangeAdapter extends RecyclerView.Adapter<exchangeAdapter.ViewHo
         private RelativeLayout rl;
         public ViewHolder(View itemView) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(R.id.iv_item_exchange);
-            tv = (TextView) itemView.findViewById(R.id.tv_item_exchange_coin);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_item_exchange_name);
-            rl = (RelativeLayout) itemView.findViewById(R.id.rl_item_exchange);
+            iv = itemView.findViewById(R.id.iv_item_exchange);
+            tv = itemView.findViewById(R.id.tv_item_exchange_coin);
+            tv_name = itemView.findViewById(R.id.tv_item_exchange_name);
+            rl = itemView.findViewById(R.id.rl_item_exchange);
         }
     }
 }

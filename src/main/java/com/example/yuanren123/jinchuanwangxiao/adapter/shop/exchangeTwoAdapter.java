@@ -40,8 +40,7 @@ public class exchangeTwoAdapter extends RecyclerView.Adapter<exchangeTwoAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_exchange_two, parent,false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -60,13 +59,13 @@ public class exchangeTwoAdapter extends RecyclerView.Adapter<exchangeTwoAdapter.
                 }else {
                     // PayChangeActivity has to read these exact keys. The price goes as the raw
                     // string, and img may be null when the item has no image URL.
-                    Intent char_room = new Intent(context, PayChangeActivity.class);
-                    char_room.putExtra("name",data.get(position).getName());//传递名字
-                    char_room.putExtra("price",data.get(position).getGold_price());//传递金币值
-                    char_room.putExtra("img",data.get(position).getImg_url());//传递图片
-                    char_room.putExtra("id",data.get(position).getId());//传递ID
+                    Intent intent = new Intent(context, PayChangeActivity.class);
+                    intent.putExtra("name",data.get(position).getName());//传递名字
+                    intent.putExtra("price",data.get(position).getGold_price());//传递金币值
+                    intent.putExtra("img",data.get(position).getImg_url());//传递图片
+                    intent.putExtra("id",data.get(position).getId());//传递ID
 
-                    context.startActivity(char_room);
+                    context.startActivity(intent);
                 }
             }
         });
@@ -93,10 +92,10 @@ public class exchangeTwoAdapter extends RecyclerView.Adapter<exchangeTwoAdapter.
         private RelativeLayout rl;
         public ViewHolder(View itemView) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(R.id.iv_item_exchange);
-            tv = (TextView) itemView.findViewById(R.id.tv_item_exchange_coin);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_item_exchange_name);
-            rl = (RelativeLayout) itemView.findViewById(R.id.rl_item_exchange);
+            iv = itemView.findViewById(R.id.iv_item_exchange);
+            tv = itemView.findViewById(R.id.tv_item_exchange_coin);
+            tv_name = itemView.findViewById(R.id.tv_item_exchange_name);
+            rl = itemView.findViewById(R.id.rl_item_exchange);
         }
     }
 }
