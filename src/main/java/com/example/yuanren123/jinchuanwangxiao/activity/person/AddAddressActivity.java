@@ -61,16 +61,16 @@ public class AddAddressActivity extends BaseActivity
     @ViewInject(R.id.et_address_detail)
     private EditText et_detail;
     @ViewInject(R.id.sw_address)
-    private Switch Switch;
+    private Switch sw_address;
 
 
     /**
      * These three fields hold the picked labels, not codes; they stay "" until a place is chosen
      * and are sent as level1 to level3.
      */
-    private String provinceCode1 = "";
-    private String cityCode1 = "";
-    private String districtCode1 = "";
+    private String provinceLabel = "";
+    private String cityLabel = "";
+    private String districtLabel = "";
     private List<AddressBean> addressBeans;
     private AreaPickerView areaPickerView;
     /**
@@ -130,18 +130,18 @@ public class AddAddressActivity extends BaseActivity
                 // Three indices mean province, city and district. Otherwise only the first two are
                 // read, and the city has no district to send.
                 if (value.length == 3) {
-                    provinceCode1 = addressBeans.get(value[0]).getLabel();
-                    cityCode1 = addressBeans.get(value[0]).getChildren().get(value[1]).getLabel();
-                    districtCode1 = addressBeans.get(value[0]).getChildren().get(value[1]).getChildren()
+                    provinceLabel = addressBeans.get(value[0]).getLabel();
+                    cityLabel = addressBeans.get(value[0]).getChildren().get(value[1]).getLabel();
+                    districtLabel = addressBeans.get(value[0]).getChildren().get(value[1]).getChildren()
                             .get(value[2]).getLabel();
                     textView.setText(addressBeans.get(value[0]).getLabel()
                             + addressBeans.get(value[0]).getChildren().get(value[1]).getLabel()
                             + addressBeans.get(value[0]).getChildren().get(value[1]).getChildren()
                             .get(value[2]).getLabel());
                 } else {
-                    provinceCode1 = addressBeans.get(value[0]).getLabel();
-                    cityCode1 = addressBeans.get(value[0]).getChildren().get(value[1]).getLabel();
-                    districtCode1 = "";
+                    provinceLabel = addressBeans.get(value[0]).getLabel();
+                    cityLabel = addressBeans.get(value[0]).getChildren().get(value[1]).getLabel();
+                    districtLabel = "";
                     textView.setText(addressBeans.get(value[0]).getLabel()
                             + addressBeans.get(value[0]).getChildren().get(value[1]).getLabel());
 
@@ -161,7 +161,7 @@ public class AddAddressActivity extends BaseActivity
             protected void onNoDoubleClick(View v)
             {
                 // The switch is read on the UI thread before the worker thread starts.
-                if(Switch.isChecked())
+                if(sw_address.isChecked())
                 {
                     is_active = 1;
                 }else
@@ -170,7 +170,7 @@ public class AddAddressActivity extends BaseActivity
                 }
                 // The POST blocks, so it runs on its own thread; Android rejects network calls on
                 // the main thread.
-                Runnable Runnable = new Runnable(){
+                Runnable task = new Runnable(){
                     @Override
                     public void run()
                     {
@@ -181,9 +181,9 @@ public class AddAddressActivity extends BaseActivity
                             jsonObject.put("uid",uid);
                             jsonObject.put("user_name",et_username.getText().toString());
                             jsonObject.put("user_phone", et_phoneNumber.getText().toString());
-                            jsonObject.put("level1", provinceCode1);
-                            jsonObject.put("level2", cityCode1);
-                            jsonObject.put("level3", districtCode1);
+                            jsonObject.put("level1", provinceLabel);
+                            jsonObject.put("level2", cityLabel);
+                            jsonObject.put("level3", districtLabel);
                             jsonObject.put("detail",et_detail.getText().toString());
                             jsonObject.put("is_active",is_active);
                         }catch(JSONException e){
@@ -202,7 +202,7 @@ public class AddAddressActivity extends BaseActivity
                         handler.sendMessage(message);
                     }
                 };
-                Thread thread =new Thread(Runnable);
+                Thread thread =new Thread(task);
                 thread.start();
             }
         });

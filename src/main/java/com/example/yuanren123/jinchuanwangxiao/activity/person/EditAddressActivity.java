@@ -62,7 +62,7 @@ public class EditAddressActivity extends BaseActivity {
     @ViewInject(R.id.et_address_detail)
     private EditText et_detail;
     @ViewInject(R.id.sw_address)
-    private Switch Switch;
+    private Switch sw_address;
     @ViewInject(R.id.btn_add_address_save)
     private Button btn_save;
 
@@ -76,13 +76,13 @@ public class EditAddressActivity extends BaseActivity {
     private String detail;
 
     /**
-     * Despite the names, these hold the picked area labels, not codes. An empty value means "not
+     * These hold the picked area labels. An empty value means "not
      * picked here" and falls back on save to the level passed in; the district falls back only
      * while nothing was picked, since a two-level pick has none.
      */
-    private String provinceCode1 = "";
-    private String cityCode1 = "";
-    private String districtCode1 = "";
+    private String provinceLabel = "";
+    private String cityLabel = "";
+    private String districtLabel = "";
 
     private List<AddressBean> addressBeans;
 
@@ -125,9 +125,9 @@ public class EditAddressActivity extends BaseActivity {
         textView.setText(level1 + "  " + level2 + "  " + level3);
         et_detail.setText(detail);
         if (isActive.equals("1")){
-            Switch.setChecked(true);
+            sw_address.setChecked(true);
         }else {
-            Switch.setChecked(false);
+            sw_address.setChecked(false);
         }
 
         iv_back.setOnClickListener(new NoDoubleClickListener() {
@@ -155,18 +155,18 @@ public class EditAddressActivity extends BaseActivity {
                 // Three positions mean province, city and district, for example {2, 0, 5} means
                 // the province at index 2, its first city, and that city's district at index 5.
                 if (value.length == 3) {
-                    provinceCode1 = addressBeans.get(value[0]).getLabel();
-                    cityCode1 = addressBeans.get(value[0]).getChildren().get(value[1]).getLabel();
-                    districtCode1 = addressBeans.get(value[0]).getChildren().get(value[1]).getChildren().get(value[2]).getLabel();
+                    provinceLabel = addressBeans.get(value[0]).getLabel();
+                    cityLabel = addressBeans.get(value[0]).getChildren().get(value[1]).getLabel();
+                    districtLabel = addressBeans.get(value[0]).getChildren().get(value[1]).getChildren().get(value[2]).getLabel();
                     textView.setText(addressBeans.get(value[0]).getLabel() +
                             addressBeans.get(value[0]).getChildren().get(value[1]).getLabel() +
                             addressBeans.get(value[0]).getChildren().get(value[1]).getChildren().get(value[2]).getLabel());
 
                 } else {
                     // Two positions: the city has no districts, so none is sent.
-                    provinceCode1 = addressBeans.get(value[0]).getLabel();
-                    cityCode1 = addressBeans.get(value[0]).getChildren().get(value[1]).getLabel();
-                    districtCode1 = "";
+                    provinceLabel = addressBeans.get(value[0]).getLabel();
+                    cityLabel = addressBeans.get(value[0]).getChildren().get(value[1]).getLabel();
+                    districtLabel = "";
                     textView.setText(addressBeans.get(value[0]).getLabel() +
                             addressBeans.get(value[0]).getChildren().get(value[1]).getLabel());
                 }
@@ -186,7 +186,7 @@ public class EditAddressActivity extends BaseActivity {
             protected void onNoDoubleClick(View v) {
                 // These values are copied into fields before the thread starts, so the upload
                 // sends what was on screen at the tap.
-                if (!Switch.isChecked()) {
+                if (!sw_address.isChecked()) {
                     is_active = 2;
                 } else {
                     is_active = 1;
@@ -205,14 +205,14 @@ public class EditAddressActivity extends BaseActivity {
                 if (s_detail.trim().length() == 0){
                     s_detail = detail;
                 }
-                if (provinceCode1.trim().length() == 0){
-                    provinceCode1 = level1;
+                if (provinceLabel.trim().length() == 0){
+                    provinceLabel = level1;
                 }
-                if (cityCode1.trim().length() == 0){
-                    cityCode1 = level2;
+                if (cityLabel.trim().length() == 0){
+                    cityLabel = level2;
                 }
                 if (selected == null){
-                    districtCode1 = level3;
+                    districtLabel = level3;
                 }
                 Runnable task = new Runnable() {
                     @Override
@@ -224,9 +224,9 @@ public class EditAddressActivity extends BaseActivity {
                             json.put("uid", uid);
                             json.put("user_name", s_username);
                             json.put("user_phone", s_phone);
-                            json.put("level1", provinceCode1);
-                            json.put("level2", cityCode1);
-                            json.put("level3", districtCode1);
+                            json.put("level1", provinceLabel);
+                            json.put("level2", cityLabel);
+                            json.put("level3", districtLabel);
                             json.put("detail", s_detail);
                             json.put("is_active", is_active);
                             json.put("address_id", id);
