@@ -61,12 +61,11 @@ public class ExchangeRecordsActivity extends BaseActivity {
             if (msg.what == 1) {
                 String data = msg.getData().getString("Result");
                 Gson gson = new Gson();
-                RecordsListBean shopBean = gson.fromJson(data, RecordsListBean.class);
-                Gson gson_1 = new Gson();
+                RecordsListBean recordsBean = gson.fromJson(data, RecordsListBean.class);
                 // Gson returns null for a null string, so the intent must carry "data" or
                 // bean.getRv() throws here.
-                MyVideoBean bean = gson_1.fromJson(myVideo, MyVideoBean.class);
-                RecordsAdapter adapter = new RecordsAdapter(ExchangeRecordsActivity.this, shopBean.getRv(), bean.getRv());
+                MyVideoBean bean = gson.fromJson(myVideo, MyVideoBean.class);
+                RecordsAdapter adapter = new RecordsAdapter(ExchangeRecordsActivity.this, recordsBean.getRv(), bean.getRv());
                 recyclerView.setAdapter(adapter);
             }
         }

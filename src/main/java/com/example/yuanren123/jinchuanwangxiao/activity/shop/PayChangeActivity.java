@@ -76,8 +76,8 @@ public class PayChangeActivity extends BaseActivity {
      * Price and item id come from the launching intent's "price" and "id" extras and are sent back
      * unchanged in the pay request.
      */
-    private String Iprice;
-    private String Iid;
+    private String price;
+    private String shopId;
     /**
      * Id of the active address. It stays null until a fetch finds one, and org.json drops a key
      * whose value is null, so the request then carries no address_id at all.
@@ -126,8 +126,8 @@ public class PayChangeActivity extends BaseActivity {
                         JSONObject json = new JSONObject();
                         try {
                             json.put("uid",uid);
-                            json.put("price",Iprice);
-                            json.put("shop_id",Iid);
+                            json.put("price",price);
+                            json.put("shop_id",shopId);
                             json.put("pay_type","-1");
                             json.put("address_id",addressID);
                         } catch (JSONException e) {
@@ -157,13 +157,13 @@ public class PayChangeActivity extends BaseActivity {
         // places exactly as given, without formatting.
         Intent intent = getIntent();
         String name = intent.getStringExtra("name");
-        Iprice= intent.getStringExtra("price");
+        price= intent.getStringExtra("price");
         String img = intent.getStringExtra("img");
-        Iid = intent.getStringExtra("id");
+        shopId = intent.getStringExtra("id");
         tv_name.setText(name);
-        tv_price.setText(Iprice);
+        tv_price.setText(price);
         Picasso.with(this).load(img).into(iv_product);
-        tv_big_price.setText(Iprice);
+        tv_big_price.setText(price);
         uid = SharedPreferencesUtils.getUid(this);
 
     }
@@ -215,13 +215,13 @@ public class PayChangeActivity extends BaseActivity {
                 Gson gson = new Gson();
                 addressList = gson.fromJson(data, AddressList.class);
                 int size = addressList.getRv().size();
-                // b stays true when the list is empty or no entry is active.
-                boolean b=true;
+                // noActiveAddress stays true when the list is empty or no entry is active.
+                boolean noActiveAddress=true;
                 // There is no break, so if several entries are active, the last one wins for both
                 // the shown text and addressID.
                 for (int i = 0; i < size; i++) {
                     if (addressList.getRv().get(i).getIs_active().equals("1")){
-                        b=false;
+                        noActiveAddress=false;
                         tv_address_name.setText(addressList.getRv().get(i).getUser_name());
                         tv_phone.setText(addressList.getRv().get(i).getUser_phone());
                         // The parts are joined without separators. For example, levels "A", "B",
@@ -232,8 +232,8 @@ public class PayChangeActivity extends BaseActivity {
                         addressID = addressList.getRv().get(i).getId();
                     }
                 }
-                rl_have.setVisibility(b ? View.GONE : View.VISIBLE);
-                rl_not_have.setVisibility(b ? View.VISIBLE : View.GONE);
+                rl_have.setVisibility(noActiveAddress ? View.GONE : View.VISIBLE);
+                rl_not_have.setVisibility(noActiveAddress ? View.VISIBLE : View.GONE);
 
             }else if (msg.what==2){
                 String data = msg.getData().getString("Result");
