@@ -3,7 +3,6 @@ package com.example.yuanren123.jinchuanwangxiao.activity.rank;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,9 +60,7 @@ public class LotteryRulesActivity extends BaseActivity {
         }
 
 
-        Spanned s = Html.fromHtml(analyzeNo2 + analyze);
-
-        tv_rules.setText(s);
+        tv_rules.setText(Html.fromHtml(analyzeNo2 + analyze));
 
         // 点击左上角的监听事件
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

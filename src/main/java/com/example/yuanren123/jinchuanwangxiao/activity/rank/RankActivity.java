@@ -223,20 +223,19 @@ public class RankActivity extends BaseActivity implements OnMenuItemClickListene
         send.setResource(R.mipmap.icon_share_right);
 
 
-        MenuObject like = new MenuObject("反馈");
-        Bitmap b = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_feedback_right);
-        like.setBitmap(b);
+        MenuObject feedback = new MenuObject("反馈");
+        feedback.setBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.icon_feedback_right));
 
-        MenuObject addFr = new MenuObject("活动规则");
+        MenuObject rules = new MenuObject("活动规则");
         BitmapDrawable bd = new BitmapDrawable(getResources(),
                 BitmapFactory.decodeResource(getResources(), R.mipmap.icon_explain_right));
-        addFr.setDrawable(bd);
+        rules.setDrawable(bd);
 
 
         menuObjects.add(close);
         menuObjects.add(send);
-        menuObjects.add(like);
-        menuObjects.add(addFr);
+        menuObjects.add(feedback);
+        menuObjects.add(rules);
         return menuObjects;
     }
 
@@ -322,8 +321,7 @@ public class RankActivity extends BaseActivity implements OnMenuItemClickListene
                 if (rank_num < 0) {
                     tv_myNumber.setText("未上榜");
                 } else {
-                    String rankNum = rank_num + "";
-                    tv_myNumber.setText(rankNum);
+                    tv_myNumber.setText(rank_num + "");
                 }
                 String time = "本期领奖时间：" + winningBean.getRv().getEnd_time();
                 tv_time.setText(time);
@@ -342,9 +340,9 @@ public class RankActivity extends BaseActivity implements OnMenuItemClickListene
                         int size = winningBean.getRv().getLast_award_data().size();
                         String uid = SharedPreferencesUtils.getUid(RankActivity.this);
                         for (int i = 0; i < size; i++) {
-                            String Guid = winningBean.getRv().getLast_award_data().get(i).getUid();//获得获奖者的Uid
+                            String winnerUid = winningBean.getRv().getLast_award_data().get(i).getUid();//获得获奖者的Uid
                             //如果相同，type改为1，表示是获奖者
-                            if (uid.equals(Guid.trim())) {
+                            if (uid.equals(winnerUid.trim())) {
                                 type = 1;
                                 break;
                             }
@@ -357,9 +355,9 @@ public class RankActivity extends BaseActivity implements OnMenuItemClickListene
                                 try {
                                     // The freshly inflated layout serves only as the anchor passed
                                     // to showAtLocation.
-                                    View conentView = LayoutInflater.from(RankActivity.this).inflate(R.layout.activity_rank, null);
+                                    View contentView = LayoutInflater.from(RankActivity.this).inflate(R.layout.activity_rank, null);
                                     mPopWindow = new WinningListPopWindows(RankActivity.this, finalType, handler, winningBean.getRv().getLast_award_data());
-                                    mPopWindow.showAtLocation(conentView, Gravity.CENTER, 0, 0);
+                                    mPopWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
                                     btn_gift = true;
                                 } catch (Exception e) {
                                     // If the popup cannot be shown, the whole screen closes.
