@@ -32,8 +32,7 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.ViewHolder>{
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view=LayoutInflater.from(context).inflate(R.layout.item_coin,parent,false);
-        ViewHolder holder=new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**
@@ -51,8 +50,8 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.ViewHolder>{
         // nothing, so a recycled row keeps the text, colour and icon from its last entry.
         switch (type){
             case "SIGN":
-                holder.tv.setText("签到获得今币奖励"+count);
-                holder.tv1.setText(time);
+                holder.tv_title.setText("签到获得今币奖励"+count);
+                holder.tv_time.setText(time);
                 // #ff7676 with a leading "+" marks coins gained. Every case except SHOPPING uses
                 // this style.
                 holder.tv_number.setTextColor(Color.parseColor("#ff7676"));
@@ -60,8 +59,8 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.ViewHolder>{
                 Picasso.with(context).load(R.mipmap.learn_myicon).into(holder.iv);//签到
                 break;
             case "PUNCH":
-                holder.tv.setText("连续打卡获得今币奖励"+count);
-                holder.tv1.setText(time);
+                holder.tv_title.setText("连续打卡获得今币奖励"+count);
+                holder.tv_time.setText(time);
                 holder.tv_number.setTextColor(Color.parseColor("#ff7676"));
                 holder.tv_number.setText("+"+count);
                 Picasso.with(context).load(R.mipmap.signin_myicon).into(holder.iv);//连续签到
@@ -69,50 +68,50 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.ViewHolder>{
             // Spending uses #00acc2, and the count is shown without an added sign, so whatever
             // sign it has comes from the data itself.
             case "SHOPPING":
-                holder.tv.setText("积分商城兑换商品消耗今币"+count);
-                holder.tv1.setText(time);
+                holder.tv_title.setText("积分商城兑换商品消耗今币"+count);
+                holder.tv_time.setText(time);
                 holder.tv_number.setTextColor(Color.parseColor("#00acc2"));
                 holder.tv_number.setText(count);
                 Picasso.with(context).load(R.mipmap.shop_myicon).into(holder.iv);//使用今币兑换商品
                 break;
             case "PATCH_SIGN":
-                holder.tv.setText("补签获得金币奖励"+count);
-                holder.tv1.setText(time);
+                holder.tv_title.setText("补签获得金币奖励"+count);
+                holder.tv_time.setText(time);
                 holder.tv_number.setTextColor(Color.parseColor("#ff7676"));
                 holder.tv_number.setText("+"+count);
                 Picasso.with(context).load(R.mipmap.cardreplacement_myicon).into(holder.iv);//用过补签卡
                 break;
             case "SHARE":
-                holder.tv.setText("分享获得金币奖励"+count);
-                holder.tv1.setText(time);
+                holder.tv_title.setText("分享获得金币奖励"+count);
+                holder.tv_time.setText(time);
                 holder.tv_number.setTextColor(Color.parseColor("#ff7676"));
                 holder.tv_number.setText("+"+count);
                 Picasso.with(context).load(R.mipmap.share_myicon).into(holder.iv);
                 break;
             case "READ_ARTICLE":
-                holder.tv.setText("阅读精品文章获得金币奖励"+count);
-                holder.tv1.setText(time);
+                holder.tv_title.setText("阅读精品文章获得金币奖励"+count);
+                holder.tv_time.setText(time);
                 holder.tv_number.setTextColor(Color.parseColor("#ff7676"));
                 holder.tv_number.setText("+"+count);
                 Picasso.with(context).load(R.mipmap.reading_myicon).into(holder.iv);
                 break;
             case "REVIEW":
-                holder.tv.setText("复习获得金币奖励"+count);
-                holder.tv1.setText(time);
+                holder.tv_title.setText("复习获得金币奖励"+count);
+                holder.tv_time.setText(time);
                 holder.tv_number.setTextColor(Color.parseColor("#ff7676"));
                 holder.tv_number.setText("+"+count);
                 Picasso.with(context).load(R.mipmap.review_myicon).into(holder.iv);
                 break;
             case "VIEW_CIRCLE":
-                holder.tv.setText("参与圈子获得金币奖励"+count);
-                holder.tv1.setText(time);
+                holder.tv_title.setText("参与圈子获得金币奖励"+count);
+                holder.tv_time.setText(time);
                 holder.tv_number.setTextColor(Color.parseColor("#ff7676"));
                 holder.tv_number.setText("+"+count);
                 Picasso.with(context).load(R.mipmap.speaking_myicon).into(holder.iv);
                 break;
             case "ALL_TASK_COMPLETE":
-                holder.tv.setText("每日任务完成额外奖励"+count);
-                holder.tv1.setText(time);
+                holder.tv_title.setText("每日任务完成额外奖励"+count);
+                holder.tv_time.setText(time);
                 holder.tv_number.setTextColor(Color.parseColor("#ff7676"));
                 holder.tv_number.setText("+"+count);
                 Picasso.with(context).load(R.mipmap.all_myicon).into(holder.iv);
@@ -128,14 +127,14 @@ public class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.ViewHolder>{
     }
     public class ViewHolder extends RecyclerView.ViewHolder{
         private ImageView iv;
-        private TextView tv;
-        private TextView tv1;
+        private TextView tv_title;
+        private TextView tv_time;
         private TextView tv_number;
         public ViewHolder(View itemView) {
             super(itemView);
             iv=itemView.findViewById(R.id.iv_item_coin);
-            tv=itemView.findViewById(R.id.tv_item_coin_title);
-            tv1=itemView.findViewById(R.id.tv_item_coin_title_time);
+            tv_title=itemView.findViewById(R.id.tv_item_coin_title);
+            tv_time=itemView.findViewById(R.id.tv_item_coin_title_time);
             tv_number=itemView.findViewById(R.id.tv_item_coin_title_number);
         }
     }

@@ -44,10 +44,10 @@ public class PrivilegeViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = View.inflate(mContext, R.layout.view_vp_item, null);
-        ImageView iv = (ImageView) view.findViewById(R.id.iv_item_viewpager_bj);
-        ImageView iv_now_level = (ImageView) view.findViewById(R.id.iv_item_now_level);
-        TextView tv = (TextView) view.findViewById(R.id.tv_vp_exp);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_vp_title);
+        ImageView iv = view.findViewById(R.id.iv_item_viewpager_bj);
+        ImageView iv_now_level = view.findViewById(R.id.iv_item_now_level);
+        TextView tv = view.findViewById(R.id.tv_vp_exp);
+        TextView tv_title = view.findViewById(R.id.tv_vp_title);
         if (nowLevel==position) {
             iv_now_level.setVisibility(View.VISIBLE);
         }else {

@@ -28,8 +28,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.ViewHolder> {
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //新建一个item布局
         View view = LayoutInflater.from(context).inflate(R.layout.item_rank, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -39,9 +38,9 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.ViewHolder> {
         String name = data.get(position).getNickname();
         // A nickname that is empty or only spaces shows the placeholder text instead.
         if (name.trim().length() == 0) {
-            holder.tv.setText("用户名未设置");
+            holder.tv_name.setText("用户名未设置");
         } else {
-            holder.tv.setText(name);
+            holder.tv_name.setText(name);
         }
         // With no avatar, the row shows the default picture instead of a recycled row's avatar.
         if (data.get(position).getAvatar() != null) {
@@ -50,7 +49,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.ViewHolder> {
             Picasso.with(context).load(R.mipmap.seat_pic).into(holder.iv);
         }
 
-        holder.tv1.setText(data.get(position).getEnergy());
+        holder.tv_power.setText(data.get(position).getEnergy());
     }
 
     @Override
@@ -63,15 +62,15 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.ViewHolder> {
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
         //获取组件
-        private TextView tv_number, tv, tv1;
+        private TextView tv_number, tv_name, tv_power;
         private ImageView iv;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_number = (TextView) itemView.findViewById(R.id.tv_item_rank_number);
-            tv = (TextView) itemView.findViewById(R.id.tv_rank_item_name);
-            iv = (ImageView) itemView.findViewById(R.id.ci_my_rank_item);
-            tv1 = (TextView) itemView.findViewById(R.id.tv_rank_item_power);
+            tv_number = itemView.findViewById(R.id.tv_item_rank_number);
+            tv_name = itemView.findViewById(R.id.tv_rank_item_name);
+            iv = itemView.findViewById(R.id.ci_my_rank_item);
+            tv_power = itemView.findViewById(R.id.tv_rank_item_power);
         }
     }
 }

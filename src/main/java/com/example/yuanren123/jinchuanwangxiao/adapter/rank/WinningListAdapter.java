@@ -35,8 +35,7 @@ public class WinningListAdapter extends RecyclerView.Adapter<WinningListAdapter.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //新建一个item布局
         View view = LayoutInflater.from(context).inflate(R.layout.item_winning_list, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -45,9 +44,9 @@ public class WinningListAdapter extends RecyclerView.Adapter<WinningListAdapter.
         String name = data.get(position).getNickname();
         // A nickname that is empty or only spaces shows the placeholder text instead.
         if (name.trim().length() == 0) {
-            holder.tv.setText("用户名未设置");
+            holder.tv_name.setText("用户名未设置");
         } else {
-            holder.tv.setText(name);
+            holder.tv_name.setText(name);
         }
         // This loads a bundled mipmap resource, not a URL.
         Picasso.with(context).load(pic[position]).into(holder.iv);
@@ -62,14 +61,14 @@ public class WinningListAdapter extends RecyclerView.Adapter<WinningListAdapter.
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         //获取组件
-        private TextView tv_prize, tv;
+        private TextView tv_prize, tv_name;
         private ImageView iv;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_prize = (TextView) itemView.findViewById(R.id.tv_win_pop_prize1);
-            tv = (TextView) itemView.findViewById(R.id.tv_win_pop_name1);
-            iv = (ImageView) itemView.findViewById(R.id.iv_winning_list);
+            tv_prize = itemView.findViewById(R.id.tv_win_pop_prize1);
+            tv_name = itemView.findViewById(R.id.tv_win_pop_name1);
+            iv = itemView.findViewById(R.id.iv_winning_list);
         }
     }
 }

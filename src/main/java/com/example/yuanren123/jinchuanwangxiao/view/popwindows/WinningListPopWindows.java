@@ -37,25 +37,25 @@ public class WinningListPopWindows extends PopupWindow {
         mView = inflater.inflate(R.layout.popupwindow_winning_list, null);
         RecyclerView recyclerView=mView.findViewById(R.id.rv_winning_list);
         adapter=new WinningListAdapter(context,dataBean);
-        Button button=mView.findViewById(R.id.btn_item_win_cancel);
-        Button button1=mView.findViewById(R.id.btn_item_win_receive);
+        Button btn_cancel=mView.findViewById(R.id.btn_item_win_cancel);
+        Button btn_receive=mView.findViewById(R.id.btn_item_win_receive);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context, OrientationHelper.VERTICAL, false));
         recyclerView.setAdapter(adapter);
-        button.setOnClickListener(new NoDoubleClickListener() {
+        btn_cancel.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 handler.sendEmptyMessage(0);
             }
         });
         if (type==1){
-            button1.setBackgroundResource(R.drawable.btn_win);
-            button1.setText("马上领奖奖品");
-            button.setTextColor(Color.parseColor("#00acc2"));
-            button.setBackgroundResource(R.drawable.btn_win_two);
+            btn_receive.setBackgroundResource(R.drawable.btn_win);
+            btn_receive.setText("马上领奖奖品");
+            btn_cancel.setTextColor(Color.parseColor("#00acc2"));
+            btn_cancel.setBackgroundResource(R.drawable.btn_win_two);
 
         }
-        button1.setOnClickListener(new NoDoubleClickListener() {
+        btn_receive.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
                 if (type==1){
@@ -86,7 +86,7 @@ public class WinningListPopWindows extends PopupWindow {
         //设置弹出窗体可点击
         this.setFocusable(true);
         this.setTouchable(true);
-        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setOutsideTouchable(true);
 
         this.update();
