@@ -120,11 +120,10 @@ public class PatchCardActivity extends BaseActivity
                 //处理好signDate 将它的day部分保存
                 int size = signCalendarBean.getRv().getSign_data().size();
                 for (int i = 0; i < size; i++) {
-                    String str = signCalendarBean.getRv().getSign_data().get(i);
+                    String signDate = signCalendarBean.getRv().getSign_data().get(i);
                     // Each sign date must end in a two-digit day; shorter or non-numeric endings
                     // throw here.
-                    String str1 = str.substring(str.length() - 2);
-                    int day = Integer.parseInt(str1);
+                    int day = Integer.parseInt(signDate.substring(signDate.length() - 2));
                     dates.add(day + "");
                 }
                 // A zero or negative remaining count hides the patch label entirely.
@@ -203,25 +202,22 @@ public class PatchCardActivity extends BaseActivity
      */
     public static int getDay()
     {
-        Calendar a = Calendar.getInstance();
-        int day = a.get(Calendar.DAY_OF_MONTH);
-        return day;
+        Calendar calendar = Calendar.getInstance();
+        return calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     // 获取当前年份
     public static int getYear()
     {
-        Calendar a = Calendar.getInstance();
-        int year = a.get(Calendar.YEAR);
-        return year;
+        Calendar calendar = Calendar.getInstance();
+        return calendar.get(Calendar.YEAR);
     }
 
     // 获取当前月份
     public static int getMonth()
     {
-        Calendar a = Calendar.getInstance();
-        int month = a.get(Calendar.MONTH) + 1;
-        return month;
+        Calendar calendar = Calendar.getInstance();
+        return calendar.get(Calendar.MONTH) + 1;
     }
 
     @Override
@@ -265,8 +261,7 @@ public class PatchCardActivity extends BaseActivity
         // roll changes only DATE and wraps within the month, so going back from day 1 gives the
         // last day without changing the month, e.g. 29 for a leap-year February.
         calendar.roll(Calendar.DATE, -1);// 日期回滚一天，也就是最后一天
-        int maxDate = calendar.get(Calendar.DATE);// 获得最大天数
-        return maxDate;
+        return calendar.get(Calendar.DATE);// 获得最大天数
     }
 
 }

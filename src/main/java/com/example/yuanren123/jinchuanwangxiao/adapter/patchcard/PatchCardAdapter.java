@@ -54,9 +54,7 @@ public class PatchCardAdapter extends RecyclerView.Adapter<PatchCardAdapter.View
 
         // Inflated without a parent, so the item root's layout_* attributes are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.item_patch_card, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -107,12 +105,12 @@ public class PatchCardAdapter extends RecyclerView.Adapter<PatchCardAdapter.View
                                 } else {
                                     mon = month + "";
                                 }
-                                int days = Integer.parseInt(data.get(position));
+                                int dayOfMonth = Integer.parseInt(data.get(position));
                                 String day;
-                                if (days < 10) {
-                                    day = "0" + days;
+                                if (dayOfMonth < 10) {
+                                    day = "0" + dayOfMonth;
                                 } else {
-                                    day = days + "";
+                                    day = dayOfMonth + "";
                                 }
                                 String time = PatchCardAdapter.getYear() + "-" + mon + "-" + day;
 
@@ -169,8 +167,7 @@ public class PatchCardAdapter extends RecyclerView.Adapter<PatchCardAdapter.View
 
         //获取当前的日
         Calendar calendar = Calendar.getInstance();
-        int day = calendar.get(Calendar.DAY_OF_MONTH);//获取当前日
-        return day;
+        return calendar.get(Calendar.DAY_OF_MONTH);//获取当前日
 
     }
 
@@ -178,8 +175,7 @@ public class PatchCardAdapter extends RecyclerView.Adapter<PatchCardAdapter.View
 
         //获取当前的年
         Calendar calendar = Calendar.getInstance();
-        int year = calendar.get(Calendar.YEAR);//获取当前年
-        return year;
+        return calendar.get(Calendar.YEAR);//获取当前年
 
     }
 
@@ -188,8 +184,7 @@ public class PatchCardAdapter extends RecyclerView.Adapter<PatchCardAdapter.View
         //获取当前的月
         Calendar calendar = Calendar.getInstance();
         // Calendar.MONTH counts from 0 for January, so 1 is added to give 1 to 12.
-        int month = calendar.get(Calendar.MONTH) + 1;//获取当前月
-        return month;
+        return calendar.get(Calendar.MONTH) + 1;//获取当前月
 
     }
 
