@@ -89,11 +89,11 @@ public class ClockShareActivity extends AppCompatActivity {
     /**
      * 打卡接口返回的数据
      */
-    private String resultData1;
+    private String clockData;
     /**
      * 分享图片的数据
      */
-    private ShareImageBean resultData2;
+    private ShareImageBean shareImageBean;
     /**
      * 用户id
      */
@@ -158,12 +158,12 @@ public class ClockShareActivity extends AppCompatActivity {
             // key gives null, and Gson returns null for null input, so the next lines would throw.
             String data = bundle.getString("Result");
             Gson gson = new Gson();
-            ThemeBean GsonData = gson.fromJson(data, ThemeBean.class);
+            ThemeBean themeBean = gson.fromJson(data, ThemeBean.class);
             /*
             设置背景颜色
              */
-            rl_all.setBackgroundColor(Color.parseColor("#" + GsonData.getRv().get(0).getAttribute()));
-            Glide.with(ClockShareActivity.this).load(GsonData.getRv().get(0).getImage()).into(iv_gb);
+            rl_all.setBackgroundColor(Color.parseColor("#" + themeBean.getRv().get(0).getAttribute()));
+            Glide.with(ClockShareActivity.this).load(themeBean.getRv().get(0).getImage()).into(iv_gb);
         }
     };
     /**
@@ -171,8 +171,8 @@ public class ClockShareActivity extends AppCompatActivity {
      */
     private Bitmap shareBitmap;
     /**
-     * Runs only at the end of the request chain in onCreate, so resultData, resultData1 and
-     * resultData2 are all set by then. It builds the share image off screen and fills the
+     * Runs only at the end of the request chain in onCreate, so resultData, clockData and
+     * shareImageBean are all set by then. It builds the share image off screen and fills the
      * on-screen counters and calendar.
      */
     @SuppressLint("HandlerLeak")
@@ -183,13 +183,12 @@ public class ClockShareActivity extends AppCompatActivity {
             super.handleMessage(msg);
             // Inflated with no parent and never attached. shareBitmap is drawn from this detached
             // copy, not from the visible layout.
-            View view1 = getLayoutInflater().inflate(R.layout.tank, null);
-            TextView tv_day = (TextView) view1.findViewById(R.id.tv_tank_day);
-            TextView tv_words = (TextView) view1.findViewById(R.id.tv_tank_words);
-            ImageView ll_within = (ImageView) view1.findViewById(R.id.ll_tank_within);
-            ImageView ll_share = (ImageView) view1.findViewById(R.id.rl_share_clock);
-            TextView tv_date = (TextView) view1.findViewById(R.id.tv_tank_date);
-            view1.findViewById(R.id.textView3);
+            View shareView = getLayoutInflater().inflate(R.layout.tank, null);
+            TextView tv_day = shareView.findViewById(R.id.tv_tank_day);
+            TextView tv_words = shareView.findViewById(R.id.tv_tank_words);
+            ImageView ll_within = shareView.findViewById(R.id.ll_tank_within);
+            ImageView ll_share = shareView.findViewById(R.id.rl_share_clock);
+            TextView tv_date = shareView.findViewById(R.id.tv_tank_date);
         /*
         处理draw的数据
          */
@@ -201,8 +200,8 @@ public class ClockShareActivity extends AppCompatActivity {
             Calendar cd = Calendar.getInstance();
 
             int shareDay = cd.get(Calendar.DATE);
-            String s = "http://" + resultData2.getRv().getTop_img();
-            String s1 = "http://" + resultData2.getRv().getBottom_img();
+            String topImg = "http://" + shareImageBean.getRv().getTop_img();
+            String bottomImg = "http://" + shareImageBean.getRv().getBottom_img();
             // Rotates through three image pairs by day of month. For example, the 3rd gives 3 % 3
             // = 0 (pic01), the 4th gives 1 (pic02) and the 5th gives 2 (pic03). The 31st and the
             // 1st both give 1, so the same pair shows two days running.
@@ -236,8 +235,7 @@ public class ClockShareActivity extends AppCompatActivity {
             List<Integer> days = new ArrayList<>();
             List<SignEntity> data = new ArrayList<>();
             try {
-                Gson gson1 = new Gson();
-                ClockBean clockBean = gson1.fromJson(resultData1, ClockBean.class);
+                ClockBean clockBean = gson.fromJson(clockData, ClockBean.class);
                 Calendar instance = Calendar.getInstance();
                 int day = instance.get(Calendar.DAY_OF_MONTH);
 
@@ -253,7 +251,7 @@ public class ClockShareActivity extends AppCompatActivity {
                         // after the dash that is not a plain number throws NumberFormatException
                         // into the catch.
                         String substring = times.substring(times.indexOf("-") + 1);
-                        int date = Integer.valueOf(substring.trim());
+                        int date = Integer.parseInt(substring.trim());
                         days.add(date);
                     }
                 }
@@ -267,11 +265,11 @@ public class ClockShareActivity extends AppCompatActivity {
                         SignEntity entity = new SignEntity();
                 /*当前集合中的天数打卡*/
                         for (int j = 0; j < days.size(); j++) {
-                            int i1 = days.get(j);
+                            int clockedDay = days.get(j);
                             // Type 0 marks a clocked-in day. The break keeps it at 0. Every
                             // non-matching entry sets 1, so a cell ends as 1 only when no day
                             // matches.
-                            if (i1 == i + 1) {
+                            if (clockedDay == i + 1) {
                                 entity.setDayType(0);
                                 break;
                             } else {
@@ -307,7 +305,7 @@ public class ClockShareActivity extends AppCompatActivity {
                                 resolutionUtil.formatVertical(700));
                 signView.setLayoutParams(layoutParams);
                 SignAdapter signAdapter = new SignAdapter(data);
-                // The adapter goes to the on-screen signView, not to the detached view1.
+                // The adapter goes to the on-screen signView, not to the detached shareView.
                 signView.setAdapter(signAdapter);
 
             /*
@@ -319,11 +317,11 @@ public class ClockShareActivity extends AppCompatActivity {
                         View.MeasureSpec.UNSPECIFIED);
                 // UNSPECIFIED lets children size themselves. The layout call then fixes the bounds
                 // at 1080x1920 whatever the screen size, so the picture always has that size.
-                view1.measure(w, h);
-                view1.layout(0, 0, 1080, 1920);
+                shareView.measure(w, h);
+                shareView.layout(0, 0, 1080, 1920);
                 // Drawn on its own canvas: the drawing cache refuses a view this much larger than
                 // a small screen.
-                viewSaveToImage(view1);
+                viewSaveToImage(shareView);
             } catch (Exception e) {
             }
         }
@@ -403,14 +401,14 @@ public class ClockShareActivity extends AppCompatActivity {
                     OkHttpManager.getInstance().getRequest(Constant.getClockTime + uid, new LoadCallBack<String>(ClockShareActivity.this) {
                         @Override
                         protected void onSuccess(Call call, Response response, String bean) {
-                            resultData1 = bean;
+                            clockData = bean;
                             /*
                             获取分享图片
                              */
                             OkHttpManager.getInstance().getRequest(Constant.getShareImg, new LoadCallBack<ShareImageBean>(ClockShareActivity.this) {
                                 @Override
                                 protected void onSuccess(Call call, Response response, ShareImageBean bean) {
-                                    resultData2 = bean;
+                                    shareImageBean = bean;
                     /*
                     处理分享的图片
                      */
@@ -583,11 +581,11 @@ public class ClockShareActivity extends AppCompatActivity {
        加载
         */
 
-        TextView tv_day = (TextView) view.findViewById(R.id.tv_tank_day);
-        TextView tv_words = (TextView) view.findViewById(R.id.tv_tank_words);
-        ll_within = (ImageView) view.findViewById(R.id.ll_tank_within);
-        ll_share = (ImageView) view.findViewById(R.id.rl_share_clock);
-        TextView tv_date = (TextView) view.findViewById(R.id.tv_tank_date);
+        TextView tv_day = view.findViewById(R.id.tv_tank_day);
+        TextView tv_words = view.findViewById(R.id.tv_tank_words);
+        ll_within = view.findViewById(R.id.ll_tank_within);
+        ll_share = view.findViewById(R.id.rl_share_clock);
+        TextView tv_date = view.findViewById(R.id.tv_tank_date);
        /*
        判断时间
         */
@@ -629,7 +627,7 @@ public class ClockShareActivity extends AppCompatActivity {
      * Keeps one bitmap per view in a tag and reuses it while the view's size stays the same.
      * Callers get that same instance, so recycling it elsewhere also affects the cached copy.
      */
-    public Bitmap getMagicDrawingCache2(View view) {
+    public Bitmap getMagicDrawingCache(View view) {
         Bitmap bitmap = (Bitmap) view.getTag(R.id.cacheBitmapKey);
         Boolean dirty = (Boolean) view.getTag(R.id.cacheBitmapDirtyKey);
         // A view never laid out has size 0. It is measured freely and laid out at its measured
@@ -657,14 +655,14 @@ public class ClockShareActivity extends AppCompatActivity {
             bitmap.eraseColor(getResources().getColor(android.R.color.transparent));
             Canvas canvas = new Canvas(bitmap);
             view.draw(canvas);
-            view.setTag(R.id.cacheBitmapDirtyKey, Boolean.valueOf(false));
+            view.setTag(R.id.cacheBitmapDirtyKey, false);
         }
         return bitmap;
     }
     /** 生成view的bitmap图片 */
 
     private void viewSaveToImage(View view) {
-        shareBitmap = getMagicDrawingCache2(view);
+        shareBitmap = getMagicDrawingCache(view);
     }
 
     /**
