@@ -115,7 +115,7 @@ public class PrivilegeActivity extends BaseActivity {
     public void initData() {
         level = SharedPreferencesUtils.getUserLevel(this);
 
-        String Uid = SharedPreferencesUtils.getUid(this);
+        String uid = SharedPreferencesUtils.getUid(this);
         String pic = getIntent().getStringExtra("pic");
         if (pic == null) {
             Picasso.with(this).load(R.mipmap.profilepic).into(civ_head);
@@ -147,7 +147,7 @@ public class PrivilegeActivity extends BaseActivity {
             ToastUtil.showShortToast("当前网络不可用");
         }
 
-        OkHttpManager.getInstance().getRequest(Constant.getIsFirst + Uid, new LoadCallBack<GetFirstBean>(this) {
+        OkHttpManager.getInstance().getRequest(Constant.getIsFirst + uid, new LoadCallBack<GetFirstBean>(this) {
             @Override
             protected void onSuccess(Call call, Response response, GetFirstBean resultBean) {
                 // Stores the server's level for later reads. It throws NumberFormatException if
