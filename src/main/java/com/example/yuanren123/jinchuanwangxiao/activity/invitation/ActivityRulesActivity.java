@@ -28,7 +28,7 @@ public class ActivityRulesActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tv_title.setText("活动规则");
-        tv_rules.setText(R.string.g3_invite_rules);
+        tv_rules.setText(R.string.invite_rules);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

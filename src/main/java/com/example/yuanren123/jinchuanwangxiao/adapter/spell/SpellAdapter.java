@@ -56,7 +56,7 @@ public class SpellAdapter extends RecyclerView.Adapter<SpellAdapter.ViewHolder>{
         // skips the check and leaves every button in that style. A duplicate in data1 only repeats
         // the same highlight.
         holder.tv.setTextColor(Color.parseColor("#333333"));
-        holder.tv.setBackgroundResource(R.drawable.g6_bg_card);
+        holder.tv.setBackgroundResource(R.drawable.bg_card);
         holder.iv.setVisibility(View.VISIBLE);
         if(data1.size()!=0){
             for (int i=0;i<a;i++){
