@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static server.StubServer.obj;
 import static server.StubServer.str;
 
-/** Issue 8: articles, music, study materials, phrases, videos, the course video, about. */
+/** Articles, music, study materials, phrases, videos, the course video, about. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ContentJobsTest {

@@ -59,7 +59,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static server.StubServer.obj;
 
-/** Issue 7: the sign-in calendar, the clock-in share, badges, levels, the energy rank, coins. */
+/** The sign-in calendar, the clock-in share, badges, levels, the energy rank, coins. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class RewardJobsTest {
