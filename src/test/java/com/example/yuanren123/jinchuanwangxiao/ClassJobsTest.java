@@ -34,8 +34,8 @@ public class ClassJobsTest {
         SharedPreferencesUtils.setUid(RuntimeEnvironment.getApplication(), "1001");
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static PopupWindow popup() {

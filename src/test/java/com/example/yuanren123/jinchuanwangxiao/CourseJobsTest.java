@@ -34,8 +34,8 @@ public class CourseJobsTest {
         shared.set(null, null);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static PopupWindow popup() {

@@ -47,18 +47,18 @@ public class LoginJobsTest {
         return SharedPreferencesUtils.getUid(RuntimeEnvironment.getApplication());
     }
 
-    private static void text(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    private static void text(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    private static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static String shown(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** A tap a second after the last one (the screens ignore a second tap within one). */
-    private static void click(Activity a, int id) {
+    private static void click(Activity screen, int id) {
         idleFor(1000);
-        a.findViewById(id).performClick();
+        screen.findViewById(id).performClick();
     }
 
     /** Sends for a code and returns the one the stand-in made for the mobile (as if read from the SMS). */

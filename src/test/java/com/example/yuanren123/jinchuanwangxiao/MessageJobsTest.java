@@ -58,25 +58,25 @@ public class MessageJobsTest {
         SharedPreferencesUtils.setUid(RuntimeEnvironment.getApplication(), "1001");
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    static boolean shown(Activity a, int id) {
-        return shown(a.findViewById(id));
+    static boolean shown(Activity screen, int id) {
+        return shown(screen.findViewById(id));
     }
 
-    static boolean shown(View v) {
-        return v.getVisibility() == View.VISIBLE;
+    static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE;
     }
 
-    static void resume(Activity a) {
-        getInstrumentation().callActivityOnPause(a);
-        getInstrumentation().callActivityOnResume(a);
+    static void resume(Activity screen) {
+        getInstrumentation().callActivityOnPause(screen);
+        getInstrumentation().callActivityOnResume(screen);
     }
 
     static boolean liked(String uid, String article) {
@@ -104,11 +104,11 @@ public class MessageJobsTest {
         return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
     }
 
-    static void comment(Activity a, String text) {
+    static void comment(Activity screen, String text) {
         idleFor(1000);
-        a.findViewById(R.id.rl_circle_comment).performClick();
-        ((EditText) a.findViewById(R.id.et_circle_comment)).setText(text);
-        a.findViewById(R.id.btn_comment_sub).performClick();
+        screen.findViewById(R.id.rl_circle_comment).performClick();
+        ((EditText) screen.findViewById(R.id.et_circle_comment)).setText(text);
+        screen.findViewById(R.id.btn_comment_sub).performClick();
     }
 
     @Test

@@ -68,9 +68,9 @@ public class RewardJobsTest {
 
     /** A make-up needs an earlier day of this month: on the 1st the app and the stand-in move to a zone where it is not. */
     private static void notTheFirst() {
-        for (String z : new String[]{"Etc/GMT+12", "Etc/GMT-14"}) {
-            if (LocalDate.now().getDayOfMonth() == 1 && LocalDate.now(ZoneId.of(z)).getDayOfMonth() != 1) {
-                TimeZone.setDefault(TimeZone.getTimeZone(z));
+        for (String id : new String[]{"Etc/GMT+12", "Etc/GMT-14"}) {
+            if (LocalDate.now().getDayOfMonth() == 1 && LocalDate.now(ZoneId.of(id)).getDayOfMonth() != 1) {
+                TimeZone.setDefault(TimeZone.getTimeZone(id));
             }
         }
     }

@@ -89,8 +89,8 @@ public class WordJobsTest {
         return last.getState() == ShadowMediaPlayer.State.STARTED && last.getDataSource().equals(DataSource.toDataSource(url));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static View pop() {
@@ -104,8 +104,8 @@ public class WordJobsTest {
     }
 
     /** Taps the kana of the given text in order on the spelling keyboard. */
-    private static void spell(Activity a, String word) {
-        RecyclerView rv = a.findViewById(R.id.rv_new_words_spell);
+    private static void spell(Activity screen, String word) {
+        RecyclerView rv = screen.findViewById(R.id.rv_new_words_spell);
         List<View> used = new ArrayList<>();
         for (char c : word.toCharArray()) {
             for (int i = 0; i < rv.getChildCount(); i++) {
@@ -149,9 +149,9 @@ public class WordJobsTest {
         assertEquals("14", text(after, R.id.tv_home_have_study));
         assertEquals("再来2个", text(after, R.id.btn_home_start));
         after.findViewById(R.id.btn_home_start).performClick();
-        Activity update2 = next(after);
-        assertTrue(update2 instanceof NewUpdateSWordActivity);
-        assertTrue(next(update2) instanceof NewStrengthenActivity);
+        Activity more = next(after);
+        assertTrue(more instanceof NewUpdateSWordActivity);
+        assertTrue(next(more) instanceof NewStrengthenActivity);
 
         // The next day the start button learns that day's group again.
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("isCompleteWords11", StubServer.day(-1)).apply();
@@ -256,15 +256,15 @@ public class WordJobsTest {
 
     @Test
     public void theHornGoesIdleWhenItsAudioIsBlankFailsToLoadOrFailsToPlay() {
-        Activity a = Robolectric.setupActivity(Activity.class);
-        MyHornView horn = new MyHornView(a, null);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        MyHornView horn = new MyHornView(host, null);
         View still = horn.findViewById(R.id.iv_view_horn);
-        horn.Play(" ", "", a);
+        horn.Play(" ", "", host);
         waitFor(() -> still.getVisibility() == View.VISIBLE);
         ShadowMediaPlayer.addException(DataSource.toDataSource("http://media.example/none.mp3"), new IOException());
-        horn.Play("http://media.example/none.mp3", "", a);
+        horn.Play("http://media.example/none.mp3", "", host);
         waitFor(() -> still.getVisibility() == View.VISIBLE);
-        horn.Play("http://media.example/media/file.php?f=w113.mp3", "", a);
+        horn.Play("http://media.example/media/file.php?f=w113.mp3", "", host);
         waitFor(() -> plays("http://media.example/media/file.php?f=w113.mp3") && still.getVisibility() == View.GONE);
         failPlayer(players.get(players.size() - 1));
         waitFor(() -> still.getVisibility() == View.VISIBLE);
@@ -272,9 +272,9 @@ public class WordJobsTest {
 
     @Test
     public void aRecycledSpellingKeyShowsItsOwnHighlightAndMarker() {
-        Activity a = Robolectric.setupActivity(Activity.class);
-        SpellAdapter adapter = new SpellAdapter(Arrays.asList("へ", "あ"), a, new Handler(), Arrays.asList("あ"));
-        SpellAdapter.ViewHolder key = adapter.createViewHolder(new FrameLayout(a), 0);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        SpellAdapter adapter = new SpellAdapter(Arrays.asList("へ", "あ"), host, new Handler(), Arrays.asList("あ"));
+        SpellAdapter.ViewHolder key = adapter.createViewHolder(new FrameLayout(host), 0);
         adapter.bindViewHolder(key, 1);
         adapter.bindViewHolder(key, 0);
         assertEquals(View.VISIBLE, key.itemView.findViewById(R.id.iv_spell_sign).getVisibility());
@@ -404,14 +404,14 @@ public class WordJobsTest {
         assertEquals(View.GONE, again.findViewById(R.id.tv_test_title).getVisibility());
     }
 
-    private static RecyclerView options(Activity a) {
-        RecyclerView rv = a.findViewById(R.id.rv_barriers);
+    private static RecyclerView options(Activity screen) {
+        RecyclerView rv = screen.findViewById(R.id.rv_barriers);
         waitFor(() -> rv.getChildCount() > 0);
         return rv;
     }
 
-    private static String option(Activity a, int row) {
-        return ((TextView) options(a).getChildAt(row).findViewById(R.id.tv_item_barriers_name)).getText().toString();
+    private static String option(Activity screen, int row) {
+        return ((TextView) options(screen).getChildAt(row).findViewById(R.id.tv_item_barriers_name)).getText().toString();
     }
 
     @Test
