@@ -70,11 +70,11 @@ class CircleRoutes {
             return ok("评论成功");
         });
         s.route("circle/userDelComment.php", r -> {
-            JsonObject c = first(s.table("comments"), "id", r.get("comment_id"));
-            if (c == null || !str(c, "uid").equals(r.get("uid"))) {
+            JsonObject comment = first(s.table("comments"), "id", r.get("comment_id"));
+            if (comment == null || !str(comment, "uid").equals(r.get("uid"))) {
                 return reply(400, "只能删除自己的评论");
             }
-            s.remove("comments", x -> x == c);
+            s.remove("comments", x -> x == comment);
             return ok("删除成功");
         });
         s.route("circle/userAddLike.php", r -> {

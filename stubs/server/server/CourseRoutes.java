@@ -24,8 +24,8 @@ class CourseRoutes {
             return ok(rv);
         });
         s.route("lesson/getLessonInfo.php", r -> {
-            JsonObject l = first(s.table("lessons"), "lid", r.get("lid"));
-            return l == null ? reply(400, "课程不存在") : ok(l.get("info"));
+            JsonObject lesson = first(s.table("lessons"), "lid", r.get("lid"));
+            return lesson == null ? reply(400, "课程不存在") : ok(lesson.get("info"));
         });
         // The first section of a lesson is free; the others open once the lesson is paid for.
         s.route("lesson/chapterListByLessonId.php", r -> {
@@ -67,8 +67,8 @@ class CourseRoutes {
         });
         // status "1" waits for payment, "2" is paid; an unpaid order of the same lesson is reused.
         s.route("pay/order.php", r -> {
-            JsonObject l = first(s.table("lessons"), "lid", r.get("lid"));
-            if (s.user(r.get("uid")) == null || l == null) {
+            JsonObject lesson = first(s.table("lessons"), "lid", r.get("lid"));
+            if (s.user(r.get("uid")) == null || lesson == null) {
                 return reply(400, "课程不存在");
             }
             if (paid(s, r.get("uid"), r.get("lid"))) {
@@ -79,8 +79,8 @@ class CourseRoutes {
                 return ok(str(open.get(0), "oid"));
             }
             String oid = "JC" + day(0).replace("-", "") + (10000 + s.table("orders").size() + 1);
-            s.table("orders").add(obj("oid", oid, "uid", r.get("uid"), "lid", str(l, "lid"), "title", str(l, "title"),
-                    "price", num(l, "dprice"), "status", "1", "createtime", now()));
+            s.table("orders").add(obj("oid", oid, "uid", r.get("uid"), "lid", str(lesson, "lid"), "title", str(lesson, "title"),
+                    "price", num(lesson, "dprice"), "status", "1", "createtime", now()));
             return ok(oid);
         });
         // type 1 makes the prepay info from the order; type 2 is the app's confirmation after its billing SDK reported paid.

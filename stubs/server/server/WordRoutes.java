@@ -185,17 +185,17 @@ class WordRoutes {
         // type 1: one answer (a wrong one goes into the error book, a right one leaves it); type 2: the last answer and the level's grade.
         s.route("questions/pushAnswer.php", r -> {
             String uid = r.get("uid");
-            JsonObject q = first(s.table("questions"), "id", r.get("qid"));
-            if (s.user(uid) == null || q == null) {
+            JsonObject question = first(s.table("questions"), "id", r.get("qid"));
+            if (s.user(uid) == null || question == null) {
                 return reply(400, "题目不存在");
             }
-            s.remove("errors", e -> str(e, "uid").equals(uid) && str(e, "qid").equals(str(q, "id")));
+            s.remove("errors", e -> str(e, "uid").equals(uid) && str(e, "qid").equals(str(question, "id")));
             if (r.get("right_flag").equals("N")) {
-                s.table("errors").add(obj("uid", uid, "bid", str(q, "bid"), "qid", str(q, "id")));
+                s.table("errors").add(obj("uid", uid, "bid", str(question, "bid"), "qid", str(question, "id")));
             }
             if (r.get("type").equals("2")) {
-                s.remove("barrier_results", x -> str(x, "uid").equals(uid) && str(x, "bid").equals(str(q, "bid")));
-                s.table("barrier_results").add(obj("uid", uid, "bid", str(q, "bid"), "grade", r.get("grade"), "time", now()));
+                s.remove("barrier_results", x -> str(x, "uid").equals(uid) && str(x, "bid").equals(str(question, "bid")));
+                s.table("barrier_results").add(obj("uid", uid, "bid", str(question, "bid"), "grade", r.get("grade"), "time", now()));
                 return ok(obj("grade", r.get("grade")));
             }
             return ok("success");
@@ -256,12 +256,12 @@ class WordRoutes {
     }
 
     static JsonArray single(JsonElement e) {
-        JsonArray a = new JsonArray();
+        JsonArray out = new JsonArray();
         for (String part : e.getAsString().split(",")) {
             if (!part.trim().isEmpty()) {
-                a.add(part.trim());
+                out.add(part.trim());
             }
         }
-        return a;
+        return out;
     }
 }

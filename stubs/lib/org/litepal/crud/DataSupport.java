@@ -105,8 +105,8 @@ public abstract class DataSupport {
         List<Field> list = new ArrayList<>();
         for (Class<?> c = modelClass; c != null && c != DataSupport.class && c != Object.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
-                int m = f.getModifiers();
-                if (Modifier.isStatic(m) || Modifier.isTransient(m) || f.isSynthetic()
+                int modifiers = f.getModifiers();
+                if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || f.isSynthetic()
                         || type(f.getType()) == null || f.getName().equalsIgnoreCase("id")) {
                     continue;
                 }
