@@ -59,7 +59,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static server.StubServer.obj;
 
-/** Issue 7: the sign-in calendar, the clock-in share, badges, levels, the energy rank, coins. */
+/** The sign-in calendar, the clock-in share, badges, levels, the energy rank, coins. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class RewardJobsTest {
@@ -68,9 +68,9 @@ public class RewardJobsTest {
 
     /** A make-up needs an earlier day of this month: on the 1st the app and the stand-in move to a zone where it is not. */
     private static void notTheFirst() {
-        for (String z : new String[]{"Etc/GMT+12", "Etc/GMT-14"}) {
-            if (LocalDate.now().getDayOfMonth() == 1 && LocalDate.now(ZoneId.of(z)).getDayOfMonth() != 1) {
-                TimeZone.setDefault(TimeZone.getTimeZone(z));
+        for (String id : new String[]{"Etc/GMT+12", "Etc/GMT-14"}) {
+            if (LocalDate.now().getDayOfMonth() == 1 && LocalDate.now(ZoneId.of(id)).getDayOfMonth() != 1) {
+                TimeZone.setDefault(TimeZone.getTimeZone(id));
             }
         }
     }
