@@ -55,7 +55,7 @@ public class OralActivity extends AppCompatActivity {
     private TextView tv_enter;
     private String uid;
     private OralAdapter adapter;
-    private SharePopWindow mPopWindow1;
+    private SharePopWindow mPopWindow;
 
     /**
      * This is replaced on every WeChat share, because registerWeChat runs on the worker thread
@@ -115,10 +115,10 @@ public class OralActivity extends AppCompatActivity {
      * Handles taps inside the share popup. The popup is dismissed and the dimming reset to alpha 1
      * before the switch, so any tap leaves the screen undimmed, even one on an unlisted id.
      */
-    private View.OnClickListener itemsOnClick1 = new View.OnClickListener() {
+    private View.OnClickListener itemsOnClick = new View.OnClickListener() {
         public void onClick(View v) {
-            mPopWindow1.dismiss();
-            mPopWindow1.backgroundAlpha(OralActivity.this, 1f);
+            mPopWindow.dismiss();
+            mPopWindow.backgroundAlpha(OralActivity.this, 1f);
             switch (v.getId()) {
                 case R.id.weixinghaoyou:
                     // Decoding, scaling and sending run off the main thread.
@@ -245,10 +245,10 @@ public class OralActivity extends AppCompatActivity {
         tv_enter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A new popup is built on each tap. itemsOnClick1 dismisses whichever one was
+                // A new popup is built on each tap. itemsOnClick dismisses whichever one was
                 // built last.
-                mPopWindow1 = new SharePopWindow(OralActivity.this, itemsOnClick1, 1);
-                mPopWindow1.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPopWindow = new SharePopWindow(OralActivity.this, itemsOnClick, 1);
+                mPopWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
 

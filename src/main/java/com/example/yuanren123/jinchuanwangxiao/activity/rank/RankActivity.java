@@ -102,7 +102,7 @@ public class RankActivity extends BaseActivity implements OnMenuItemClickListene
     private TextView tv_time;
 
     private WinningListPopWindows mPopWindow;
-    private SharePopWindow mPopWindow1;
+    private SharePopWindow sharePopWindow;
     private PrizePopWindow prizePopWindow;
     private LoadingDialog dialog;
 
@@ -419,8 +419,8 @@ public class RankActivity extends BaseActivity implements OnMenuItemClickListene
         switch (position) {
             case 1:
                 mMenuDialogFragment.dismiss();
-                mPopWindow1 = new SharePopWindow(RankActivity.this, itemsOnClick1, 2);
-                mPopWindow1.showAtLocation(clickedView, Gravity.BOTTOM, 0, 0);
+                sharePopWindow = new SharePopWindow(RankActivity.this, shareItemsOnClick, 2);
+                sharePopWindow.showAtLocation(clickedView, Gravity.BOTTOM, 0, 0);
                 break;
             case 2:
                 mMenuDialogFragment.dismiss();
@@ -451,12 +451,12 @@ public class RankActivity extends BaseActivity implements OnMenuItemClickListene
         }
     }
 
-    private View.OnClickListener itemsOnClick1 = new View.OnClickListener() {
+    private View.OnClickListener shareItemsOnClick = new View.OnClickListener() {
 
         public void onClick(View v) {
             // The share popup dims the window, so alpha is set back to 1 after it is dismissed.
-            mPopWindow1.dismiss();
-            mPopWindow1.backgroundAlpha(RankActivity.this, 1f);
+            sharePopWindow.dismiss();
+            sharePopWindow.backgroundAlpha(RankActivity.this, 1f);
             switch (v.getId()) {
                 // 分享给QQ好友
                 case R.id.qqhaoyou:

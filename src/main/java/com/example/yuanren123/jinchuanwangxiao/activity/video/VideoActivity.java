@@ -130,7 +130,7 @@ public class VideoActivity extends BaseActivity implements VideoOneFragment.Frag
 
     public IWXAPI api;
 
-    private SharePopWindow mPopWindow1;
+    private SharePopWindow mPopWindow;
 
 
     private VideoBean videoBean;
@@ -191,12 +191,12 @@ public class VideoActivity extends BaseActivity implements VideoOneFragment.Frag
     /**
      * 分享弹窗的点击（微信、QQ）
      */
-    private View.OnClickListener itemsOnClick1 = new View.OnClickListener() {
+    private View.OnClickListener itemsOnClick = new View.OnClickListener() {
         public void onClick(View v) {
             //隐藏掉分享对话框
-            mPopWindow1.dismiss();
+            mPopWindow.dismiss();
             //还原透明度
-            mPopWindow1.backgroundAlpha(VideoActivity.this, 1.0f);
+            mPopWindow.backgroundAlpha(VideoActivity.this, 1.0f);
             switch (v.getId()) {
                 //朋友圈
                 case R.id.pengyouquan:
@@ -417,18 +417,18 @@ public class VideoActivity extends BaseActivity implements VideoOneFragment.Frag
             @Override
             public void onClick(View v) {
                 //实例化SharePopWindow
-                mPopWindow1 = new SharePopWindow(VideoActivity.this, itemsOnClick1,1);
+                mPopWindow = new SharePopWindow(VideoActivity.this, itemsOnClick,1);
                 //显示窗口
-                mPopWindow1.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                mPopWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
             }
         });
         tv_video_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //实例化SharePopWindow
-                mPopWindow1 = new SharePopWindow(VideoActivity.this, itemsOnClick1,1);
+                mPopWindow = new SharePopWindow(VideoActivity.this, itemsOnClick,1);
                 //显示窗口
-                mPopWindow1.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                mPopWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
             }
         });
         if (mTencent == null) {
