@@ -242,7 +242,7 @@ public class RankActivity extends BaseActivity implements OnMenuItemClickListene
     @Override
     public void initData() {
         String uid = SharedPreferencesUtils.getUid(this);
-        // With no network, no request is made; handler1 only closes the loading dialog.
+        // With no network, no request is made; rankHandler only closes the loading dialog.
         if (NetWorkUtils.isNetworkAvailable(this)) {
             // The user id is appended directly to the rank URL.
             String url = Constant.rankList + uid;
@@ -250,25 +250,25 @@ public class RankActivity extends BaseActivity implements OnMenuItemClickListene
                 @Override
                 protected void onSuccess(Call call, Response response, WinningBean bean) {
                     winningBean = bean;
-                    // The update is passed through handler1, which was created on the thread that
+                    // The update is passed through rankHandler, which was created on the thread that
                     // built the activity. This keeps every view change below on that thread.
-                    handler1.sendEmptyMessage(1);
+                    rankHandler.sendEmptyMessage(1);
                 }
 
                 @Override
                 protected void onError(Call call, int statusCode, Exception e) {
                     Toast.makeText(RankActivity.this, "网络不稳定", Toast.LENGTH_SHORT).show();
-                    handler1.sendEmptyMessage(0);
+                    rankHandler.sendEmptyMessage(0);
                 }
             }, this);
         } else {
             Toast.makeText(this, "当前网络不可用", Toast.LENGTH_SHORT).show();
-            handler1.sendEmptyMessage(0);
+            rankHandler.sendEmptyMessage(0);
         }
     }
 
     @SuppressLint("HandlerLeak")
-    Handler handler1 = new Handler() {
+    Handler rankHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -394,7 +394,7 @@ public class RankActivity extends BaseActivity implements OnMenuItemClickListene
                         }
                     }
                 });
-                // The loading dialog opened in initView is closed only once handler1 has run.
+                // The loading dialog opened in initView is closed only once rankHandler has run.
                 if (dialog != null) {
                     dialog.close();
                 }

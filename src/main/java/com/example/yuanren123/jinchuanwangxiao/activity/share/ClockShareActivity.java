@@ -176,7 +176,7 @@ public class ClockShareActivity extends AppCompatActivity {
      * on-screen counters and calendar.
      */
     @SuppressLint("HandlerLeak")
-    Handler handler1 = new Handler() {
+    Handler shareHandler = new Handler() {
         @SuppressLint("SetTextI18n")
         @Override
         public void handleMessage(Message msg) {
@@ -368,7 +368,7 @@ public class ClockShareActivity extends AppCompatActivity {
 
         setTranslucentStatus();
         // Theme loads on its own. User info, clock times and share image load one after another,
-        // and only the last one triggers handler1. Any error stops the chain silently, and
+        // and only the last one triggers shareHandler. Any error stops the chain silently, and
         // shareBitmap stays null.
         if (NetUtil.isNetworkAvailable(this)) {
             //请求当前主题的信息
@@ -412,7 +412,7 @@ public class ClockShareActivity extends AppCompatActivity {
                     /*
                     处理分享的图片
                      */
-                                    handler1.sendEmptyMessage(0);
+                                    shareHandler.sendEmptyMessage(0);
                                 }
 
                                 @Override
