@@ -193,6 +193,9 @@ public class MainTabsJobsTest {
         assertEquals("400-820-1234", SharedPreferencesUtils.getContactMobile(app));
         assertEquals("riyu_xiaozhushou", SharedPreferencesUtils.getContactWx(app));
 
+        // Each new message waits until earlier fetches are answered: two fetches that both get it
+        // would each find it missing locally and save it twice.
+        waitFor(() -> server().quietFor(200));
         server().table("sys_messages").add(obj("id", "9", "uid", "1001", "title", "新消息", "content", "你好", "time", now()));
         controller.pause().resume();
         waitFor(() -> unread(systemMessageDatabase.class) == 4);
@@ -207,6 +210,7 @@ public class MainTabsJobsTest {
         controller.pause().resume();
         waitFor(() -> badge.getVisibility() == View.GONE && main.findViewById(R.id.tv_my_message_number).getVisibility() == View.GONE);
 
+        waitFor(() -> server().quietFor(200));
         server().table("sys_messages").add(obj("id", "10", "uid", "", "title", "又一条", "content", "你好", "time", now()));
         controller.pause().resume();
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
